@@ -286,21 +286,21 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                     // prefs is assigned here, but the reads below go through PrefsHelper's static
                     // getFloat.
                     prefs = PrefsHelper.getInstance(BasicSetLeft.this);
-                    hiopenVolume = PrefsHelper.getFloat(sliderKey(1), maxVolume);
-                    hihatVolume = PrefsHelper.getFloat(sliderKey(2), maxVolume);
-                    hifootVolume = PrefsHelper.getFloat(sliderKey(3), maxVolume);
-                    snareVolume = PrefsHelper.getFloat(sliderKey(4), maxVolume);
-                    rimshotVolume = PrefsHelper.getFloat(sliderKey(5), maxVolume);
-                    sidestickVolume = PrefsHelper.getFloat(sliderKey(6), maxVolume);
-                    bassdrumVolume = PrefsHelper.getFloat(sliderKey(7), maxVolume);
-                    tom2Volume = PrefsHelper.getFloat(sliderKey(8), maxVolume);
-                    tom3Volume = PrefsHelper.getFloat(sliderKey(9), maxVolume);
-                    tom4Volume = PrefsHelper.getFloat(sliderKey(10), maxVolume);
-                    cymbal1Volume = PrefsHelper.getFloat(sliderKey(11), maxVolume);
-                    crashVolume = PrefsHelper.getFloat(sliderKey(12), maxVolume);
-                    chokeVolume = PrefsHelper.getFloat(sliderKey(13), maxVolume);
-                    cymbal2Volume = PrefsHelper.getFloat(sliderKey(14), maxVolume);
-                    bellVolume = PrefsHelper.getFloat(sliderKey(15), maxVolume);
+                    hiopenVolume = PrefsHelper.getVolume(sliderKey(1), maxVolume);
+                    hihatVolume = PrefsHelper.getVolume(sliderKey(2), maxVolume);
+                    hifootVolume = PrefsHelper.getVolume(sliderKey(3), maxVolume);
+                    snareVolume = PrefsHelper.getVolume(sliderKey(4), maxVolume);
+                    rimshotVolume = PrefsHelper.getVolume(sliderKey(5), maxVolume);
+                    sidestickVolume = PrefsHelper.getVolume(sliderKey(6), maxVolume);
+                    bassdrumVolume = PrefsHelper.getVolume(sliderKey(7), maxVolume);
+                    tom2Volume = PrefsHelper.getVolume(sliderKey(8), maxVolume);
+                    tom3Volume = PrefsHelper.getVolume(sliderKey(9), maxVolume);
+                    tom4Volume = PrefsHelper.getVolume(sliderKey(10), maxVolume);
+                    cymbal1Volume = PrefsHelper.getVolume(sliderKey(11), maxVolume);
+                    crashVolume = PrefsHelper.getVolume(sliderKey(12), maxVolume);
+                    chokeVolume = PrefsHelper.getVolume(sliderKey(13), maxVolume);
+                    cymbal2Volume = PrefsHelper.getVolume(sliderKey(14), maxVolume);
+                    bellVolume = PrefsHelper.getVolume(sliderKey(15), maxVolume);
                 }
 
             }).start();
@@ -583,7 +583,7 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                             // The listener is unregistered only through this button or in
                             // onDestroy. Closing the popup by touching outside leaves it
                             // registered until one of those runs.
-                            PrefsHelper.unregister(prefsListener);
+                            PrefsHelper.unregisterListener(prefsListener);
                             popWindow.dismiss();
                         }
                     });
@@ -601,7 +601,7 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                     // Registered only while options are open, so slider edits update cached
                     // volumes live. Edits made elsewhere are picked up only by the read in
                     // onCreate.
-                    PrefsHelper.register(prefsListener);
+                    PrefsHelper.registerListener(prefsListener);
 
                     popWindow.setOutsideTouchable(true);
                     // API 24 alone places the popup by absolute window coordinates, at the
@@ -987,7 +987,7 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
             super.onDestroy();
 
             soundPlayer.release();
-            PrefsHelper.unregister(prefsListener);
+            PrefsHelper.unregisterListener(prefsListener);
 
             try {
                 if (LoopPlayer.isPlaying()) {

@@ -39,7 +39,7 @@ import com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper;
 import java.util.ArrayList;
 
 public class BasicSetRight extends Activity implements View.OnTouchListener, PopupMenu.OnMenuItemClickListener, MuteListener {
-    DrumSoundEngine soundEngine;
+    DrumPlayer soundEngine;
     PopupWindow menuPopup;
     AudioManager audioManager;
     private int maxVolume;
@@ -140,9 +140,9 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
      */
     private String getSeekBarPrefKey(int id) {
         // The key carries the activity's local class name, so each drum set screen keeps its own
-        // per-drum volumes. The id indexes PrefKeys.SEEKBAR_SUFFIXES directly and must be within
+        // per-drum volumes. The id indexes PrefKeys.keys directly and must be within
         // that array; this class uses 1 to 15.
-        return getLocalClassName() + "_SeekBar_" + PrefKeys.SEEKBAR_SUFFIXES[id];
+        return getLocalClassName() + "_SeekBar_" + PrefKeys.keys[id];
     }
 
     @Override
@@ -454,7 +454,7 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // The engine is created with this class's simple name, which keeps saved records apart per
         // drum set. That is why the load list is described as "For This Drum Set".
-        soundEngine = new DrumSoundEngine(getApplicationContext(), this.getClass().getSimpleName());
+        soundEngine = new DrumPlayer(getApplicationContext(), this.getClass().getSimpleName());
         snareId = soundEngine.loadSound(R.raw.snare_1m);
         bassDrumId = soundEngine.loadSound(R.raw.bassdrum_1);
         tom2Id = soundEngine.loadSound(R.raw.tom_2m);

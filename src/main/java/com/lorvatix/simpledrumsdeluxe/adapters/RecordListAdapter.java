@@ -46,7 +46,7 @@ public final class RecordListAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup){
         // A new row is inflated every time and the recycled view is ignored.
         view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item,viewGroup,false);
-        ((TextView)view.findViewById(R.id.title)).setText(items.get(i).title);
+        ((TextView)view.findViewById(R.id.title)).setText(items.get(i).name);
         return view;
     }
 }

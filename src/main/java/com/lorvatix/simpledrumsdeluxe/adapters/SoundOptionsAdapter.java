@@ -100,14 +100,14 @@ public final class SoundOptionsAdapter extends RecyclerView.a<SoundOptionsAdapte
             // Row 0 is the master: its value is copied to every other key on a background thread,
             // starting at index 1 because its own key is written below.
             if (position == 0) {
-                callback.onVolumeChanged(true);
-                a_4.a();
+                callback.setMuted(true);
+                notifyDataSetChanged();
                 final SoundOptionsAdapter soundOptionsAdapter = SoundOptionsAdapter.this;
                 AsyncTask.execute(new Runnable() {
                     @Override
                     public void run() {
                         for (int index = 1; index < soundOptionsAdapter.soundNames.size(); index++) {
-                            PrefsHelper.init(soundOptionsAdapter.activity);
+                            PrefsHelper.getInstance(soundOptionsAdapter.activity);
                             // The copy uses cachedProgress as read when this runs, so a later drag
                             // of row 0 can change what gets written.
                             PrefsHelper.putValue(soundOptionsAdapter.getSeekBarKey(index), soundOptionsAdapter.cachedProgress);
@@ -115,9 +115,9 @@ public final class SoundOptionsAdapter extends RecyclerView.a<SoundOptionsAdapte
                     }
                 });
             } else {
-                callback.onVolumeChanged(false);
+                callback.setMuted(false);
             }
-            PrefsHelper.init(activity);
+            PrefsHelper.getInstance(activity);
             PrefsHelper.putValue(getSeekBarKey(position), seekBar.getProgress());
 
         }
@@ -132,9 +132,9 @@ public final class SoundOptionsAdapter extends RecyclerView.a<SoundOptionsAdapte
         holder.seekBar.setOnSeekBarChangeListener(new ProgressListener(activity, position));
 
         if (!useCachedProgress) {
-            PrefsHelper.init(activity);
+            PrefsHelper.getInstance(activity);
             // A missing key defaults to maxProgress, so a new sound starts at full volume.
-            holder.seekBar.setProgress(Math.round(PrefsHelper.getValue(getSeekBarKey(position), maxProgress)));
+            holder.seekBar.setProgress(Math.round(PrefsHelper.getVolume(getSeekBarKey(position), maxProgress)));
         } else {
             holder.seekBar.setProgress(cachedProgress);
         }

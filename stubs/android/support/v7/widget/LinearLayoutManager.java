@@ -1,0 +1,10 @@
+// Stand-in for the support library's LinearLayoutManager: the stand-in RecyclerView always lays its
+// rows out vertically. Not the real library.
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+    public LinearLayoutManager(Context context) {
+    }
+}
