@@ -27,12 +27,7 @@ import android.widget.SeekBar;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
-import com.lorvatix.simpledrumsdeluxe.models.RecordingEntry;
-import com.lorvatix.simpledrumsdeluxe.models.RecordingList;
 import com.lorvatix.simpledrumsdeluxe.settings.PrefKeys;
-
-import io.realm.k;
-import io.realm.r;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,8 +52,7 @@ public class AppTest {
 
     @Before
     public void forgetTakes() {
-        for (RecordingEntry entry : k.l().a(RecordingEntry.class).a()) r.a(entry);
-        for (RecordingList take : k.l().a(RecordingList.class).a()) r.a(take);
+        Screens.forgetTakes();
         MainActivity.nonPersonalizedAds = false;
     }
 

@@ -2,6 +2,7 @@ package com.lorvatix.simpledrumsdeluxe;
 
 import android.content.Context;
 import android.media.SoundPool;
+import android.os.Looper;
 import android.util.SparseArray;
 
 import org.robolectric.annotation.Implementation;
@@ -38,8 +39,9 @@ public class LoggingSoundPool extends ShadowSoundPool {
         log.add("stop " + streamId);
     }
 
+    /** Only releases on the main thread count: finalizers release earlier tests' pools on their own. */
     @Implementation
     protected void release() {
-        log.add("release");
+        if (Looper.myLooper() == Looper.getMainLooper()) log.add("release");
     }
 }

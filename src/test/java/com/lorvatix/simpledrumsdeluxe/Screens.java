@@ -9,6 +9,12 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.lorvatix.simpledrumsdeluxe.models.RecordingEntry;
+import com.lorvatix.simpledrumsdeluxe.models.RecordingList;
+
+import io.realm.k;
+import io.realm.r;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -28,6 +34,12 @@ final class Screens {
         return activity;
     }
 
+    /** Deletes every stored take: the fake clock gives takes of different tests the same title. */
+    static void forgetTakes() {
+        for (RecordingEntry entry : k.l().a(RecordingEntry.class).a()) r.a(entry);
+        for (RecordingList take : k.l().a(RecordingList.class).a()) r.a(take);
+    }
+
     /** Waits for the screens' own worker threads: the volume loader and take replay. */
     static void awaitWorkers() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
@@ -40,6 +52,10 @@ final class Screens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
     }
 
     static void touch(Activity activity, int padId) {

@@ -1,0 +1,69 @@
+package com.lorvatix.simpledrumsdeluxe;
+
+import static com.lorvatix.simpledrumsdeluxe.Screens.awaitWorkers;
+import static com.lorvatix.simpledrumsdeluxe.Screens.play;
+import static com.lorvatix.simpledrumsdeluxe.Screens.played;
+import static org.junit.Assert.assertEquals;
+
+import com.lorvatix.simpledrumsdeluxe.models.RecordingEntry;
+import com.lorvatix.simpledrumsdeluxe.models.RecordingList;
+import com.lorvatix.simpledrumsdeluxe.models.SavedRecord;
+
+import io.realm.k;
+import io.realm.o;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LoggingSoundPool.class)
+public class DrumPlayerTest {
+    @Before
+    public void forgetTakes() {
+        Screens.forgetTakes();
+    }
+
+    @Test
+    public void aReplayedTakePlaysItsHitsInOrderWithTheirVolumes() {
+        DrumPlayer player = new DrumPlayer(RuntimeEnvironment.getApplication(), "ReplayTest");
+        int tom = player.loadSound(R.raw.tom_2m);
+        int crash = player.loadSound(R.raw.crash_2);
+        player.startRecording();
+        player.playSound(tom, 3);
+        player.playSound(crash, 7);
+        player.playSound(tom, 11);
+        player.stopRecording();
+        played();
+
+        player.playRecording(player.getRecordsList().get(0).name);
+        awaitWorkers();
+        assertEquals(Arrays.asList(play("tom_2m", 3), play("crash_2", 7), play("tom_2m", 11)), played());
+    }
+
+    @Test
+    public void takesAreListedPerScreenNewestFirstAndADeletedOneIsGone() {
+        k realm = k.l();
+        realm.a(new RecordingEntry("ListTest", new RecordingList("first", new o<>())));
+        realm.a(new RecordingEntry("OtherScreen", new RecordingList("other", new o<>())));
+        realm.a(new RecordingEntry("ListTest", new RecordingList("second", new o<>())));
+        DrumPlayer player = new DrumPlayer(RuntimeEnvironment.getApplication(), "ListTest");
+        assertEquals(Arrays.asList("second", "first"), names(player.getRecordsList()));
+
+        player.deleteRecord("second");
+        assertEquals(Arrays.asList("first"), names(player.getRecordsList()));
+    }
+
+    private static List<String> names(List<SavedRecord> records) {
+        List<String> names = new ArrayList<>();
+        for (SavedRecord record : records) names.add(record.name);
+        return names;
+    }
+}
