@@ -20,6 +20,13 @@ public final class PrefKeys {
     public static List<String> getSoundNames(String screen) {
         int sounds = 0;
         if (screen.startsWith("BasicSet")) sounds = 15;
+        else if (screen.startsWith("BluesJazz")) sounds = 14;
+        else if (screen.startsWith("ElectricSetTwo")) sounds = 18;
+        else if (screen.startsWith("LatinSet")) sounds = 18;
+        else if (screen.startsWith("MetalSetOne")) sounds = 18;
+        else if (screen.startsWith("MetalSetTwo")) sounds = 19;
+        else if (screen.startsWith("RockSetOne")) sounds = 18;
+        else if (screen.startsWith("RockSetTwo")) sounds = 18;
         return Arrays.asList(keys).subList(0, sounds + 1);
     }
 }
