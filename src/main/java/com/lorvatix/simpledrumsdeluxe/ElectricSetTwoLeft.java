@@ -253,29 +253,29 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 		new Thread(new Runnable() {
 			@Override
 			public final void run() {
-				// The instance call comes before the static getValue calls, which read through it.
+				// The instance call comes before the static getVolume calls, which read through it.
 				settings = PrefsHelper.getInstance(ElectricSetTwoLeft.this);
 					// Index-to-pad mapping: 1 and 2 are the hi-hats, 3 to 6 snare, rimshot,
 					// sidestick and bass, 7 to 10 the toms, 11 to 14 the cymbals, and 15 to 18 the
 					// effects.
-					hihatOpenVolume = PrefsHelper.getValue(prefKey(1), maxVolume);
-					hihatCloseVolume = PrefsHelper.getValue(prefKey(2), maxVolume);
-					snareVolume = PrefsHelper.getValue(prefKey(3), maxVolume);
-					rimshotVolume = PrefsHelper.getValue(prefKey(4), maxVolume);
-					sidestickVolume = PrefsHelper.getValue(prefKey(5), maxVolume);
-					bassVolume = PrefsHelper.getValue(prefKey(6), maxVolume);
-					tom1Volume = PrefsHelper.getValue(prefKey(7), maxVolume);
-					tom2Volume = PrefsHelper.getValue(prefKey(8), maxVolume);
-					tom3Volume = PrefsHelper.getValue(prefKey(9), maxVolume);
-					tom4Volume = PrefsHelper.getValue(prefKey(10), maxVolume);
-					cym1Volume = PrefsHelper.getValue(prefKey(11), maxVolume);
-					cym2Volume = PrefsHelper.getValue(prefKey(12), maxVolume);
-					cym3Volume = PrefsHelper.getValue(prefKey(13), maxVolume);
-					cym4Volume = PrefsHelper.getValue(prefKey(14), maxVolume);
-					fx1Volume = PrefsHelper.getValue(prefKey(15), maxVolume);
-					fx2Volume = PrefsHelper.getValue(prefKey(16), maxVolume);
-					fx3Volume = PrefsHelper.getValue(prefKey(17), maxVolume);
-					fx4Volume = PrefsHelper.getValue(prefKey(18), maxVolume);
+					hihatOpenVolume = PrefsHelper.getVolume(prefKey(1), maxVolume);
+					hihatCloseVolume = PrefsHelper.getVolume(prefKey(2), maxVolume);
+					snareVolume = PrefsHelper.getVolume(prefKey(3), maxVolume);
+					rimshotVolume = PrefsHelper.getVolume(prefKey(4), maxVolume);
+					sidestickVolume = PrefsHelper.getVolume(prefKey(5), maxVolume);
+					bassVolume = PrefsHelper.getVolume(prefKey(6), maxVolume);
+					tom1Volume = PrefsHelper.getVolume(prefKey(7), maxVolume);
+					tom2Volume = PrefsHelper.getVolume(prefKey(8), maxVolume);
+					tom3Volume = PrefsHelper.getVolume(prefKey(9), maxVolume);
+					tom4Volume = PrefsHelper.getVolume(prefKey(10), maxVolume);
+					cym1Volume = PrefsHelper.getVolume(prefKey(11), maxVolume);
+					cym2Volume = PrefsHelper.getVolume(prefKey(12), maxVolume);
+					cym3Volume = PrefsHelper.getVolume(prefKey(13), maxVolume);
+					cym4Volume = PrefsHelper.getVolume(prefKey(14), maxVolume);
+					fx1Volume = PrefsHelper.getVolume(prefKey(15), maxVolume);
+					fx2Volume = PrefsHelper.getVolume(prefKey(16), maxVolume);
+					fx3Volume = PrefsHelper.getVolume(prefKey(17), maxVolume);
+					fx4Volume = PrefsHelper.getVolume(prefKey(18), maxVolume);
 			}
 		}).start();
 
@@ -533,7 +533,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 								.setOnClickListener(new View.OnClickListener() {
 
 									public void onClick(View v) {
-										soundPlayer.deleteRecord(records.get(selectedIndex).id);
+										soundPlayer.deleteRecord(records.get(selectedIndex).name);
 										loadWindow.dismiss();
 									}
 								});
@@ -545,7 +545,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 										// Playback errors are swallowed, and the window closes
 										// either way.
 										try {
-                                            soundPlayer.playRecording(records.get(selectedIndex).id);
+                                            soundPlayer.playRecording(records.get(selectedIndex).name);
                                         } catch (Exception e){
 
                                         }
@@ -619,7 +619,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 					public void onClick(View v) {
 						// The preference listener lives only while this popup is open. It is
 						// registered below and removed here, and also in onDestroy.
-						PrefsHelper.unregister(prefsListener);
+						PrefsHelper.unregisterListener(prefsListener);
 						menuWindow.dismiss();
 
 					}
@@ -637,7 +637,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 				list.setAdapter(adapter);
 				// Registered after the adapter exists, so slider changes made in the list reach
 				// prefsListener.
-				PrefsHelper.register(prefsListener);
+				PrefsHelper.registerListener(prefsListener);
 
 				menuWindow.setOutsideTouchable(true);
 
@@ -1191,7 +1191,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 			menuWindow.dismiss();
 			menuWindow=null;
 		}
-		PrefsHelper.unregister(prefsListener);
+		PrefsHelper.unregisterListener(prefsListener);
 	}
 
 	/**

@@ -230,10 +230,10 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
      * Preference key for one pad's volume: this activity's local class name, then "_SeekBar_",
      * then the suffix at index i. Renaming this class or moving it to another package changes
      * every key. Stored volumes would then fall back to maxVolume. i must be a valid index into
-     * SEEK_BAR_SUFFIXES; this class uses 1 through 18.
+     * keys; this class uses 1 through 18.
      */
     private String buildSeekBarKey(int i) {
-        return getLocalClassName() + "_SeekBar_" + PrefKeys.SEEK_BAR_SUFFIXES[i];
+        return getLocalClassName() + "_SeekBar_" + PrefKeys.keys[i];
     }
 
     /**
@@ -276,27 +276,27 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Obtaining the helper here also sets up the static PrefsHelper.getValue calls
+                // Obtaining the helper here also sets up the static PrefsHelper.getVolume calls
                 // that follow, so this line must stay first in the thread.
                 prefs = PrefsHelper.getInstance(ElectricSetTwoRight.this);
-                hihatOpenVolume = PrefsHelper.getValue(buildSeekBarKey(1), maxVolume);
-                hihatCloseVolume = PrefsHelper.getValue(buildSeekBarKey(2), maxVolume);
-                snareVolume = PrefsHelper.getValue(buildSeekBarKey(3), maxVolume);
-                rimshotVolume = PrefsHelper.getValue(buildSeekBarKey(4), maxVolume);
-                sidestickVolume = PrefsHelper.getValue(buildSeekBarKey(5), maxVolume);
-                bassVolume = PrefsHelper.getValue(buildSeekBarKey(6), maxVolume);
-                tom1Volume = PrefsHelper.getValue(buildSeekBarKey(7), maxVolume);
-                tom2Volume = PrefsHelper.getValue(buildSeekBarKey(8), maxVolume);
-                tom3Volume = PrefsHelper.getValue(buildSeekBarKey(9), maxVolume);
-                tom4Volume = PrefsHelper.getValue(buildSeekBarKey(10), maxVolume);
-                cym1Volume = PrefsHelper.getValue(buildSeekBarKey(11), maxVolume);
-                cym2Volume = PrefsHelper.getValue(buildSeekBarKey(12), maxVolume);
-                cym3Volume = PrefsHelper.getValue(buildSeekBarKey(13), maxVolume);
-                cym4Volume = PrefsHelper.getValue(buildSeekBarKey(14), maxVolume);
-                fx1Volume = PrefsHelper.getValue(buildSeekBarKey(15), maxVolume);
-                fx2Volume = PrefsHelper.getValue(buildSeekBarKey(16), maxVolume);
-                fx3Volume = PrefsHelper.getValue(buildSeekBarKey(17), maxVolume);
-                fx4Volume = PrefsHelper.getValue(buildSeekBarKey(18), maxVolume);
+                hihatOpenVolume = PrefsHelper.getVolume(buildSeekBarKey(1), maxVolume);
+                hihatCloseVolume = PrefsHelper.getVolume(buildSeekBarKey(2), maxVolume);
+                snareVolume = PrefsHelper.getVolume(buildSeekBarKey(3), maxVolume);
+                rimshotVolume = PrefsHelper.getVolume(buildSeekBarKey(4), maxVolume);
+                sidestickVolume = PrefsHelper.getVolume(buildSeekBarKey(5), maxVolume);
+                bassVolume = PrefsHelper.getVolume(buildSeekBarKey(6), maxVolume);
+                tom1Volume = PrefsHelper.getVolume(buildSeekBarKey(7), maxVolume);
+                tom2Volume = PrefsHelper.getVolume(buildSeekBarKey(8), maxVolume);
+                tom3Volume = PrefsHelper.getVolume(buildSeekBarKey(9), maxVolume);
+                tom4Volume = PrefsHelper.getVolume(buildSeekBarKey(10), maxVolume);
+                cym1Volume = PrefsHelper.getVolume(buildSeekBarKey(11), maxVolume);
+                cym2Volume = PrefsHelper.getVolume(buildSeekBarKey(12), maxVolume);
+                cym3Volume = PrefsHelper.getVolume(buildSeekBarKey(13), maxVolume);
+                cym4Volume = PrefsHelper.getVolume(buildSeekBarKey(14), maxVolume);
+                fx1Volume = PrefsHelper.getVolume(buildSeekBarKey(15), maxVolume);
+                fx2Volume = PrefsHelper.getVolume(buildSeekBarKey(16), maxVolume);
+                fx3Volume = PrefsHelper.getVolume(buildSeekBarKey(17), maxVolume);
+                fx4Volume = PrefsHelper.getVolume(buildSeekBarKey(18), maxVolume);
             }
         }).start();
 

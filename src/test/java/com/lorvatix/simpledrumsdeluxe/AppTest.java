@@ -216,6 +216,15 @@ public class AppTest {
     }
 
     @Test
+    public void theRockLoopsMenuPlaysTheChosenLoop() {
+        ShadowMediaPlayer.addMediaInfo(loop(R.raw.loop_1m), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        for (Class<? extends Activity> screen : Arrays.asList(ElectricSetTwoRight.class, ElectricSetTwoLeft.class)) {
+            Screens.chooseLoop(open(screen), R.id.loop13_id);
+            assertEquals(loop(R.raw.loop_1m), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
+        }
+    }
+
+    @Test
     public void pausingStopsTheLoopAndSavesTheTakeAndClosingReleasesThePlayer() {
         ShadowMediaPlayer.addMediaInfo(loop(R.raw.loop_2r), new ShadowMediaPlayer.MediaInfo(1000, 0));
         org.robolectric.android.controller.ActivityController<BasicSetRight> controller = Robolectric.buildActivity(BasicSetRight.class).setup();

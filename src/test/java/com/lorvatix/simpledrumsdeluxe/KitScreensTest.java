@@ -38,12 +38,22 @@ public class KitScreensTest {
             + " imageView12=bassdrum_1/bassdrum_1r_room/bassdrum_1r_hall imageView4=tom_2m/tom_2_room/tom_2_hall"
             + " imageView19=tom_3m/tom_3_room/tom_3_hall imageView22=tom_4m/tom_4_room/tom_4_hall"
             + " imageView3=cymbal_1j imageView21=crash_2 imageView2=choke_1j imageView5=cymbal_2j imageView6=bell_1j";
+    private static final String ELECTRIC_SET_TWO = "imageView15=elc_hihat_open imageView20=elc_hihat_close"
+            + " imageView11=elc_snare/elc_snare_room/elc_snare_hall imageView10=elc_rimshot/elc_rimshot_room/elc_rimshot_hall"
+            + " imageView12=elc_rimshot/elc_rimshot_room/elc_rimshot_hall imageView17=elc_sidestick"
+            + " imageView16=elc_bass_1/elc_bass_1_room/elc_bass_1_hall imageView18=elc_bass_1/elc_bass_1_room/elc_bass_1_hall"
+            + " imageView3=elc_tom_tom_1/elc_tom_tom_1_room/elc_tom_tom_1_hall imageView4=elc_tom_tom_2/elc_tom_tom_2_room/elc_tom_tom_2_hall"
+            + " imageView5=elc_tom_tom_3/elc_tom_tom_3_room/elc_tom_tom_3_hall imageView19=elc_tom_tom_4/elc_tom_tom_4_room/elc_tom_tom_4_hall"
+            + " imageView2=elc_cym_1 imageView6=elc_cym_2 imageView8=elc_cym_3 imageView14=elc_cym_4"
+            + " imageView1=elc_fx_1 imageView7=elc_fx_2 imageView9=elc_fx_3 imageView13=elc_fx_4";
 
     @Parameters(name = "{0}")
     public static List<Object[]> screens() {
         return Arrays.asList(new Object[][] {
                 {BasicSetRight.class.getSimpleName(), BasicSetRight.class, 15, BASIC_SET},
                 {BasicSetLeft.class.getSimpleName(), BasicSetLeft.class, 15, BASIC_SET},
+                {ElectricSetTwoRight.class.getSimpleName(), ElectricSetTwoRight.class, 18, ELECTRIC_SET_TWO},
+                {ElectricSetTwoLeft.class.getSimpleName(), ElectricSetTwoLeft.class, 18, ELECTRIC_SET_TWO},
         });
     }
 
