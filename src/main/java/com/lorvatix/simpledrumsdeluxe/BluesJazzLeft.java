@@ -87,18 +87,18 @@ public class BluesJazzLeft extends Activity implements OnTouchListener, PopupMen
     private boolean active;
 
     @Override
-    public final void setPaused(boolean pause) {
+    public final void setMuted(boolean pause) {
         this.active = !pause;
     }
 
 
     /**
      * The key is made from this activity's local class name plus the slider's name, so each kit
-     * screen keeps its own set of pad volumes. seekBarNames is indexed 1 to 14 here, one slot per
+     * screen keeps its own set of pad volumes. keys is indexed 1 to 14 here, one slot per
      * pad slider.
      */
     private String seekBarKey(int seekBarNo) {
-        return this.getLocalClassName() + "_SeekBar_" + PrefKeys.seekBarNames[seekBarNo];
+        return this.getLocalClassName() + "_SeekBar_" + PrefKeys.keys[seekBarNo];
     }
 
     /**
@@ -490,7 +490,7 @@ public class BluesJazzLeft extends Activity implements OnTouchListener, PopupMen
 
                 // The adapter gets maxVolume so its per-pad sliders share the range used as the
                 // default when reading prefs. It also gets this activity as the mute callback,
-                // which reaches setPaused.
+                // which reaches setMuted.
                 SoundOptionsAdapter adapter = new SoundOptionsAdapter(BluesJazzLeft.this, BluesJazzLeft.this.maxVolume, BluesJazzLeft.this);
                 rv.setAdapter(adapter);
 

@@ -182,6 +182,18 @@ public class AppTest {
         assertEquals("No Records For This Drum Set", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aTakeIsRecordedAndReplayedThroughTheJazzOptionsMenu() {
+        BluesJazzLeft screen = open(BluesJazzLeft.class);
+        options(screen).findViewById(R.id.button120).performClick();
+        touch(screen, R.id.imageView11);
+        options(screen).findViewById(R.id.button121).performClick();
+        played();
+        chooseTheOnlyTake(screen).findViewById(R.id.buttonloaded2).performClick();
+        awaitWorkers();
+        assertEquals(Arrays.asList(play("snare_brush1", Screens.maxVolume())), played());
+    }
+
     private static View chooseTheOnlyTake(Activity screen) {
         options(screen).findViewById(R.id.button122).performClick();
         View load = latestPopup();

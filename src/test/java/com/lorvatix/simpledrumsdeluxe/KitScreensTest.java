@@ -27,7 +27,8 @@ import java.util.Map;
 
 /**
  * Every kit screen in the build: its pads, its reverb and rimshot modes and its volume sliders. A
- * pad is written "imageViewN=dry" or "imageViewN=dry/room/hall" for pads with reverb variants.
+ * pad is written "imageViewN=dry" or "imageViewN=dry/room/hall" for pads with reverb variants, and
+ * "...@sample" when its volume is the one set by the slider that previews another sample.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @Config(shadows = LoggingSoundPool.class)
@@ -38,25 +39,41 @@ public class KitScreensTest {
             + " imageView12=bassdrum_1/bassdrum_1r_room/bassdrum_1r_hall imageView4=tom_2m/tom_2_room/tom_2_hall"
             + " imageView19=tom_3m/tom_3_room/tom_3_hall imageView22=tom_4m/tom_4_room/tom_4_hall"
             + " imageView3=cymbal_1j imageView21=crash_2 imageView2=choke_1j imageView5=cymbal_2j imageView6=bell_1j";
+    private static final String BLUES_JAZZ_RIGHT = "imageView9=hiopen_1r imageView1=hihat_1r imageView20=hifoot_1"
+            + " imageView11=snare_1j/snare_1j_room/snare_1j_hall imageView10=rimshot_1j/rimshot_1j_room/rimshot_1j_hall"
+            + " imageView14=rimshot_1j/rimshot_1j_room/rimshot_1j_hall imageView16=sidestick_1"
+            + " imageView12=bassdrum_1j/bassdrum_1j_room/bassdrum_1j_hall imageView4=tom_2j/tom_2j_room/tom_2j_hall"
+            + " imageView22=tom_4j/tom_4j_room/tom_4j_hall"
+            + " imageView3=cymbal_1j imageView21=crash_3 imageView2=choke_1j imageView5=cymbal_2j imageView6=bell_1j";
+    private static final String BLUES_JAZZ_LEFT = "imageView9=hhopen_1 imageView1=hhclose_1 imageView20=hifoot_1"
+            + " imageView11=snare_brush1 imageView10=rim_brush1 imageView14=rim_brush2@rim_brush1 imageView16=sidebrush_1"
+            + " imageView12=bassdrum_1j imageView4=tombrush_1 imageView22=tombrush_2"
+            + " imageView3=crashbrush_1 imageView21=crashbrush_2 imageView2=crashchoke_1 imageView5=ridebrush_1 imageView6=ridebell_1";
 
     @Parameters(name = "{0}")
     public static List<Object[]> screens() {
         return Arrays.asList(new Object[][] {
                 {BasicSetRight.class.getSimpleName(), BasicSetRight.class, 15, BASIC_SET},
                 {BasicSetLeft.class.getSimpleName(), BasicSetLeft.class, 15, BASIC_SET},
+                {BluesJazzRight.class.getSimpleName(), BluesJazzRight.class, 14, BLUES_JAZZ_RIGHT},
+                {BluesJazzLeft.class.getSimpleName(), BluesJazzLeft.class, 14, BLUES_JAZZ_LEFT},
         });
     }
 
     private final Class<? extends Activity> screen;
     private final int sliders;
     private final Map<Integer, String[]> pads = new LinkedHashMap<>();
+    /** The sample each pad's volume slider previews. */
+    private final Map<Integer, String> sliderOf = new LinkedHashMap<>();
 
     public KitScreensTest(String name, Class<? extends Activity> screen, int sliders, String pads) {
         this.screen = screen;
         this.sliders = sliders;
         for (String pad : pads.split(" ")) {
             String[] idAndSamples = pad.split("=");
-            this.pads.put(Screens.id(idAndSamples[0]), idAndSamples[1].split("/"));
+            String[] samplesAndSlider = idAndSamples[1].split("@");
+            this.pads.put(Screens.id(idAndSamples[0]), samplesAndSlider[0].split("/"));
+            this.sliderOf.put(Screens.id(idAndSamples[0]), samplesAndSlider[samplesAndSlider.length - 1].split("/")[0]);
         }
     }
 
@@ -105,7 +122,7 @@ public class KitScreensTest {
             for (Map.Entry<Integer, String[]> pad : pads.entrySet()) {
                 touch(activity, pad.getKey());
                 String sample = pad.getValue()[0];
-                assertEquals(Collections.singletonList(play(sample, sample.equals(preview) ? 1 : max)), plays());
+                assertEquals(Collections.singletonList(play(sample, sliderOf.get(pad.getKey()).equals(preview) ? 1 : max)), plays());
             }
             slide(rows.getChildAt(row), max);
             plays();
