@@ -18,6 +18,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         openKit(R.id.buttonBasicSet, BasicSetRight.class);
         openKit(R.id.buttonElectricSetTwo, ElectricSetTwoRight.class);
+        openKit(R.id.buttonBluesJazz, BluesJazzRight.class);
     }
 
     private void openKit(int buttonId, final Class<? extends Activity> kit) {
