@@ -110,9 +110,9 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
     private String getSeekBarKey(int position)
     {
         // Builds a preference key scoped to this activity's class name, so each drum screen keeps
-        // its own per-sound volumes. Position picks the entry in PrefKeys.soundNames, and
+        // its own per-sound volumes. Position picks the entry in PrefKeys.keys, and
         // positions 1 to 18 are the ones read and watched below.
-        return getLocalClassName()+"_SeekBar_" + PrefKeys.soundNames[position];
+        return getLocalClassName()+"_SeekBar_" + PrefKeys.keys[position];
     }
 
     @Override
@@ -232,26 +232,26 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
             public final void run() {
                 settingsStore= PrefsHelper.getInstance(RockSetTwoLeft.this);
                 // Positions 1 to 18 here must stay aligned with the branches of prefsListener and
-                // with PrefKeys.soundNames. A key written under one position is read back only
+                // with PrefKeys.keys. A key written under one position is read back only
                 // under the same one.
-                hiOpenVolume = (float) PrefsHelper.getInt(getSeekBarKey(1),maxVolume);
-                hihatVolume = (float) PrefsHelper.getInt(getSeekBarKey(2), maxVolume);
-                snareVolume = (float) PrefsHelper.getInt(getSeekBarKey(3), maxVolume);
-                rimShotVolume = (float) PrefsHelper.getInt(getSeekBarKey(4),maxVolume);
-                sidestickVolume = (float) PrefsHelper.getInt(getSeekBarKey(5),maxVolume);
-                bassDrumVolume = (float) PrefsHelper.getInt(getSeekBarKey(6),maxVolume);
-                tom1Volume = (float) PrefsHelper.getInt(getSeekBarKey(7), maxVolume);
-                tom2Volume = (float) PrefsHelper.getInt(getSeekBarKey(8),maxVolume);
-                tom3Volume = (float) PrefsHelper.getInt(getSeekBarKey(9),maxVolume);
-                tom5Volume = (float) PrefsHelper.getInt(getSeekBarKey(10),maxVolume);
-                splash1Volume = (float) PrefsHelper.getInt(getSeekBarKey(11), maxVolume);
-                splash2Volume = (float) PrefsHelper.getInt(getSeekBarKey(12),maxVolume);
-                cymbal1Volume = (float) PrefsHelper.getInt(getSeekBarKey(13),maxVolume);
-                crashVolume = (float) PrefsHelper.getInt(getSeekBarKey(14), maxVolume);
-                chokeVolume = (float) PrefsHelper.getInt(getSeekBarKey(15),maxVolume);
-                cymbal2Volume = (float) PrefsHelper.getInt(getSeekBarKey(16),maxVolume);
-                bellVolume = (float) PrefsHelper.getInt(getSeekBarKey(17), maxVolume);
-                chineseVolume = (float) PrefsHelper.getInt(getSeekBarKey(18),maxVolume);
+                hiOpenVolume = (float) PrefsHelper.getVolume(getSeekBarKey(1),maxVolume);
+                hihatVolume = (float) PrefsHelper.getVolume(getSeekBarKey(2), maxVolume);
+                snareVolume = (float) PrefsHelper.getVolume(getSeekBarKey(3), maxVolume);
+                rimShotVolume = (float) PrefsHelper.getVolume(getSeekBarKey(4),maxVolume);
+                sidestickVolume = (float) PrefsHelper.getVolume(getSeekBarKey(5),maxVolume);
+                bassDrumVolume = (float) PrefsHelper.getVolume(getSeekBarKey(6),maxVolume);
+                tom1Volume = (float) PrefsHelper.getVolume(getSeekBarKey(7), maxVolume);
+                tom2Volume = (float) PrefsHelper.getVolume(getSeekBarKey(8),maxVolume);
+                tom3Volume = (float) PrefsHelper.getVolume(getSeekBarKey(9),maxVolume);
+                tom5Volume = (float) PrefsHelper.getVolume(getSeekBarKey(10),maxVolume);
+                splash1Volume = (float) PrefsHelper.getVolume(getSeekBarKey(11), maxVolume);
+                splash2Volume = (float) PrefsHelper.getVolume(getSeekBarKey(12),maxVolume);
+                cymbal1Volume = (float) PrefsHelper.getVolume(getSeekBarKey(13),maxVolume);
+                crashVolume = (float) PrefsHelper.getVolume(getSeekBarKey(14), maxVolume);
+                chokeVolume = (float) PrefsHelper.getVolume(getSeekBarKey(15),maxVolume);
+                cymbal2Volume = (float) PrefsHelper.getVolume(getSeekBarKey(16),maxVolume);
+                bellVolume = (float) PrefsHelper.getVolume(getSeekBarKey(17), maxVolume);
+                chineseVolume = (float) PrefsHelper.getVolume(getSeekBarKey(18),maxVolume);
             }
         });
         initThread.start();
@@ -451,7 +451,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                                     // opens. Delete therefore acts on the first record, or on the
                                     // row chosen in an earlier popup, unless a row is tapped
                                     // first.
-                                    drumPlayer.deleteRecord(finalSavedRecords12.get(selectedRecord).id);
+                                    drumPlayer.deleteRecord(finalSavedRecords12.get(selectedRecord).name);
                                     loadPopup.dismiss();
                                 }
                             });
@@ -462,7 +462,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                                     // Any failure in playback is swallowed, and the popup closes
                                     // whether or not the record started.
                                     try {
-                                        drumPlayer.playRecording(finalSavedRecords11.get(selectedRecord).id);
+                                        drumPlayer.playRecording(finalSavedRecords11.get(selectedRecord).name);
                                     } catch (Exception e) {
                                     }
                                     loadPopup.dismiss();

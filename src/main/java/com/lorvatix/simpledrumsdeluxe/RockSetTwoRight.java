@@ -220,25 +220,25 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
         new Thread(new Runnable() {
             public final void run() {
                 // prefs is assigned here on the background thread, not on the UI thread.
-                prefs = PrefsHelper.create(RockSetTwoRight.this);
-                hiHatOpenVolume = PrefsHelper.getSavedVolume(seekBarKey(1), maxVolume);
-                hiHatVolume = PrefsHelper.getSavedVolume(seekBarKey(2), maxVolume);
-                snareVolume = PrefsHelper.getSavedVolume(seekBarKey(3), maxVolume);
-                rimshotVolume = PrefsHelper.getSavedVolume(seekBarKey(4), maxVolume);
-                sideStickVolume = PrefsHelper.getSavedVolume(seekBarKey(5), maxVolume);
-                bassDrumVolume = PrefsHelper.getSavedVolume(seekBarKey(6), maxVolume);
-                tom1Volume = PrefsHelper.getSavedVolume(seekBarKey(7), maxVolume);
-                tom2Volume = PrefsHelper.getSavedVolume(seekBarKey(8), maxVolume);
-                tom3Volume = PrefsHelper.getSavedVolume(seekBarKey(9), maxVolume);
-                tom5Volume = PrefsHelper.getSavedVolume(seekBarKey(10), maxVolume);
-                splash1Volume = PrefsHelper.getSavedVolume(seekBarKey(11), maxVolume);
-                splash2Volume = PrefsHelper.getSavedVolume(seekBarKey(12), maxVolume);
-                cymbal1Volume = PrefsHelper.getSavedVolume(seekBarKey(13), maxVolume);
-                crashVolume = PrefsHelper.getSavedVolume(seekBarKey(14), maxVolume);
-                chokeVolume = PrefsHelper.getSavedVolume(seekBarKey(15), maxVolume);
-                cymbal2Volume = PrefsHelper.getSavedVolume(seekBarKey(16), maxVolume);
-                bellVolume = PrefsHelper.getSavedVolume(seekBarKey(17), maxVolume);
-                chineseVolume = PrefsHelper.getSavedVolume(seekBarKey(18), maxVolume);
+                prefs = PrefsHelper.getInstance(RockSetTwoRight.this);
+                hiHatOpenVolume = PrefsHelper.getVolume(seekBarKey(1), maxVolume);
+                hiHatVolume = PrefsHelper.getVolume(seekBarKey(2), maxVolume);
+                snareVolume = PrefsHelper.getVolume(seekBarKey(3), maxVolume);
+                rimshotVolume = PrefsHelper.getVolume(seekBarKey(4), maxVolume);
+                sideStickVolume = PrefsHelper.getVolume(seekBarKey(5), maxVolume);
+                bassDrumVolume = PrefsHelper.getVolume(seekBarKey(6), maxVolume);
+                tom1Volume = PrefsHelper.getVolume(seekBarKey(7), maxVolume);
+                tom2Volume = PrefsHelper.getVolume(seekBarKey(8), maxVolume);
+                tom3Volume = PrefsHelper.getVolume(seekBarKey(9), maxVolume);
+                tom5Volume = PrefsHelper.getVolume(seekBarKey(10), maxVolume);
+                splash1Volume = PrefsHelper.getVolume(seekBarKey(11), maxVolume);
+                splash2Volume = PrefsHelper.getVolume(seekBarKey(12), maxVolume);
+                cymbal1Volume = PrefsHelper.getVolume(seekBarKey(13), maxVolume);
+                crashVolume = PrefsHelper.getVolume(seekBarKey(14), maxVolume);
+                chokeVolume = PrefsHelper.getVolume(seekBarKey(15), maxVolume);
+                cymbal2Volume = PrefsHelper.getVolume(seekBarKey(16), maxVolume);
+                bellVolume = PrefsHelper.getVolume(seekBarKey(17), maxVolume);
+                chineseVolume = PrefsHelper.getVolume(seekBarKey(18), maxVolume);
             }
         }).start();
         Button backbutton = (Button) findViewById(R.id.button1);
@@ -498,7 +498,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 			public void onClick(View v) {
 				// Stops slider-change handling before the popup closes. A popup closed by an
 				// outside touch goes through setOutsideTouchable and does not run this.
-				PrefsHelper.unregister(prefsListener);
+				PrefsHelper.unregisterListener(prefsListener);
 				popupWindow.dismiss();
 			}
 		});		
@@ -512,7 +512,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 		myList.setAdapter(adapter);       
         // Slider changes reach prefsListener only while it is registered. The popup's dismiss
         // button and onDestroy both unregister it.
-        PrefsHelper.register(prefsListener);
+        PrefsHelper.registerListener(prefsListener);
   		popupWindow.setOutsideTouchable(true);
 
         // On API level 24 exactly, the popup is placed at coordinates worked out from the button's
@@ -1154,7 +1154,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 	        	optionsPopup.dismiss();
 	        	optionsPopup = null;
 	        }
-			PrefsHelper.unregister(prefsListener);
+			PrefsHelper.unregisterListener(prefsListener);
 	}
 	/**
 	 * Handles the loop menu. Every loop case first stops and releases the current LoopPlayer,
@@ -1606,7 +1606,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
         return super.getLocalClassName() + "_SeekBar_" + PrefKeys.keys[index];
     }
     /**
-     * Starts as false, so slider changes play no preview until setSuspended(false) has been
+     * Starts as false, so slider changes play no preview until setMuted(false) has been
      * called.
      */
     private boolean playbackEnabled;
@@ -1616,7 +1616,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
      * suspended == false turns them on.
      */
     @Override
-    public final void setSuspended(boolean suspended) {
+    public final void setMuted(boolean suspended) {
         playbackEnabled = !suspended;
     }
    
