@@ -19,6 +19,7 @@ public class MainActivity extends Activity {
         openKit(R.id.buttonBasicSet, BasicSetRight.class);
         openKit(R.id.buttonElectricSetTwo, ElectricSetTwoRight.class);
         openKit(R.id.buttonBluesJazz, BluesJazzRight.class);
+        openKit(R.id.buttonRockSetTwo, RockSetTwoRight.class);
     }
 
     private void openKit(int buttonId, final Class<? extends Activity> kit) {

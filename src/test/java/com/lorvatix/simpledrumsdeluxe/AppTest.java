@@ -233,6 +233,18 @@ public class AppTest {
         for (Class<? extends Activity> screen : Arrays.asList(ElectricSetTwoRight.class, ElectricSetTwoLeft.class)) {
             Screens.chooseLoop(open(screen), R.id.loop13_id);
             assertEquals(loop(R.raw.loop_1m), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
+    public void rockLoopsMenuPicksItsLoopAndSilencesItForTheMusicPlayer() {
+        for (int raw : new int[] {R.raw.loop_1m, R.raw.nosound}) {
+            ShadowMediaPlayer.addMediaInfo(loop(raw), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        for (Class<? extends Activity> kit : Arrays.asList(RockSetTwoRight.class, RockSetTwoLeft.class)) {
+            Activity screen = open(kit);
+            Screens.chooseLoop(screen, R.id.loop13_id);
+            assertTrue(LoopPlayer.isPlaying());
+            assertEquals(loop(R.raw.loop_1m), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
+            Screens.chooseLoop(screen, R.id.mp3_id);
+            assertEquals(MediaStore.INTENT_ACTION_MUSIC_PLAYER, shadowOf(screen).getNextStartedActivity().getAction());
+            assertEquals(loop(R.raw.nosound), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
         }
     }
 

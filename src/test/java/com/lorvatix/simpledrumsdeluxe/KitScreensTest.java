@@ -57,6 +57,14 @@ public class KitScreensTest {
             + " imageView11=snare_brush1 imageView10=rim_brush1 imageView14=rim_brush2@rim_brush1 imageView16=sidebrush_1"
             + " imageView12=bassdrum_1j imageView4=tombrush_1 imageView22=tombrush_2"
             + " imageView3=crashbrush_1 imageView21=crashbrush_2 imageView2=crashchoke_1 imageView5=ridebrush_1 imageView6=ridebell_1";
+    private static final String ROCK_SET_TWO = "imageView15=hiopen_1r imageView20=hihat_1r"
+            + " imageView11=snare_1m/snare_1_room/snare_1_hall imageView10=rimshot_1/rimshot_1_room/rimshot_1_hall"
+            + " imageView12=rimshot_1/rimshot_1_room/rimshot_1_hall imageView17=sidestick_1"
+            + " imageView16=bassdrum_1/bassdrum_1r_room/bassdrum_1r_hall imageView18=bassdrum_1/bassdrum_1r_room/bassdrum_1r_hall"
+            + " imageView3=tom_1m/tom_1_room/tom_1_hall imageView4=tom_2m/tom_2_room/tom_2_hall"
+            + " imageView5=tom_3m/tom_3_room/tom_3_hall imageView19=tom_5m/tom_5_room/tom_5_hall"
+            + " imageView8=splash_1 imageView9=splash_2 imageView2=cymbal_1j imageView14=crash_3 imageView1=choke_1j"
+            + " imageView6=cymbal_2j imageView7=bell_1j imageView13=chinese_1";
 
     @Parameters(name = "{0}")
     public static List<Object[]> screens() {
@@ -67,6 +75,8 @@ public class KitScreensTest {
                 {ElectricSetTwoLeft.class.getSimpleName(), ElectricSetTwoLeft.class, 18, ELECTRIC_SET_TWO},
                 {BluesJazzRight.class.getSimpleName(), BluesJazzRight.class, 14, BLUES_JAZZ_RIGHT},
                 {BluesJazzLeft.class.getSimpleName(), BluesJazzLeft.class, 14, BLUES_JAZZ_LEFT},
+                {RockSetTwoRight.class.getSimpleName(), RockSetTwoRight.class, 18, ROCK_SET_TWO},
+                {RockSetTwoLeft.class.getSimpleName(), RockSetTwoLeft.class, 18, ROCK_SET_TWO},
         });
     }
 
