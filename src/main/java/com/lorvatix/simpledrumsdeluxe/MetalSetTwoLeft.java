@@ -135,7 +135,7 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
     private boolean soundEnabled;
 
     // Preference key of the volume seek bar for the sound at the given index
-    private String prefKey(int i) { return this.getLocalClassName() + "_SeekBar_" + PrefKeys.SOUND_KEYS[i]; }
+    private String prefKey(int i) { return this.getLocalClassName() + "_SeekBar_" + PrefKeys.keys[i]; }
 
     /**
      * Called from the sound options adapter, which is given this activity as its listener in the
@@ -164,7 +164,7 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
                 // prefs is stored here but is not read in this class. The reads below go through
                 // static PrefsHelper methods.
                 MetalSetTwoLeft.this.prefs = PrefsHelper.getInstance(MetalSetTwoLeft.this);
-                // Indices 1 to 19 of PrefKeys.SOUND_KEYS map to the volume fields in this order.
+                // Indices 1 to 19 of PrefKeys.keys map to the volume fields in this order.
                 // The same index-to-field order is repeated in prefListener, and both places must
                 // change together.
                 MetalSetTwoLeft.this.hiOpenVolume = PrefsHelper.getVolume(prefKey(1), maxVolume);

@@ -31,9 +31,9 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.lorvatix.simpledrumsdeluxe.adapters.RecordListAdapter;
-import com.lorvatix.simpledrumsdeluxe.adapters.VolumeListAdapter;
+import com.lorvatix.simpledrumsdeluxe.adapters.SoundOptionsAdapter;
 import com.lorvatix.simpledrumsdeluxe.callbacks.MuteListener;
-import com.lorvatix.simpledrumsdeluxe.model.SavedRecord;
+import com.lorvatix.simpledrumsdeluxe.models.SavedRecord;
 import com.lorvatix.simpledrumsdeluxe.settings.PrefKeys;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                 // plays at full stream level either way.
                 MetalSetTwoRight.this.hiOpenVolume = sharedPreferences.getInt(MetalSetTwoRight.this.prefKey(1), MetalSetTwoRight.this.maxVolume);
                 // While updates are enabled, each volume change plays the drum once at its new
-                // level as audible feedback. setUpdatesSuspended turns this off, so a batch of
+                // level as audible feedback. setMuted turns this off, so a batch of
                 // changes from the volume list does not fire a burst of sounds.
                 if (updatesEnabled) {
                     drumSounds.playSound(hiOpenId, hiOpenVolume);
@@ -251,31 +251,31 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
         // tapped in the first instants after start can play at volume 0.
         new Thread(new Runnable() {
             public final void run() {
-                // The helper's singleton must exist before the static getInt calls below are made,
+                // The helper's singleton must exist before the static getVolume calls below are made,
                 // so this assignment stays first in the runnable.
                 settings	=	com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getInstance(MetalSetTwoRight.this);
                 // The key index passed to prefKey is the same one the preference listener matches
                 // on. Changing an index here without changing it there would break live updates
                 // for that drum.
-                MetalSetTwoRight.this.hiOpenVolume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getInt(MetalSetTwoRight.this.prefKey(1), maxVolume);
-                MetalSetTwoRight.this.hiHatVolume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getInt(MetalSetTwoRight.this.prefKey(2), maxVolume);
-                MetalSetTwoRight.this.snareVolume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getInt(MetalSetTwoRight.this.prefKey(3), maxVolume);
-                MetalSetTwoRight.this.rimshotVolume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getInt(MetalSetTwoRight.this.prefKey(4), maxVolume);
-                MetalSetTwoRight.this.sideStickVolume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getInt(MetalSetTwoRight.this.prefKey(5), maxVolume);
-                MetalSetTwoRight.this.bassDrumVolume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getInt(MetalSetTwoRight.this.prefKey(6), maxVolume);
-                MetalSetTwoRight.this.tom1Volume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getInt(MetalSetTwoRight.this.prefKey(7), maxVolume);
-                MetalSetTwoRight.this.tom2Volume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getInt(MetalSetTwoRight.this.prefKey(8), maxVolume);
-                MetalSetTwoRight.this.tom3Volume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getInt(MetalSetTwoRight.this.prefKey(9), maxVolume);
-                MetalSetTwoRight.this.tom5Volume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getInt(MetalSetTwoRight.this.prefKey(10), maxVolume);
-                MetalSetTwoRight.this.splashVolume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getInt(MetalSetTwoRight.this.prefKey(11), maxVolume);
-                MetalSetTwoRight.this.cymbal1Volume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getInt(MetalSetTwoRight.this.prefKey(12), maxVolume);
-                MetalSetTwoRight.this.crash2Volume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getInt(MetalSetTwoRight.this.prefKey(13), maxVolume);
-                MetalSetTwoRight.this.crash3Volume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getInt(MetalSetTwoRight.this.prefKey(14), maxVolume);
-                MetalSetTwoRight.this.crash4Volume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getInt(MetalSetTwoRight.this.prefKey(15), maxVolume);
-                MetalSetTwoRight.this.chokeVolume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getInt(MetalSetTwoRight.this.prefKey(16), maxVolume);
-                MetalSetTwoRight.this.cymbal2Volume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getInt(MetalSetTwoRight.this.prefKey(17), maxVolume);
-                MetalSetTwoRight.this.bellVolume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getInt(MetalSetTwoRight.this.prefKey(18), maxVolume);
-                MetalSetTwoRight.this.chineseVolume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getInt(MetalSetTwoRight.this.prefKey(19), maxVolume);
+                MetalSetTwoRight.this.hiOpenVolume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getVolume(MetalSetTwoRight.this.prefKey(1), maxVolume);
+                MetalSetTwoRight.this.hiHatVolume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getVolume(MetalSetTwoRight.this.prefKey(2), maxVolume);
+                MetalSetTwoRight.this.snareVolume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getVolume(MetalSetTwoRight.this.prefKey(3), maxVolume);
+                MetalSetTwoRight.this.rimshotVolume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getVolume(MetalSetTwoRight.this.prefKey(4), maxVolume);
+                MetalSetTwoRight.this.sideStickVolume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getVolume(MetalSetTwoRight.this.prefKey(5), maxVolume);
+                MetalSetTwoRight.this.bassDrumVolume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getVolume(MetalSetTwoRight.this.prefKey(6), maxVolume);
+                MetalSetTwoRight.this.tom1Volume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getVolume(MetalSetTwoRight.this.prefKey(7), maxVolume);
+                MetalSetTwoRight.this.tom2Volume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getVolume(MetalSetTwoRight.this.prefKey(8), maxVolume);
+                MetalSetTwoRight.this.tom3Volume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getVolume(MetalSetTwoRight.this.prefKey(9), maxVolume);
+                MetalSetTwoRight.this.tom5Volume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getVolume(MetalSetTwoRight.this.prefKey(10), maxVolume);
+                MetalSetTwoRight.this.splashVolume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getVolume(MetalSetTwoRight.this.prefKey(11), maxVolume);
+                MetalSetTwoRight.this.cymbal1Volume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getVolume(MetalSetTwoRight.this.prefKey(12), maxVolume);
+                MetalSetTwoRight.this.crash2Volume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getVolume(MetalSetTwoRight.this.prefKey(13), maxVolume);
+                MetalSetTwoRight.this.crash3Volume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getVolume(MetalSetTwoRight.this.prefKey(14), maxVolume);
+                MetalSetTwoRight.this.crash4Volume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getVolume(MetalSetTwoRight.this.prefKey(15), maxVolume);
+                MetalSetTwoRight.this.chokeVolume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getVolume(MetalSetTwoRight.this.prefKey(16), maxVolume);
+                MetalSetTwoRight.this.cymbal2Volume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getVolume(MetalSetTwoRight.this.prefKey(17), maxVolume);
+                MetalSetTwoRight.this.bellVolume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getVolume(MetalSetTwoRight.this.prefKey(18), maxVolume);
+                MetalSetTwoRight.this.chineseVolume = com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.getVolume(MetalSetTwoRight.this.prefKey(19), maxVolume);
             }
         }).start();
 
@@ -477,7 +477,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                                 // selectedRecord is a field, so its value from a previous list can
                                 // still be present when this list opens. It indexes into the list
                                 // fetched when this popup was built.
-                                drumSounds.deleteRecord(records.get(selectedRecord).recordPath);
+                                drumSounds.deleteRecord(records.get(selectedRecord).name);
                                 recordsPopup.dismiss();
                             }
                         });
@@ -488,7 +488,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                                 try {
                                     // Any failure while starting playback is swallowed, and the
                                     // popup is still dismissed afterwards.
-                                    drumSounds.playRecording(records.get(selectedRecord).recordPath);
+                                    drumSounds.playRecording(records.get(selectedRecord).name);
                                 } catch (Exception e) {
                                 }
                                 recordsPopup.dismiss();
@@ -558,8 +558,8 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                 recyclerView.setNestedScrollingEnabled(false);
                 recyclerView.setLayoutManager(new LinearLayoutManager(MetalSetTwoRight.this));
                 // The volume list gets this activity as its MuteListener, so it can call
-                // setUpdatesSuspended while it changes stored volumes.
-                recyclerView.setAdapter(new VolumeListAdapter(MetalSetTwoRight.this, maxVolume, MetalSetTwoRight.this));
+                // setMuted while it changes stored volumes.
+                recyclerView.setAdapter(new SoundOptionsAdapter(MetalSetTwoRight.this, maxVolume, MetalSetTwoRight.this));
                 // Registered only after the volume list exists, so previews happen only while this
                 // popup is open.
                 com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.registerListener(prefListener);
@@ -1184,7 +1184,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
      * passing false allows previews again. The volume fields are still updated either way.
      */
     @Override
-    public final void setUpdatesSuspended(boolean flag) {
+    public final void setMuted(boolean flag) {
         updatesEnabled = !flag;
     }
 
@@ -1751,12 +1751,12 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
 
     /**
      * Builds the preference key for one drum's volume from this activity's local class name, the
-     * fixed "_SeekBar_" infix and PrefKeys.names at the given index. Each drum set therefore keeps
+     * fixed "_SeekBar_" infix and PrefKeys.keys at the given index. Each drum set therefore keeps
      * its own volume settings. The listener and the startup loader must pass the same index for
      * the same drum, or a slider would change one drum while another drum plays.
      */
     private String prefKey(int paramInt) {
-        return getLocalClassName() + "_SeekBar_" + PrefKeys.names[paramInt];
+        return getLocalClassName() + "_SeekBar_" + PrefKeys.keys[paramInt];
     }
 
 }

@@ -216,6 +216,21 @@ public class AppTest {
     }
 
     @Test
+    public void metalLoopsMenuPlaysALoopAndStopsIt() {
+        for (int raw : new int[] {R.raw.loop_1m, R.raw.nosound}) {
+            ShadowMediaPlayer.addMediaInfo(loop(raw), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        for (Class<? extends Activity> screen : Arrays.asList(MetalSetTwoRight.class, MetalSetTwoLeft.class)) {
+            Activity activity = open(screen);
+            Screens.chooseLoop(activity, R.id.loop13_id);
+            assertTrue(LoopPlayer.mediaPlayer.isLooping());
+            assertEquals(loop(R.raw.loop_1m), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
+            Screens.chooseLoop(activity, R.id.stopplay_id);
+            assertEquals(loop(R.raw.nosound), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
+        }
+    }
+
+    @Test
     public void pausingStopsTheLoopAndSavesTheTakeAndClosingReleasesThePlayer() {
         ShadowMediaPlayer.addMediaInfo(loop(R.raw.loop_2r), new ShadowMediaPlayer.MediaInfo(1000, 0));
         org.robolectric.android.controller.ActivityController<BasicSetRight> controller = Robolectric.buildActivity(BasicSetRight.class).setup();
