@@ -20,6 +20,7 @@ public class MainActivity extends Activity {
         openKit(R.id.buttonElectricSetTwo, ElectricSetTwoRight.class);
         openKit(R.id.buttonBluesJazz, BluesJazzRight.class);
         openKit(R.id.buttonRockSetTwo, RockSetTwoRight.class);
+        openKit(R.id.buttonMetalSetTwo, MetalSetTwoRight.class);
     }
 
     private void openKit(int buttonId, final Class<? extends Activity> kit) {

@@ -244,6 +244,16 @@ public class AppTest {
             assertEquals(loop(R.raw.loop_1m), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
             Screens.chooseLoop(screen, R.id.mp3_id);
             assertEquals(MediaStore.INTENT_ACTION_MUSIC_PLAYER, shadowOf(screen).getNextStartedActivity().getAction());
+    public void metalLoopsMenuPlaysALoopAndStopsIt() {
+        for (int raw : new int[] {R.raw.loop_1m, R.raw.nosound}) {
+            ShadowMediaPlayer.addMediaInfo(loop(raw), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        for (Class<? extends Activity> screen : Arrays.asList(MetalSetTwoRight.class, MetalSetTwoLeft.class)) {
+            Activity activity = open(screen);
+            Screens.chooseLoop(activity, R.id.loop13_id);
+            assertTrue(LoopPlayer.mediaPlayer.isLooping());
+            assertEquals(loop(R.raw.loop_1m), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
+            Screens.chooseLoop(activity, R.id.stopplay_id);
             assertEquals(loop(R.raw.nosound), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
         }
     }
