@@ -17,10 +17,10 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         openKit(R.id.buttonBasicSet, BasicSetRight.class);
-        openKit(R.id.buttonElectricSetTwo, ElectricSetTwoRight.class);
         openKit(R.id.buttonBluesJazz, BluesJazzRight.class);
-        openKit(R.id.buttonRockSetTwo, RockSetTwoRight.class);
+        openKit(R.id.buttonElectricSetTwo, ElectricSetTwoRight.class);
         openKit(R.id.buttonMetalSetTwo, MetalSetTwoRight.class);
+        openKit(R.id.buttonRockSetTwo, RockSetTwoRight.class);
     }
 
     private void openKit(int buttonId, final Class<? extends Activity> kit) {

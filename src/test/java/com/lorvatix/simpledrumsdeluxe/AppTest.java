@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -205,62 +204,9 @@ public class AppTest {
         return load;
     }
 
-    private DataSource loop(int raw) {
-        return DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + raw);
-    }
-
-    @Test
-    public void loopsMenuPlaysALoopStopsItAndOpensAMusicPlayer() {
-        for (int raw : new int[] {R.raw.loop_1r, R.raw.nosound}) {
-            ShadowMediaPlayer.addMediaInfo(loop(raw), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        }
-        BasicSetRight screen = open(BasicSetRight.class);
-        Screens.chooseLoop(screen, R.id.loop1_id);
-        assertTrue(LoopPlayer.isPlaying());
-        assertTrue(LoopPlayer.mediaPlayer.isLooping());
-        assertEquals(loop(R.raw.loop_1r), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
-
-        Screens.chooseLoop(screen, R.id.stopplay_id);
-        assertEquals(loop(R.raw.nosound), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
-
-        Screens.chooseLoop(screen, R.id.mp3_id);
-        assertEquals(MediaStore.INTENT_ACTION_MUSIC_PLAYER, shadowOf(screen).getNextStartedActivity().getAction());
-    }
-
-    @Test
-    public void theRockLoopsMenuPlaysTheChosenLoop() {
-        ShadowMediaPlayer.addMediaInfo(loop(R.raw.loop_1m), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        for (Class<? extends Activity> screen : Arrays.asList(ElectricSetTwoRight.class, ElectricSetTwoLeft.class)) {
-            Screens.chooseLoop(open(screen), R.id.loop13_id);
-            assertEquals(loop(R.raw.loop_1m), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
-    public void rockLoopsMenuPicksItsLoopAndSilencesItForTheMusicPlayer() {
-        for (int raw : new int[] {R.raw.loop_1m, R.raw.nosound}) {
-            ShadowMediaPlayer.addMediaInfo(loop(raw), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        }
-        for (Class<? extends Activity> kit : Arrays.asList(RockSetTwoRight.class, RockSetTwoLeft.class)) {
-            Activity screen = open(kit);
-            Screens.chooseLoop(screen, R.id.loop13_id);
-            assertTrue(LoopPlayer.isPlaying());
-            assertEquals(loop(R.raw.loop_1m), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
-            Screens.chooseLoop(screen, R.id.mp3_id);
-            assertEquals(MediaStore.INTENT_ACTION_MUSIC_PLAYER, shadowOf(screen).getNextStartedActivity().getAction());
-    public void metalLoopsMenuPlaysALoopAndStopsIt() {
-        for (int raw : new int[] {R.raw.loop_1m, R.raw.nosound}) {
-            ShadowMediaPlayer.addMediaInfo(loop(raw), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        }
-        for (Class<? extends Activity> screen : Arrays.asList(MetalSetTwoRight.class, MetalSetTwoLeft.class)) {
-            Activity activity = open(screen);
-            Screens.chooseLoop(activity, R.id.loop13_id);
-            assertTrue(LoopPlayer.mediaPlayer.isLooping());
-            assertEquals(loop(R.raw.loop_1m), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
-            Screens.chooseLoop(activity, R.id.stopplay_id);
-            assertEquals(loop(R.raw.nosound), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
-        }
-    }
-
     @Test
     public void pausingStopsTheLoopAndSavesTheTakeAndClosingReleasesThePlayer() {
-        ShadowMediaPlayer.addMediaInfo(loop(R.raw.loop_2r), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(Screens.rawSource(R.raw.loop_2r), new ShadowMediaPlayer.MediaInfo(1000, 0));
         org.robolectric.android.controller.ActivityController<BasicSetRight> controller = Robolectric.buildActivity(BasicSetRight.class).setup();
         BasicSetRight screen = controller.get();
         awaitWorkers();

@@ -4,11 +4,14 @@ import static com.lorvatix.simpledrumsdeluxe.Screens.open;
 import static com.lorvatix.simpledrumsdeluxe.Screens.options;
 import static com.lorvatix.simpledrumsdeluxe.Screens.play;
 import static com.lorvatix.simpledrumsdeluxe.Screens.played;
+import static com.lorvatix.simpledrumsdeluxe.Screens.rawSource;
 import static com.lorvatix.simpledrumsdeluxe.Screens.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -157,6 +161,24 @@ public class KitScreensTest {
             slide(rows.getChildAt(row), max);
             plays();
         }
+    }
+
+    @Test
+    public void loopsMenuPlaysALoopLoopingStopsItAndOpensAMusicPlayer() {
+        for (int raw : new int[] {R.raw.loop_1m, R.raw.nosound}) {
+            ShadowMediaPlayer.addMediaInfo(rawSource(raw), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        Activity activity = open(screen);
+        Screens.chooseLoop(activity, R.id.loop13_id);
+        assertTrue(LoopPlayer.isPlaying());
+        assertTrue(LoopPlayer.mediaPlayer.isLooping());
+        assertEquals(rawSource(R.raw.loop_1m), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
+        Screens.chooseLoop(activity, R.id.stopplay_id);
+        assertEquals(rawSource(R.raw.nosound), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
+        Screens.chooseLoop(activity, R.id.loop13_id);
+        Screens.chooseLoop(activity, R.id.mp3_id);
+        assertEquals(MediaStore.INTENT_ACTION_MUSIC_PLAYER, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(rawSource(R.raw.nosound), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
     }
 
     /** The samples played since the last call; the hi-hat choke's stops are left out. */

@@ -18,6 +18,7 @@ import io.realm.r;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +71,11 @@ final class Screens {
 
     static View latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** What a MediaPlayer made from a raw resource plays, as Robolectric names it. */
+    static DataSource rawSource(int raw) {
+        return DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + raw);
     }
 
     /** Taps the Loops button and chooses an item of the menu it shows. */
