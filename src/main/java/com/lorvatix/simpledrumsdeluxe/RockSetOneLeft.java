@@ -244,14 +244,14 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
 	 * volumes. Indices 1 to 18 map to the pads in the order used by the listener above.
 	 */
 	private String sliderKey(int i) {
-		return getLocalClassName() + "_SeekBar_" + PrefKeys.seekBarNames[i];
+		return getLocalClassName() + "_SeekBar_" + PrefKeys.keys[i];
 	}
 
 	@Override
-	public void setPlaying(boolean playing) {
-		// Inverted on purpose: active means "free to preview", so it is true only while nothing is
-		// playing.
-		this.active = !playing;
+	public void setMuted(boolean muted) {
+		// Inverted on purpose: active means "free to preview", so it is true only while not
+		// muted.
+		this.active = !muted;
 	}
 
 	@Override
@@ -273,24 +273,24 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
             public void run() {
                 // The helper instance is made here before the static getters below are called.
                 settings = PrefsHelper.getInstance(RockSetOneLeft.this);
-                hiopenVolume = PrefsHelper.getInt(sliderKey(1), maxVolume);
-				hihatVolume = PrefsHelper.getInt(sliderKey(2), maxVolume);
-				snareVolume = PrefsHelper.getInt(sliderKey(3), maxVolume);
-				rimshotVolume = PrefsHelper.getInt(sliderKey(4), maxVolume);
-				sidestickVolume = PrefsHelper.getInt(sliderKey(5), maxVolume);
-				bassdrumVolume = PrefsHelper.getInt(sliderKey(6), maxVolume);
-				tom1Volume = PrefsHelper.getInt(sliderKey(7), maxVolume);
-				tom2Volume = PrefsHelper.getInt(sliderKey(8), maxVolume);
-				tom3Volume = PrefsHelper.getInt(sliderKey(9), maxVolume);
-				tom4Volume = PrefsHelper.getInt(sliderKey(10), maxVolume);
-				tom5Volume = PrefsHelper.getInt(sliderKey(11), maxVolume);
-				splashVolume = PrefsHelper.getInt(sliderKey(12), maxVolume);
-				cymbal1Volume = PrefsHelper.getInt(sliderKey(13), maxVolume);
-				chokeVolume = PrefsHelper.getInt(sliderKey(14), maxVolume);
-				cymbal2Volume = PrefsHelper.getInt(sliderKey(15), maxVolume);
-				bellVolume = PrefsHelper.getInt(sliderKey(16), maxVolume);
-				cowbellVolume = PrefsHelper.getInt(sliderKey(17), maxVolume);
-				chineseVolume = PrefsHelper.getInt(sliderKey(18), maxVolume);
+                hiopenVolume = PrefsHelper.getVolume(sliderKey(1), maxVolume);
+				hihatVolume = PrefsHelper.getVolume(sliderKey(2), maxVolume);
+				snareVolume = PrefsHelper.getVolume(sliderKey(3), maxVolume);
+				rimshotVolume = PrefsHelper.getVolume(sliderKey(4), maxVolume);
+				sidestickVolume = PrefsHelper.getVolume(sliderKey(5), maxVolume);
+				bassdrumVolume = PrefsHelper.getVolume(sliderKey(6), maxVolume);
+				tom1Volume = PrefsHelper.getVolume(sliderKey(7), maxVolume);
+				tom2Volume = PrefsHelper.getVolume(sliderKey(8), maxVolume);
+				tom3Volume = PrefsHelper.getVolume(sliderKey(9), maxVolume);
+				tom4Volume = PrefsHelper.getVolume(sliderKey(10), maxVolume);
+				tom5Volume = PrefsHelper.getVolume(sliderKey(11), maxVolume);
+				splashVolume = PrefsHelper.getVolume(sliderKey(12), maxVolume);
+				cymbal1Volume = PrefsHelper.getVolume(sliderKey(13), maxVolume);
+				chokeVolume = PrefsHelper.getVolume(sliderKey(14), maxVolume);
+				cymbal2Volume = PrefsHelper.getVolume(sliderKey(15), maxVolume);
+				bellVolume = PrefsHelper.getVolume(sliderKey(16), maxVolume);
+				cowbellVolume = PrefsHelper.getVolume(sliderKey(17), maxVolume);
+				chineseVolume = PrefsHelper.getVolume(sliderKey(18), maxVolume);
             }
         }).start();
 
@@ -452,7 +452,7 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                                 // selectedIndex is a field shared with earlier popups and is not
                                 // reset here. If no row was tapped, it still holds its previous
                                 // value, which starts at 0.
-                                player.deleteRecord(list.get(selectedIndex).id);
+                                player.deleteRecord(list.get(selectedIndex).name);
                                 loadPopup.dismiss();
                             }
                         });
@@ -462,7 +462,7 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                                 try {
                                     // Failures when playing a record are swallowed, and the popup
                                     // closes either way.
-                                    player.playRecording(list.get(selectedIndex).id);
+                                    player.playRecording(list.get(selectedIndex).name);
                                 } catch (Exception e) {
                                 }
 								loadPopup.dismiss();
@@ -521,8 +521,8 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
 				recyclerView.setNestedScrollingEnabled(false);
                 recyclerView.setLayoutManager(new LinearLayoutManager(RockSetOneLeft.this));
 				// The adapter gets maxVolume as its slider range and this activity as its
-				// MuteListener. That lets it switch previews off through setPlaying.
-				RecyclerView.Adapter adapter = new SoundOptionsAdapter(RockSetOneLeft.this, maxVolume, RockSetOneLeft.this);
+				// MuteListener. That lets it switch previews off through setMuted.
+				RecyclerView.a adapter = new SoundOptionsAdapter(RockSetOneLeft.this, maxVolume, RockSetOneLeft.this);
 				recyclerView.setAdapter(adapter);
                 // The listener is registered on each open and unregistered on Dismiss and in
                 // onDestroy.

@@ -85,7 +85,7 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 	private boolean active;
 
 	@Override
-	public void setActive(boolean mute) {
+	public void setMuted(boolean mute) {
 		// Volume previews in prefListener check this flag, so a mute from the sound options list
 		// also silences previews.
 		active = !mute;
