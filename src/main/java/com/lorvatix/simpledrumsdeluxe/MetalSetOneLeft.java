@@ -145,7 +145,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
     int selectedRecordIndex = 0;
 
     /**
-     * Written by setPaused and read by prefsListener on the main thread.
+     * Written by setMuted and read by prefsListener on the main thread.
      */
     private boolean running;
 
@@ -155,7 +155,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
      * is called with false.
      */
     @Override
-    public final void setPaused(boolean paused) {
+    public final void setMuted(boolean paused) {
         running = !paused;
     }
 
@@ -178,29 +178,29 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The helper instance is created here. The static getFloat calls below, and later
-                // register and unregister, rely on it.
+                // The helper instance is created here. The static getVolume calls below, and later
+                // registerListener and unregisterListener, rely on it.
                 prefsHelper = PrefsHelper.getInstance(MetalSetOneLeft.this);
                 // When no volume is stored for a key, the pad uses the stream's maximum volume.
                 // For example, with a maximum of 15, a pad that was never adjusted plays at 15.
-                hiOpenVolume = PrefsHelper.getFloat(getPrefKey(1), maxVolume);
-                hiHatVolume = PrefsHelper.getFloat(getPrefKey(2), maxVolume);
-                snareVolume = PrefsHelper.getFloat(getPrefKey(3), maxVolume);
-                rimshotVolume = PrefsHelper.getFloat(getPrefKey(4), maxVolume);
-                sidestickVolume = PrefsHelper.getFloat(getPrefKey(5), maxVolume);
-                bassdrumVolume = PrefsHelper.getFloat(getPrefKey(6), maxVolume);
-                tom1Volume = PrefsHelper.getFloat(getPrefKey(7), maxVolume);
-                tom2Volume = PrefsHelper.getFloat(getPrefKey(8), maxVolume);
-                tom3Volume = PrefsHelper.getFloat(getPrefKey(9), maxVolume);
-                tom4Volume = PrefsHelper.getFloat(getPrefKey(10), maxVolume);
-                tom5Volume = PrefsHelper.getFloat(getPrefKey(11), maxVolume);
-                cymbal1Volume = PrefsHelper.getFloat(getPrefKey(12), maxVolume);
-                crash2Volume = PrefsHelper.getFloat(getPrefKey(13), maxVolume);
-                crash3Volume = PrefsHelper.getFloat(getPrefKey(14), maxVolume);
-                chokeVolume = PrefsHelper.getFloat(getPrefKey(15), maxVolume);
-                cymbal2Volume = PrefsHelper.getFloat(getPrefKey(16), maxVolume);
-                bellVolume = PrefsHelper.getFloat(getPrefKey(17), maxVolume);
-                chineseVolume = PrefsHelper.getFloat(getPrefKey(18), maxVolume);
+                hiOpenVolume = PrefsHelper.getVolume(getPrefKey(1), maxVolume);
+                hiHatVolume = PrefsHelper.getVolume(getPrefKey(2), maxVolume);
+                snareVolume = PrefsHelper.getVolume(getPrefKey(3), maxVolume);
+                rimshotVolume = PrefsHelper.getVolume(getPrefKey(4), maxVolume);
+                sidestickVolume = PrefsHelper.getVolume(getPrefKey(5), maxVolume);
+                bassdrumVolume = PrefsHelper.getVolume(getPrefKey(6), maxVolume);
+                tom1Volume = PrefsHelper.getVolume(getPrefKey(7), maxVolume);
+                tom2Volume = PrefsHelper.getVolume(getPrefKey(8), maxVolume);
+                tom3Volume = PrefsHelper.getVolume(getPrefKey(9), maxVolume);
+                tom4Volume = PrefsHelper.getVolume(getPrefKey(10), maxVolume);
+                tom5Volume = PrefsHelper.getVolume(getPrefKey(11), maxVolume);
+                cymbal1Volume = PrefsHelper.getVolume(getPrefKey(12), maxVolume);
+                crash2Volume = PrefsHelper.getVolume(getPrefKey(13), maxVolume);
+                crash3Volume = PrefsHelper.getVolume(getPrefKey(14), maxVolume);
+                chokeVolume = PrefsHelper.getVolume(getPrefKey(15), maxVolume);
+                cymbal2Volume = PrefsHelper.getVolume(getPrefKey(16), maxVolume);
+                bellVolume = PrefsHelper.getVolume(getPrefKey(17), maxVolume);
+                chineseVolume = PrefsHelper.getVolume(getPrefKey(18), maxVolume);
             }
         }).start();
 
@@ -419,7 +419,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                                 // Deletes the record at selectedRecordIndex. This button and the
                                 // play button are shown only after onItemClick sets the index, so
                                 // the index refers to the current list.
-                                soundPlayer.deleteRecord(list.get(selectedRecordIndex).fileName);
+                                soundPlayer.deleteRecord(list.get(selectedRecordIndex).name);
                                 loadPopup.dismiss();
                             }
                         });
@@ -428,7 +428,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                                 // Playback failures are swallowed, so the popup is dismissed
                                 // either way.
                                 try {
-                                    soundPlayer.playRecording(list.get(selectedRecordIndex).fileName);
+                                    soundPlayer.playRecording(list.get(selectedRecordIndex).name);
                                 } catch (Exception e) {
                                 }
 
@@ -500,7 +500,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                     public void onClick(View v) {
                         // The listener is removed when this button closes the popup. Closing it by
                         // touching outside leaves the listener registered until onDestroy.
-                        PrefsHelper.unregister(prefsListener);
+                        PrefsHelper.unregisterListener(prefsListener);
                         optionsPopup.dismiss();
                     }
                 });
@@ -512,7 +512,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
 
                 recyclerView.setLayoutManager(new LinearLayoutManager(MetalSetOneLeft.this));
 
-                // The adapter gets this activity as its MuteListener, which is how setPaused is
+                // The adapter gets this activity as its MuteListener, which is how setMuted is
                 // reached.
                 SoundOptionsAdapter soundOptionsAdapter = new SoundOptionsAdapter(MetalSetOneLeft.this, maxVolume, MetalSetOneLeft.this);
 
@@ -520,7 +520,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                 recyclerView.setAdapter(soundOptionsAdapter);
                 // Registered on every opening of the popup, so volume edits made in the adapter
                 // update the fields above while it is open.
-                PrefsHelper.register(prefsListener);
+                PrefsHelper.registerListener(prefsListener);
 
                 optionsPopup.setOutsideTouchable(true);
 
@@ -1223,7 +1223,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
         // The sound player is released after super.onDestroy. No pad should play after this,
         // because touch listeners still refer to soundPlayer.
         soundPlayer.release();
-        PrefsHelper.unregister(prefsListener);
+        PrefsHelper.unregisterListener(prefsListener);
 
         try {
 
@@ -1671,7 +1671,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             case R.id.mp3_id:
                 // Opens an external music player in a new task. If no app handles the intent, the
                 // exception is printed and the drum loop is still stopped.
-                Intent i = new Intent(android.content.Intent.ACTION_MUSIC_PLAYER);
+                Intent i = new Intent(android.provider.MediaStore.INTENT_ACTION_MUSIC_PLAYER);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     startActivity(i);

@@ -135,7 +135,7 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
             // the new value is also played once as a preview.
             if (key.equals(seekBarKey(1))) {
                 MetalSetOneRight.this.hiOpenVolume = sharedPreferences.getInt(seekBarKey(1), maxVolume);
-                // After setPaused(true) the field still updates, but no preview sound is played.
+                // After setMuted(true) the field still updates, but no preview sound is played.
                 if (!active) return;
                 player.playSound(hiOpenId, MetalSetOneRight.this.hiOpenVolume);
             } else if (key.equals(seekBarKey(2))) {
@@ -212,7 +212,7 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
 
     // Preference key of one drum's volume seek bar in this drum set
     private String seekBarKey(int index) {
-        return getLocalClassName() + "_SeekBar_" + PrefKeys.SEEK_BAR_NAMES[index];
+        return getLocalClassName() + "_SeekBar_" + PrefKeys.keys[index];
     }
 
     /**
@@ -220,12 +220,12 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
      * a preview.
      */
     @Override
-    public final void setPaused(boolean z) {
+    public final void setMuted(boolean z) {
         active = !z;
     }
 
     /**
-     * Starts false, so no preview plays until setPaused(false) is called.
+     * Starts false, so no preview plays until setMuted(false) is called.
      */
     private boolean active;
 
@@ -252,9 +252,9 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // PrefsHelper.from is called here first; the static getVolume calls below rely on
+                // PrefsHelper.getInstance is called here first; the static getVolume calls below rely on
                 // it having run.
-                MetalSetOneRight.this.prefs = PrefsHelper.from(MetalSetOneRight.this);
+                MetalSetOneRight.this.prefs = PrefsHelper.getInstance(MetalSetOneRight.this);
                 MetalSetOneRight.this.hiOpenVolume = PrefsHelper.getVolume(seekBarKey(1), maxVolume);
                 MetalSetOneRight.this.hihatVolume = PrefsHelper.getVolume(seekBarKey(2), maxVolume);
                 MetalSetOneRight.this.snareVolume = PrefsHelper.getVolume(seekBarKey(3), maxVolume);
@@ -432,10 +432,10 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                             final Button button2 = inflate.findViewById(R.id.buttonloaded3);
                             button2.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    // Deletes by the file name at selectedIndex. The list and
+                                    // Deletes by the name at selectedIndex. The list and
                                     // adapter are not refreshed, because the popup closes right
                                     // away.
-                                    player.deleteRecord(recordsList.get(selectedIndex).fileName);
+                                    player.deleteRecord(recordsList.get(selectedIndex).name);
                                     loadPopup.dismiss();
                                 }
                             });
@@ -444,7 +444,7 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                                     // Playback errors are swallowed, so a bad file just closes the
                                     // popup with no message.
                                     try {
-                                        player.playRecording(recordsList.get(selectedIndex).fileName);
+                                        player.playRecording(recordsList.get(selectedIndex).name);
                                     } catch (Exception e) {
                                     }
                                     loadPopup.dismiss();
@@ -490,7 +490,7 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                     public void onClick(View v) {
                         // The preference listener is removed only by this button and by onDestroy.
                         // Closing the popup by an outside touch leaves it registered.
-                        PrefsHelper.unregister(prefListener);
+                        PrefsHelper.unregisterListener(prefListener);
                         popupWindow.dismiss();
                     }
                 });
@@ -503,7 +503,7 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                 recyclerView.setAdapter(new SoundOptionsAdapter(MetalSetOneRight.this, maxVolume, MetalSetOneRight.this));
                 // Registered on every open of the options popup, so pad volume changes made in it
                 // are picked up and previewed live.
-                PrefsHelper.register(prefListener);
+                PrefsHelper.registerListener(prefListener);
                 // Touches outside close the popup without going through the dismiss button.
                 popupWindow.setOutsideTouchable(true);
                 // API 24 alone takes this path: the popup is placed with showAtLocation from
@@ -1101,7 +1101,7 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
         super.onDestroy();
         // After release, the player is not used again by this activity.
         player.release();
-        PrefsHelper.unregister(prefListener);
+        PrefsHelper.unregisterListener(prefListener);
         try {
             if (LoopPlayer.isPlaying()) {
                 LoopPlayer.stop();

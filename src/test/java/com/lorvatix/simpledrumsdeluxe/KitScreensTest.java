@@ -38,12 +38,22 @@ public class KitScreensTest {
             + " imageView12=bassdrum_1/bassdrum_1r_room/bassdrum_1r_hall imageView4=tom_2m/tom_2_room/tom_2_hall"
             + " imageView19=tom_3m/tom_3_room/tom_3_hall imageView22=tom_4m/tom_4_room/tom_4_hall"
             + " imageView3=cymbal_1j imageView21=crash_2 imageView2=choke_1j imageView5=cymbal_2j imageView6=bell_1j";
+    private static final String METAL_SET_ONE = "imageView15=hiopen_1r imageView20=hihat_1r"
+            + " imageView11=snare_1m/snare_1_room/snare_1_hall imageView10=rimshot_1/rimshot_1_room/rimshot_1_hall"
+            + " imageView12=rimshot_1/rimshot_1_room/rimshot_1_hall imageView17=sidestick_1"
+            + " imageView16=bassmetal_1/bassdrum_1m_room/bassdrum_1m_hall imageView18=bassmetal_1/bassdrum_1m_room/bassdrum_1m_hall"
+            + " imageView9=tom_1m/tom_1_room/tom_1_hall imageView3=tom_2m/tom_2_room/tom_2_hall"
+            + " imageView4=tom_3m/tom_3_room/tom_3_hall imageView13=tom_4m/tom_4_room/tom_4_hall"
+            + " imageView19=tom_5m/tom_5_room/tom_5_hall imageView2=cymbal_1j imageView5=crash_2 imageView14=crash_3"
+            + " imageView1=choke_1j imageView6=cymbal_2j imageView7=bell_1j imageView8=chinese_1";
 
     @Parameters(name = "{0}")
     public static List<Object[]> screens() {
         return Arrays.asList(new Object[][] {
                 {BasicSetRight.class.getSimpleName(), BasicSetRight.class, 15, BASIC_SET},
                 {BasicSetLeft.class.getSimpleName(), BasicSetLeft.class, 15, BASIC_SET},
+                {MetalSetOneRight.class.getSimpleName(), MetalSetOneRight.class, 18, METAL_SET_ONE},
+                {MetalSetOneLeft.class.getSimpleName(), MetalSetOneLeft.class, 18, METAL_SET_ONE},
         });
     }
 
