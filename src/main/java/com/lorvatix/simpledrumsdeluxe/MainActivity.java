@@ -22,6 +22,7 @@ public class MainActivity extends Activity {
         openKit(R.id.buttonMetalSetTwo, MetalSetTwoRight.class);
         openKit(R.id.buttonRockSetTwo, RockSetTwoRight.class);
         openKit(R.id.buttonRockSetOne, RockSetOneRight.class);
+        openKit(R.id.buttonMetalSetOne, MetalSetOneRight.class);
     }
 
     private void openKit(int buttonId, final Class<? extends Activity> kit) {

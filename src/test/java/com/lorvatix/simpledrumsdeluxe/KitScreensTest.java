@@ -70,6 +70,7 @@ public class KitScreensTest {
             + " imageView8=splash_1 imageView9=splash_2 imageView2=cymbal_1j imageView14=crash_3 imageView1=choke_1j"
             + " imageView6=cymbal_2j imageView7=bell_1j imageView13=chinese_1";
     private static final String METAL_SET_TWO = "imageView15=hiopen_1r imageView20=hihat_1r"
+    private static final String METAL_SET_ONE = "imageView15=hiopen_1r imageView20=hihat_1r"
             + " imageView11=snare_1m/snare_1_room/snare_1_hall imageView10=rimshot_1/rimshot_1_room/rimshot_1_hall"
             + " imageView12=rimshot_1/rimshot_1_room/rimshot_1_hall imageView17=sidestick_1"
             + " imageView16=bassmetal_1/bassdrum_1m_room/bassdrum_1m_hall imageView18=bassmetal_1/bassdrum_1m_room/bassdrum_1m_hall"
@@ -85,6 +86,9 @@ public class KitScreensTest {
             + " imageView5=tom_3m/tom_3_room/tom_3_hall imageView13=tom_4m/tom_4_room/tom_4_hall"
             + " imageView19=tom_5m/tom_5_room/tom_5_hall imageView4=splash_1 imageView2=cymbal_1j imageView1=choke_1j"
             + " imageView6=cymbal_2j imageView7=bell_1j imageView14=cowbell_1 imageView8=chinese_1";
+            + " imageView4=tom_3m/tom_3_room/tom_3_hall imageView13=tom_4m/tom_4_room/tom_4_hall"
+            + " imageView19=tom_5m/tom_5_room/tom_5_hall imageView2=cymbal_1j imageView5=crash_2 imageView14=crash_3"
+            + " imageView1=choke_1j imageView6=cymbal_2j imageView7=bell_1j imageView8=chinese_1";
 
     @Parameters(name = "{0}")
     public static List<Object[]> screens() {
@@ -101,6 +105,8 @@ public class KitScreensTest {
                 {MetalSetTwoLeft.class.getSimpleName(), MetalSetTwoLeft.class, 19, METAL_SET_TWO},
                 {RockSetOneRight.class.getSimpleName(), RockSetOneRight.class, 18, ROCK_SET_ONE},
                 {RockSetOneLeft.class.getSimpleName(), RockSetOneLeft.class, 18, ROCK_SET_ONE},
+                {MetalSetOneRight.class.getSimpleName(), MetalSetOneRight.class, 18, METAL_SET_ONE},
+                {MetalSetOneLeft.class.getSimpleName(), MetalSetOneLeft.class, 18, METAL_SET_ONE},
         });
     }
 
