@@ -136,11 +136,11 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
     /**
      * Builds the preference key for pad slot `which`. The activity's local class name is the
      * prefix, so each drum-set screen keeps its own volumes even when slot indices match. Slot 3
-     * here gives "LatinSetLeft_SeekBar_" followed by PrefKeys.SEEK_BAR_NAMES[3]. Valid slots used
+     * here gives "LatinSetLeft_SeekBar_" followed by PrefKeys.keys[3]. Valid slots used
      * here are 1 to 18, and each must be inside that array.
      */
     private String seekBarKey(int which) {
-        return getLocalClassName() + "_SeekBar_" + PrefKeys.SEEK_BAR_NAMES[which];
+        return getLocalClassName() + "_SeekBar_" + PrefKeys.keys[which];
     }
 
     /**
@@ -148,7 +148,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
      * only while the stored value is true.
      */
     @Override
-    public final void setPaused(boolean paused) {
+    public final void setMuted(boolean paused) {
         this.paused = !paused;
     }
 
@@ -177,7 +177,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
                 // load differently in the two places.
                 hiOpenVolume = sharedPreferences.getInt(seekBarKey(1), maxVolume);
 
-                // A preview plays only while the stored flag is true; setPaused writes the inverse
+                // A preview plays only while the stored flag is true; setMuted writes the inverse
                 // of what it receives.
                 if (paused) {
                     soundEngine.playSound(hiOpenId, hiOpenVolume);
@@ -362,33 +362,33 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Obtains the helper instance before the static loadValue calls below run. The
+                // Obtains the helper instance before the static getVolume calls below run. The
                 // returned reference is only stored in the settings field.
                 settings = PrefsHelper.getInstance(LatinSetLeft.this);
 
                 // The slot order here (1 open hi-hat through 18 bell) must match the order used by
                 // the preference listener. Otherwise a seek bar would load into one pad and
                 // preview another.
-                hiOpenVolume = PrefsHelper.loadValue(seekBarKey(1), maxVolume);
-                hiHatVolume = PrefsHelper.loadValue(seekBarKey(2), maxVolume);
-                snareVolume = PrefsHelper.loadValue(seekBarKey(3), maxVolume);
-                rimShotVolume = PrefsHelper.loadValue(seekBarKey(4), maxVolume);
-                sideStickVolume = PrefsHelper.loadValue(seekBarKey(5), maxVolume);
-                bassDrumVolume = PrefsHelper.loadValue(seekBarKey(6), maxVolume);
-                timbales1Volume = PrefsHelper.loadValue(seekBarKey(7), maxVolume);
+                hiOpenVolume = PrefsHelper.getVolume(seekBarKey(1), maxVolume);
+                hiHatVolume = PrefsHelper.getVolume(seekBarKey(2), maxVolume);
+                snareVolume = PrefsHelper.getVolume(seekBarKey(3), maxVolume);
+                rimShotVolume = PrefsHelper.getVolume(seekBarKey(4), maxVolume);
+                sideStickVolume = PrefsHelper.getVolume(seekBarKey(5), maxVolume);
+                bassDrumVolume = PrefsHelper.getVolume(seekBarKey(6), maxVolume);
+                timbales1Volume = PrefsHelper.getVolume(seekBarKey(7), maxVolume);
 
-                timbales2Volume = PrefsHelper.loadValue(seekBarKey(8), maxVolume);
-                cowbell2Volume = PrefsHelper.loadValue(seekBarKey(9), maxVolume);
-                cowbell3Volume = PrefsHelper.loadValue(seekBarKey(10), maxVolume);
+                timbales2Volume = PrefsHelper.getVolume(seekBarKey(8), maxVolume);
+                cowbell2Volume = PrefsHelper.getVolume(seekBarKey(9), maxVolume);
+                cowbell3Volume = PrefsHelper.getVolume(seekBarKey(10), maxVolume);
 
-                conga1Volume = PrefsHelper.loadValue(seekBarKey(11), maxVolume);
-                conga2Volume = PrefsHelper.loadValue(seekBarKey(12), maxVolume);
-                tambourineVolume = PrefsHelper.loadValue(seekBarKey(13), maxVolume);
-                splashVolume = PrefsHelper.loadValue(seekBarKey(14), maxVolume);
-                cymbal1Volume = PrefsHelper.loadValue(seekBarKey(15), maxVolume);
-                chokeVolume = PrefsHelper.loadValue(seekBarKey(16), maxVolume);
-                cymbal2Volume = PrefsHelper.loadValue(seekBarKey(17), maxVolume);
-                bellVolume = PrefsHelper.loadValue(seekBarKey(18), maxVolume);
+                conga1Volume = PrefsHelper.getVolume(seekBarKey(11), maxVolume);
+                conga2Volume = PrefsHelper.getVolume(seekBarKey(12), maxVolume);
+                tambourineVolume = PrefsHelper.getVolume(seekBarKey(13), maxVolume);
+                splashVolume = PrefsHelper.getVolume(seekBarKey(14), maxVolume);
+                cymbal1Volume = PrefsHelper.getVolume(seekBarKey(15), maxVolume);
+                chokeVolume = PrefsHelper.getVolume(seekBarKey(16), maxVolume);
+                cymbal2Volume = PrefsHelper.getVolume(seekBarKey(17), maxVolume);
+                bellVolume = PrefsHelper.getVolume(seekBarKey(18), maxVolume);
             }
         }).start();
 
@@ -631,7 +631,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
                                 // Uses the row last tapped. The button becomes visible only after
                                 // a tap in this window, but selectedIndex itself may still hold a
                                 // row from an earlier opening.
-                                soundEngine.deleteRecord(list.get(selectedIndex).fileName);
+                                soundEngine.deleteRecord(list.get(selectedIndex).name);
                                 loadWindow.dismiss();
 
                             }
@@ -644,7 +644,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
                             public void onClick(View v) {
                                 // Playback errors are swallowed and the window closes either way.
                                 try {
-                                    soundEngine.playRecording(list.get(selectedIndex).fileName);
+                                    soundEngine.playRecording(list.get(selectedIndex).name);
                                 } catch (Exception e) {
 
                                 }

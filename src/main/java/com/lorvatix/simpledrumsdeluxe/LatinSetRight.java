@@ -111,11 +111,11 @@ public class LatinSetRight extends Activity implements View.OnTouchListener, Pop
     /**
      * Builds the per-screen preference key for one instrument slider: the local class name, then
      * "_SeekBar_", then the slot name. Screens therefore keep separate volumes. The index must be
-     * a valid position in PrefKeys.seekBarNames, and this class uses 1 to 18.
+     * a valid position in PrefKeys.keys, and this class uses 1 to 18.
      */
     @NonNull
     private String seekBarKey(int index) {
-        return getLocalClassName() + "_SeekBar_" + PrefKeys.seekBarNames[index];
+        return getLocalClassName() + "_SeekBar_" + PrefKeys.keys[index];
     }
     /**
      * Part of the MuteListener callback. The flag is stored inverted, so that previews check a
@@ -269,33 +269,33 @@ public class LatinSetRight extends Activity implements View.OnTouchListener, Pop
         new Thread(new Runnable() {
             @Override
             public final void run() {
-                // Obtaining the instance here comes before the static getFloat calls that follow.
+                // Obtaining the instance here comes before the static getVolume calls that follow.
                 prefsManager = PrefsHelper.getInstance(LatinSetRight.this);
                 hiopenVolume =
-                        PrefsHelper.getFloat(seekBarKey(1), maxVolume);
+                        PrefsHelper.getVolume(seekBarKey(1), maxVolume);
                 hihatVolume =
-                        PrefsHelper.getFloat(seekBarKey(2), maxVolume);
+                        PrefsHelper.getVolume(seekBarKey(2), maxVolume);
                 snareVolume =
-                        PrefsHelper.getFloat(seekBarKey(3), maxVolume);
+                        PrefsHelper.getVolume(seekBarKey(3), maxVolume);
                 rimshotVolume =
-                        PrefsHelper.getFloat(seekBarKey(4), maxVolume);
+                        PrefsHelper.getVolume(seekBarKey(4), maxVolume);
                 sidestickVolume =
-                        PrefsHelper.getFloat(seekBarKey(5), maxVolume);
+                        PrefsHelper.getVolume(seekBarKey(5), maxVolume);
                 bassdrumVolume =
-                        PrefsHelper.getFloat(seekBarKey(6), maxVolume);
-                timbales1Volume = PrefsHelper.getFloat(seekBarKey(7), maxVolume);
-                timbales2Volume = PrefsHelper.getFloat(seekBarKey(8), maxVolume);
-                cowbell2Volume = PrefsHelper.getFloat(seekBarKey(9), maxVolume);
-                cowbell3Volume = PrefsHelper.getFloat(seekBarKey(10), maxVolume);
-                conga1Volume = PrefsHelper.getFloat(seekBarKey(11), maxVolume);
-                conga2Volume = PrefsHelper.getFloat(seekBarKey(12), maxVolume);
+                        PrefsHelper.getVolume(seekBarKey(6), maxVolume);
+                timbales1Volume = PrefsHelper.getVolume(seekBarKey(7), maxVolume);
+                timbales2Volume = PrefsHelper.getVolume(seekBarKey(8), maxVolume);
+                cowbell2Volume = PrefsHelper.getVolume(seekBarKey(9), maxVolume);
+                cowbell3Volume = PrefsHelper.getVolume(seekBarKey(10), maxVolume);
+                conga1Volume = PrefsHelper.getVolume(seekBarKey(11), maxVolume);
+                conga2Volume = PrefsHelper.getVolume(seekBarKey(12), maxVolume);
                 tambourineVolume =
-                        PrefsHelper.getFloat(seekBarKey(13), maxVolume);
-                splashVolume = PrefsHelper.getFloat(seekBarKey(14), maxVolume);
-                cymbal1Volume = PrefsHelper.getFloat(seekBarKey(15), maxVolume);
-                chokeVolume = PrefsHelper.getFloat(seekBarKey(16), maxVolume);
-                cymbal2Volume = PrefsHelper.getFloat(seekBarKey(17), maxVolume);
-                bellVolume = PrefsHelper.getFloat(seekBarKey(18), maxVolume);}
+                        PrefsHelper.getVolume(seekBarKey(13), maxVolume);
+                splashVolume = PrefsHelper.getVolume(seekBarKey(14), maxVolume);
+                cymbal1Volume = PrefsHelper.getVolume(seekBarKey(15), maxVolume);
+                chokeVolume = PrefsHelper.getVolume(seekBarKey(16), maxVolume);
+                cymbal2Volume = PrefsHelper.getVolume(seekBarKey(17), maxVolume);
+                bellVolume = PrefsHelper.getVolume(seekBarKey(18), maxVolume);}
                  }).start();
 
         // Returns to the main screen. Clearing "mySharedPrefsFilename" with commit() writes

@@ -17,6 +17,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         openKit(R.id.buttonBasicSet, BasicSetRight.class);
+        openKit(R.id.buttonLatinSet, LatinSetRight.class);
     }
 
     private void openKit(int buttonId, final Class<? extends Activity> kit) {

@@ -38,12 +38,21 @@ public class KitScreensTest {
             + " imageView12=bassdrum_1/bassdrum_1r_room/bassdrum_1r_hall imageView4=tom_2m/tom_2_room/tom_2_hall"
             + " imageView19=tom_3m/tom_3_room/tom_3_hall imageView22=tom_4m/tom_4_room/tom_4_hall"
             + " imageView3=cymbal_1j imageView21=crash_2 imageView2=choke_1j imageView5=cymbal_2j imageView6=bell_1j";
+    private static final String LATIN_SET = "imageView15=hiopen_1r imageView20=hihat_1r"
+            + " imageView11=snare_1j/snare_1j_room/snare_1j_hall imageView10=rimshot_1j/rimshot_1j_room/rimshot_1j_hall"
+            + " imageView12=rimshot_1j/rimshot_1j_room/rimshot_1j_hall imageView17=sidestick_1"
+            + " imageView16=bassdrum_1j/bassdrum_1j_room/bassdrum_1j_hall imageView18=bassdrum_1j/bassdrum_1j_room/bassdrum_1j_hall"
+            + " imageView3=timbales_1 imageView4=timbales_2 imageView9=cowbell_2 imageView5=cowbell_3 imageView13=conga_1"
+            + " imageView19=conga_2 imageView14=tambourine_1 imageView8=splash_1 imageView2=cymbal_1j imageView1=choke_1j"
+            + " imageView6=cymbal_2j imageView7=bell_1j";
 
     @Parameters(name = "{0}")
     public static List<Object[]> screens() {
         return Arrays.asList(new Object[][] {
                 {BasicSetRight.class.getSimpleName(), BasicSetRight.class, 15, BASIC_SET},
                 {BasicSetLeft.class.getSimpleName(), BasicSetLeft.class, 15, BASIC_SET},
+                {LatinSetRight.class.getSimpleName(), LatinSetRight.class, 18, LATIN_SET},
+                {LatinSetLeft.class.getSimpleName(), LatinSetLeft.class, 18, LATIN_SET},
         });
     }
 
