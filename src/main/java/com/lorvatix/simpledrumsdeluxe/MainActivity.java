@@ -23,6 +23,7 @@ public class MainActivity extends Activity {
         openKit(R.id.buttonRockSetTwo, RockSetTwoRight.class);
         openKit(R.id.buttonRockSetOne, RockSetOneRight.class);
         openKit(R.id.buttonMetalSetOne, MetalSetOneRight.class);
+        openKit(R.id.buttonLatinSet, LatinSetRight.class);
     }
 
     private void openKit(int buttonId, final Class<? extends Activity> kit) {

@@ -89,6 +89,13 @@ public class KitScreensTest {
             + " imageView4=tom_3m/tom_3_room/tom_3_hall imageView13=tom_4m/tom_4_room/tom_4_hall"
             + " imageView19=tom_5m/tom_5_room/tom_5_hall imageView2=cymbal_1j imageView5=crash_2 imageView14=crash_3"
             + " imageView1=choke_1j imageView6=cymbal_2j imageView7=bell_1j imageView8=chinese_1";
+    private static final String LATIN_SET = "imageView15=hiopen_1r imageView20=hihat_1r"
+            + " imageView11=snare_1j/snare_1j_room/snare_1j_hall imageView10=rimshot_1j/rimshot_1j_room/rimshot_1j_hall"
+            + " imageView12=rimshot_1j/rimshot_1j_room/rimshot_1j_hall imageView17=sidestick_1"
+            + " imageView16=bassdrum_1j/bassdrum_1j_room/bassdrum_1j_hall imageView18=bassdrum_1j/bassdrum_1j_room/bassdrum_1j_hall"
+            + " imageView3=timbales_1 imageView4=timbales_2 imageView9=cowbell_2 imageView5=cowbell_3 imageView13=conga_1"
+            + " imageView19=conga_2 imageView14=tambourine_1 imageView8=splash_1 imageView2=cymbal_1j imageView1=choke_1j"
+            + " imageView6=cymbal_2j imageView7=bell_1j";
 
     @Parameters(name = "{0}")
     public static List<Object[]> screens() {
@@ -107,6 +114,8 @@ public class KitScreensTest {
                 {RockSetOneLeft.class.getSimpleName(), RockSetOneLeft.class, 18, ROCK_SET_ONE},
                 {MetalSetOneRight.class.getSimpleName(), MetalSetOneRight.class, 18, METAL_SET_ONE},
                 {MetalSetOneLeft.class.getSimpleName(), MetalSetOneLeft.class, 18, METAL_SET_ONE},
+                {LatinSetRight.class.getSimpleName(), LatinSetRight.class, 18, LATIN_SET},
+                {LatinSetLeft.class.getSimpleName(), LatinSetLeft.class, 18, LATIN_SET},
         });
     }
 
