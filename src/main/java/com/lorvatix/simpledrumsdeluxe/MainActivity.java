@@ -19,11 +19,11 @@ public class MainActivity extends Activity {
         openKit(R.id.buttonBasicSet, BasicSetRight.class);
         openKit(R.id.buttonBluesJazz, BluesJazzRight.class);
         openKit(R.id.buttonElectricSetTwo, ElectricSetTwoRight.class);
-        openKit(R.id.buttonMetalSetTwo, MetalSetTwoRight.class);
-        openKit(R.id.buttonRockSetTwo, RockSetTwoRight.class);
-        openKit(R.id.buttonRockSetOne, RockSetOneRight.class);
-        openKit(R.id.buttonMetalSetOne, MetalSetOneRight.class);
         openKit(R.id.buttonLatinSet, LatinSetRight.class);
+        openKit(R.id.buttonMetalSetOne, MetalSetOneRight.class);
+        openKit(R.id.buttonMetalSetTwo, MetalSetTwoRight.class);
+        openKit(R.id.buttonRockSetOne, RockSetOneRight.class);
+        openKit(R.id.buttonRockSetTwo, RockSetTwoRight.class);
     }
 
     private void openKit(int buttonId, final Class<? extends Activity> kit) {

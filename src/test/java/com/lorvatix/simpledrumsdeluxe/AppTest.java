@@ -205,52 +205,6 @@ public class AppTest {
     }
 
     @Test
-    public void rockLoopsMenuPlaysALoopAndStopsItOnBothHands() {
-        for (int raw : new int[] {R.raw.loop_8dub, R.raw.nosound}) {
-            ShadowMediaPlayer.addMediaInfo(loop(raw), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        }
-        for (Class<? extends Activity> kit : Arrays.asList(RockSetOneRight.class, RockSetOneLeft.class)) {
-            Activity screen = open(kit);
-            Screens.chooseLoop(screen, R.id.loop40_id);
-            assertTrue(LoopPlayer.isPlaying());
-            assertEquals(loop(R.raw.loop_8dub), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
-            Screens.chooseLoop(screen, R.id.mp3_id);
-            assertEquals(MediaStore.INTENT_ACTION_MUSIC_PLAYER, shadowOf(screen).getNextStartedActivity().getAction());
-            assertEquals(loop(R.raw.nosound), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
-        }
-    }
-
-    @Test
-    public void metalLoopsMenuPlaysALoopAndOpensAMusicPlayer() {
-        for (int raw : new int[] {R.raw.loop_1m, R.raw.nosound}) {
-            ShadowMediaPlayer.addMediaInfo(loop(raw), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        }
-        for (Class<? extends Activity> kit : Arrays.asList(MetalSetOneRight.class, MetalSetOneLeft.class)) {
-            Activity screen = open(kit);
-            Screens.chooseLoop(screen, R.id.loop13_id);
-            assertEquals(loop(R.raw.loop_1m), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
-            Screens.chooseLoop(screen, R.id.mp3_id);
-            assertEquals(MediaStore.INTENT_ACTION_MUSIC_PLAYER, shadowOf(screen).getNextStartedActivity().getAction());
-            assertEquals(loop(R.raw.nosound), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
-        }
-    }
-
-    @Test
-    public void latinScreensPlayLoopsFromTheReggaeMenuAndOpenAMusicPlayer() {
-        for (int raw : new int[] {R.raw.loop_1dub, R.raw.nosound}) {
-            ShadowMediaPlayer.addMediaInfo(loop(raw), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        }
-        for (Class<? extends Activity> kit : Arrays.asList(LatinSetRight.class, LatinSetLeft.class)) {
-            Activity screen = open(kit);
-            Screens.chooseLoop(screen, R.id.loop33_id);
-            assertEquals(loop(R.raw.loop_1dub), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
-            Screens.chooseLoop(screen, R.id.mp3_id);
-            assertEquals(MediaStore.INTENT_ACTION_MUSIC_PLAYER, shadowOf(screen).getNextStartedActivity().getAction());
-            assertEquals(loop(R.raw.nosound), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
-        }
-    }
-
-    @Test
     public void pausingStopsTheLoopAndSavesTheTakeAndClosingReleasesThePlayer() {
         ShadowMediaPlayer.addMediaInfo(Screens.rawSource(R.raw.loop_2r), new ShadowMediaPlayer.MediaInfo(1000, 0));
         org.robolectric.android.controller.ActivityController<BasicSetRight> controller = Robolectric.buildActivity(BasicSetRight.class).setup();

@@ -43,14 +43,6 @@ public class KitScreensTest {
             + " imageView12=bassdrum_1/bassdrum_1r_room/bassdrum_1r_hall imageView4=tom_2m/tom_2_room/tom_2_hall"
             + " imageView19=tom_3m/tom_3_room/tom_3_hall imageView22=tom_4m/tom_4_room/tom_4_hall"
             + " imageView3=cymbal_1j imageView21=crash_2 imageView2=choke_1j imageView5=cymbal_2j imageView6=bell_1j";
-    private static final String ELECTRIC_SET_TWO = "imageView15=elc_hihat_open imageView20=elc_hihat_close"
-            + " imageView11=elc_snare/elc_snare_room/elc_snare_hall imageView10=elc_rimshot/elc_rimshot_room/elc_rimshot_hall"
-            + " imageView12=elc_rimshot/elc_rimshot_room/elc_rimshot_hall imageView17=elc_sidestick"
-            + " imageView16=elc_bass_1/elc_bass_1_room/elc_bass_1_hall imageView18=elc_bass_1/elc_bass_1_room/elc_bass_1_hall"
-            + " imageView3=elc_tom_tom_1/elc_tom_tom_1_room/elc_tom_tom_1_hall imageView4=elc_tom_tom_2/elc_tom_tom_2_room/elc_tom_tom_2_hall"
-            + " imageView5=elc_tom_tom_3/elc_tom_tom_3_room/elc_tom_tom_3_hall imageView19=elc_tom_tom_4/elc_tom_tom_4_room/elc_tom_tom_4_hall"
-            + " imageView2=elc_cym_1 imageView6=elc_cym_2 imageView8=elc_cym_3 imageView14=elc_cym_4"
-            + " imageView1=elc_fx_1 imageView7=elc_fx_2 imageView9=elc_fx_3 imageView13=elc_fx_4";
     private static final String BLUES_JAZZ_RIGHT = "imageView9=hiopen_1r imageView1=hihat_1r imageView20=hifoot_1"
             + " imageView11=snare_1j/snare_1j_room/snare_1j_hall imageView10=rimshot_1j/rimshot_1j_room/rimshot_1j_hall"
             + " imageView14=rimshot_1j/rimshot_1j_room/rimshot_1j_hall imageView16=sidestick_1"
@@ -61,16 +53,30 @@ public class KitScreensTest {
             + " imageView11=snare_brush1 imageView10=rim_brush1 imageView14=rim_brush2@rim_brush1 imageView16=sidebrush_1"
             + " imageView12=bassdrum_1j imageView4=tombrush_1 imageView22=tombrush_2"
             + " imageView3=crashbrush_1 imageView21=crashbrush_2 imageView2=crashchoke_1 imageView5=ridebrush_1 imageView6=ridebell_1";
-    private static final String ROCK_SET_TWO = "imageView15=hiopen_1r imageView20=hihat_1r"
+    private static final String ELECTRIC_SET_TWO = "imageView15=elc_hihat_open imageView20=elc_hihat_close"
+            + " imageView11=elc_snare/elc_snare_room/elc_snare_hall imageView10=elc_rimshot/elc_rimshot_room/elc_rimshot_hall"
+            + " imageView12=elc_rimshot/elc_rimshot_room/elc_rimshot_hall imageView17=elc_sidestick"
+            + " imageView16=elc_bass_1/elc_bass_1_room/elc_bass_1_hall imageView18=elc_bass_1/elc_bass_1_room/elc_bass_1_hall"
+            + " imageView3=elc_tom_tom_1/elc_tom_tom_1_room/elc_tom_tom_1_hall imageView4=elc_tom_tom_2/elc_tom_tom_2_room/elc_tom_tom_2_hall"
+            + " imageView5=elc_tom_tom_3/elc_tom_tom_3_room/elc_tom_tom_3_hall imageView19=elc_tom_tom_4/elc_tom_tom_4_room/elc_tom_tom_4_hall"
+            + " imageView2=elc_cym_1 imageView6=elc_cym_2 imageView8=elc_cym_3 imageView14=elc_cym_4"
+            + " imageView1=elc_fx_1 imageView7=elc_fx_2 imageView9=elc_fx_3 imageView13=elc_fx_4";
+    private static final String LATIN_SET = "imageView15=hiopen_1r imageView20=hihat_1r"
+            + " imageView11=snare_1j/snare_1j_room/snare_1j_hall imageView10=rimshot_1j/rimshot_1j_room/rimshot_1j_hall"
+            + " imageView12=rimshot_1j/rimshot_1j_room/rimshot_1j_hall imageView17=sidestick_1"
+            + " imageView16=bassdrum_1j/bassdrum_1j_room/bassdrum_1j_hall imageView18=bassdrum_1j/bassdrum_1j_room/bassdrum_1j_hall"
+            + " imageView3=timbales_1 imageView4=timbales_2 imageView9=cowbell_2 imageView5=cowbell_3 imageView13=conga_1"
+            + " imageView19=conga_2 imageView14=tambourine_1 imageView8=splash_1 imageView2=cymbal_1j imageView1=choke_1j"
+            + " imageView6=cymbal_2j imageView7=bell_1j";
+    private static final String METAL_SET_ONE = "imageView15=hiopen_1r imageView20=hihat_1r"
             + " imageView11=snare_1m/snare_1_room/snare_1_hall imageView10=rimshot_1/rimshot_1_room/rimshot_1_hall"
             + " imageView12=rimshot_1/rimshot_1_room/rimshot_1_hall imageView17=sidestick_1"
-            + " imageView16=bassdrum_1/bassdrum_1r_room/bassdrum_1r_hall imageView18=bassdrum_1/bassdrum_1r_room/bassdrum_1r_hall"
-            + " imageView3=tom_1m/tom_1_room/tom_1_hall imageView4=tom_2m/tom_2_room/tom_2_hall"
-            + " imageView5=tom_3m/tom_3_room/tom_3_hall imageView19=tom_5m/tom_5_room/tom_5_hall"
-            + " imageView8=splash_1 imageView9=splash_2 imageView2=cymbal_1j imageView14=crash_3 imageView1=choke_1j"
-            + " imageView6=cymbal_2j imageView7=bell_1j imageView13=chinese_1";
+            + " imageView16=bassmetal_1/bassdrum_1m_room/bassdrum_1m_hall imageView18=bassmetal_1/bassdrum_1m_room/bassdrum_1m_hall"
+            + " imageView9=tom_1m/tom_1_room/tom_1_hall imageView3=tom_2m/tom_2_room/tom_2_hall"
+            + " imageView4=tom_3m/tom_3_room/tom_3_hall imageView13=tom_4m/tom_4_room/tom_4_hall"
+            + " imageView19=tom_5m/tom_5_room/tom_5_hall imageView2=cymbal_1j imageView5=crash_2 imageView14=crash_3"
+            + " imageView1=choke_1j imageView6=cymbal_2j imageView7=bell_1j imageView8=chinese_1";
     private static final String METAL_SET_TWO = "imageView15=hiopen_1r imageView20=hihat_1r"
-    private static final String METAL_SET_ONE = "imageView15=hiopen_1r imageView20=hihat_1r"
             + " imageView11=snare_1m/snare_1_room/snare_1_hall imageView10=rimshot_1/rimshot_1_room/rimshot_1_hall"
             + " imageView12=rimshot_1/rimshot_1_room/rimshot_1_hall imageView17=sidestick_1"
             + " imageView16=bassmetal_1/bassdrum_1m_room/bassdrum_1m_hall imageView18=bassmetal_1/bassdrum_1m_room/bassdrum_1m_hall"
@@ -86,36 +92,34 @@ public class KitScreensTest {
             + " imageView5=tom_3m/tom_3_room/tom_3_hall imageView13=tom_4m/tom_4_room/tom_4_hall"
             + " imageView19=tom_5m/tom_5_room/tom_5_hall imageView4=splash_1 imageView2=cymbal_1j imageView1=choke_1j"
             + " imageView6=cymbal_2j imageView7=bell_1j imageView14=cowbell_1 imageView8=chinese_1";
-            + " imageView4=tom_3m/tom_3_room/tom_3_hall imageView13=tom_4m/tom_4_room/tom_4_hall"
-            + " imageView19=tom_5m/tom_5_room/tom_5_hall imageView2=cymbal_1j imageView5=crash_2 imageView14=crash_3"
-            + " imageView1=choke_1j imageView6=cymbal_2j imageView7=bell_1j imageView8=chinese_1";
-    private static final String LATIN_SET = "imageView15=hiopen_1r imageView20=hihat_1r"
-            + " imageView11=snare_1j/snare_1j_room/snare_1j_hall imageView10=rimshot_1j/rimshot_1j_room/rimshot_1j_hall"
-            + " imageView12=rimshot_1j/rimshot_1j_room/rimshot_1j_hall imageView17=sidestick_1"
-            + " imageView16=bassdrum_1j/bassdrum_1j_room/bassdrum_1j_hall imageView18=bassdrum_1j/bassdrum_1j_room/bassdrum_1j_hall"
-            + " imageView3=timbales_1 imageView4=timbales_2 imageView9=cowbell_2 imageView5=cowbell_3 imageView13=conga_1"
-            + " imageView19=conga_2 imageView14=tambourine_1 imageView8=splash_1 imageView2=cymbal_1j imageView1=choke_1j"
-            + " imageView6=cymbal_2j imageView7=bell_1j";
+    private static final String ROCK_SET_TWO = "imageView15=hiopen_1r imageView20=hihat_1r"
+            + " imageView11=snare_1m/snare_1_room/snare_1_hall imageView10=rimshot_1/rimshot_1_room/rimshot_1_hall"
+            + " imageView12=rimshot_1/rimshot_1_room/rimshot_1_hall imageView17=sidestick_1"
+            + " imageView16=bassdrum_1/bassdrum_1r_room/bassdrum_1r_hall imageView18=bassdrum_1/bassdrum_1r_room/bassdrum_1r_hall"
+            + " imageView3=tom_1m/tom_1_room/tom_1_hall imageView4=tom_2m/tom_2_room/tom_2_hall"
+            + " imageView5=tom_3m/tom_3_room/tom_3_hall imageView19=tom_5m/tom_5_room/tom_5_hall"
+            + " imageView8=splash_1 imageView9=splash_2 imageView2=cymbal_1j imageView14=crash_3 imageView1=choke_1j"
+            + " imageView6=cymbal_2j imageView7=bell_1j imageView13=chinese_1";
 
     @Parameters(name = "{0}")
     public static List<Object[]> screens() {
         return Arrays.asList(new Object[][] {
                 {BasicSetRight.class.getSimpleName(), BasicSetRight.class, 15, BASIC_SET},
                 {BasicSetLeft.class.getSimpleName(), BasicSetLeft.class, 15, BASIC_SET},
-                {ElectricSetTwoRight.class.getSimpleName(), ElectricSetTwoRight.class, 18, ELECTRIC_SET_TWO},
-                {ElectricSetTwoLeft.class.getSimpleName(), ElectricSetTwoLeft.class, 18, ELECTRIC_SET_TWO},
                 {BluesJazzRight.class.getSimpleName(), BluesJazzRight.class, 14, BLUES_JAZZ_RIGHT},
                 {BluesJazzLeft.class.getSimpleName(), BluesJazzLeft.class, 14, BLUES_JAZZ_LEFT},
-                {RockSetTwoRight.class.getSimpleName(), RockSetTwoRight.class, 18, ROCK_SET_TWO},
-                {RockSetTwoLeft.class.getSimpleName(), RockSetTwoLeft.class, 18, ROCK_SET_TWO},
+                {ElectricSetTwoRight.class.getSimpleName(), ElectricSetTwoRight.class, 18, ELECTRIC_SET_TWO},
+                {ElectricSetTwoLeft.class.getSimpleName(), ElectricSetTwoLeft.class, 18, ELECTRIC_SET_TWO},
+                {LatinSetRight.class.getSimpleName(), LatinSetRight.class, 18, LATIN_SET},
+                {LatinSetLeft.class.getSimpleName(), LatinSetLeft.class, 18, LATIN_SET},
+                {MetalSetOneRight.class.getSimpleName(), MetalSetOneRight.class, 18, METAL_SET_ONE},
+                {MetalSetOneLeft.class.getSimpleName(), MetalSetOneLeft.class, 18, METAL_SET_ONE},
                 {MetalSetTwoRight.class.getSimpleName(), MetalSetTwoRight.class, 19, METAL_SET_TWO},
                 {MetalSetTwoLeft.class.getSimpleName(), MetalSetTwoLeft.class, 19, METAL_SET_TWO},
                 {RockSetOneRight.class.getSimpleName(), RockSetOneRight.class, 18, ROCK_SET_ONE},
                 {RockSetOneLeft.class.getSimpleName(), RockSetOneLeft.class, 18, ROCK_SET_ONE},
-                {MetalSetOneRight.class.getSimpleName(), MetalSetOneRight.class, 18, METAL_SET_ONE},
-                {MetalSetOneLeft.class.getSimpleName(), MetalSetOneLeft.class, 18, METAL_SET_ONE},
-                {LatinSetRight.class.getSimpleName(), LatinSetRight.class, 18, LATIN_SET},
-                {LatinSetLeft.class.getSimpleName(), LatinSetLeft.class, 18, LATIN_SET},
+                {RockSetTwoRight.class.getSimpleName(), RockSetTwoRight.class, 18, ROCK_SET_TWO},
+                {RockSetTwoLeft.class.getSimpleName(), RockSetTwoLeft.class, 18, ROCK_SET_TWO},
         });
     }
 
