@@ -1,32 +1,22 @@
 package com.lorvatix.simpledrumsdeluxe;
 
-import static com.lorvatix.simpledrumsdeluxe.Screens.awaitWorkers;
-import static com.lorvatix.simpledrumsdeluxe.Screens.latestPopup;
 import static com.lorvatix.simpledrumsdeluxe.Screens.open;
 import static com.lorvatix.simpledrumsdeluxe.Screens.options;
 import static com.lorvatix.simpledrumsdeluxe.Screens.play;
 import static com.lorvatix.simpledrumsdeluxe.Screens.played;
 import static com.lorvatix.simpledrumsdeluxe.Screens.touch;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.SeekBar;
 
-import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.AdView;
 import com.lorvatix.simpledrumsdeluxe.settings.PrefKeys;
 
 import org.junit.Before;
@@ -36,14 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The jobs of the app, through the BasicSet screens as the app joins them. */
+/**
+ * Jobs of the app through MainActivity and the BasicSet screens; KitScreensTest takes the jobs each
+ * kit screen has code of its own for, on every screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoggingSoundPool.class)
 public class AppTest {
@@ -52,7 +44,6 @@ public class AppTest {
     @Before
     public void forgetTakes() {
         Screens.forgetTakes();
-        MainActivity.nonPersonalizedAds = false;
     }
 
     @Test
@@ -103,21 +94,6 @@ public class AppTest {
     }
 
     @Test
-    public void switchingHandsOrGoingBackClearsTheSharedFileAndFinishes() {
-        Object[][] moves = {{BasicSetRight.class, R.id.button7, BasicSetLeft.class}, {BasicSetRight.class, R.id.button1, MainActivity.class},
-                {BasicSetLeft.class, R.id.button7, BasicSetRight.class}, {BasicSetLeft.class, R.id.button1, MainActivity.class}};
-        for (Object[] move : moves) {
-            SharedPreferences shared = app.getSharedPreferences("mySharedPrefsFilename", Context.MODE_PRIVATE);
-            shared.edit().putInt("any", 1).commit();
-            Activity screen = open((Class<? extends Activity>) move[0]);
-            screen.findViewById((Integer) move[1]).performClick();
-            assertEquals(((Class<?>) move[2]).getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-            assertTrue(screen.isFinishing());
-            assertTrue(shared.getAll().isEmpty());
-        }
-    }
-
-    @Test
     public void masterVolumeSliderSetsTheMusicStream() {
         BasicSetRight screen = open(BasicSetRight.class);
         ((SeekBar) options(screen).findViewById(R.id.VolBar0)).setProgress(3);
@@ -159,76 +135,5 @@ public class AppTest {
         assertEquals(1, screen.soundEngine.getRecordsList().size());
         assertTrue(screen.soundEngine.getRecordsList().get(0).name.startsWith("Record_"));
         assertEquals(0, open(BasicSetLeft.class).soundPlayer.getRecordsList().size());
-    }
-
-    @Test
-    public void aTakeIsLoadedPlayedBackAndDeleted() {
-        BasicSetLeft screen = open(BasicSetLeft.class);
-        options(screen).findViewById(R.id.button120).performClick();
-        touch(screen, R.id.imageView11);
-        touch(screen, R.id.imageView12);
-        options(screen).findViewById(R.id.button121).performClick();
-        played();
-
-        chooseTheOnlyTake(screen).findViewById(R.id.buttonloaded2).performClick();
-        awaitWorkers();
-        int max = Screens.maxVolume();
-        assertEquals(Arrays.asList(play("snare_1m", max), play("bassdrum_1", max)), played());
-
-        chooseTheOnlyTake(screen).findViewById(R.id.buttonloaded3).performClick();
-        assertEquals("Record has been deleted", ShadowToast.getTextOfLatestToast());
-        options(screen).findViewById(R.id.button122).performClick();
-        assertEquals("No Records For This Drum Set", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aTakeIsRecordedAndReplayedThroughTheJazzOptionsMenu() {
-        BluesJazzLeft screen = open(BluesJazzLeft.class);
-        options(screen).findViewById(R.id.button120).performClick();
-        touch(screen, R.id.imageView11);
-        options(screen).findViewById(R.id.button121).performClick();
-        played();
-        chooseTheOnlyTake(screen).findViewById(R.id.buttonloaded2).performClick();
-        awaitWorkers();
-        assertEquals(Arrays.asList(play("snare_brush1", Screens.maxVolume())), played());
-    }
-
-    private static View chooseTheOnlyTake(Activity screen) {
-        options(screen).findViewById(R.id.button122).performClick();
-        View load = latestPopup();
-        ListView list = load.findViewById(R.id.listViewload1);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals(View.INVISIBLE, load.findViewById(R.id.buttonloaded2).getVisibility());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertEquals(View.VISIBLE, load.findViewById(R.id.buttonloaded2).getVisibility());
-        return load;
-    }
-
-    @Test
-    public void pausingStopsTheLoopAndSavesTheTakeAndClosingReleasesThePlayer() {
-        ShadowMediaPlayer.addMediaInfo(Screens.rawSource(R.raw.loop_2r), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        org.robolectric.android.controller.ActivityController<BasicSetRight> controller = Robolectric.buildActivity(BasicSetRight.class).setup();
-        BasicSetRight screen = controller.get();
-        awaitWorkers();
-        Screens.chooseLoop(screen, R.id.loop2_id);
-        options(screen).findViewById(R.id.button120).performClick();
-        touch(screen, R.id.imageView12);
-
-        controller.pause();
-        assertFalse(LoopPlayer.isPlaying());
-        assertEquals(1, screen.soundEngine.getRecordsList().size());
-        played();
-        controller.stop().destroy();
-        assertEquals(Arrays.asList("release"), played());
-    }
-
-    @Test
-    public void eachScreenAsksForABannerNonPersonalizedWhenSet() {
-        assertNull(open(BasicSetRight.class).<AdView>findViewById(R.id.adView).getAdRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
-        MainActivity.nonPersonalizedAds = true;
-        for (Class<? extends Activity> screen : Arrays.asList(BasicSetRight.class, BasicSetLeft.class)) {
-            AdView adView = open(screen).findViewById(R.id.adView);
-            assertEquals("1", adView.getAdRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.lorvatix.simpledrumsdeluxe;
 
+import static com.lorvatix.simpledrumsdeluxe.Screens.awaitWorkers;
+import static com.lorvatix.simpledrumsdeluxe.Screens.latestPopup;
 import static com.lorvatix.simpledrumsdeluxe.Screens.open;
 import static com.lorvatix.simpledrumsdeluxe.Screens.options;
 import static com.lorvatix.simpledrumsdeluxe.Screens.play;
@@ -7,22 +9,36 @@ import static com.lorvatix.simpledrumsdeluxe.Screens.played;
 import static com.lorvatix.simpledrumsdeluxe.Screens.rawSource;
 import static com.lorvatix.simpledrumsdeluxe.Screens.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.SeekBar;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -208,6 +224,90 @@ public class KitScreensTest {
         Screens.chooseLoop(activity, R.id.mp3_id);
         assertEquals(MediaStore.INTENT_ACTION_MUSIC_PLAYER, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(rawSource(R.raw.nosound), shadowOf(LoopPlayer.mediaPlayer).getDataSource());
+    }
+
+    @Test
+    public void handButtonOpensTheOtherHandAndMenuButtonMainActivityBothClearingTheSharedFile() throws Exception {
+        String name = screen.getName();
+        Class<?> otherHand = Class.forName(name.endsWith("Right") ? name.replace("Right", "Left") : name.replace("Left", "Right"));
+        for (Object[] button : new Object[][] {{R.id.button7, otherHand}, {R.id.button1, MainActivity.class}}) {
+            SharedPreferences shared = RuntimeEnvironment.getApplication().getSharedPreferences("mySharedPrefsFilename", Context.MODE_PRIVATE);
+            shared.edit().putInt("any", 1).commit();
+            Activity activity = open(screen);
+            activity.findViewById((Integer) button[0]).performClick();
+            assertEquals(((Class<?>) button[1]).getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(activity.isFinishing());
+            assertTrue(shared.getAll().isEmpty());
+        }
+    }
+
+    @Test
+    public void aTakeIsRecordedLoadedPlayedBackAndDeleted() {
+        Screens.forgetTakes();
+        Activity activity = open(screen);
+        List<Integer> pads = new ArrayList<>(this.pads.keySet());
+        options(activity).findViewById(R.id.button122).performClick();
+        assertEquals("No Records For This Drum Set", ShadowToast.getTextOfLatestToast());
+        options(activity).findViewById(R.id.button120).performClick();
+        touch(activity, pads.get(0));
+        touch(activity, pads.get(1));
+        options(activity).findViewById(R.id.button121).performClick();
+        assertEquals("Recording Saved", ShadowToast.getTextOfLatestToast());
+        List<String> take = plays();
+
+        chooseTheOnlyTake(activity).findViewById(R.id.buttonloaded2).performClick();
+        awaitWorkers();
+        assertEquals(take, plays());
+
+        chooseTheOnlyTake(activity).findViewById(R.id.buttonloaded3).performClick();
+        assertEquals("Record has been deleted", ShadowToast.getTextOfLatestToast());
+        options(activity).findViewById(R.id.button122).performClick();
+        assertEquals("No Records For This Drum Set", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static View chooseTheOnlyTake(Activity screen) {
+        options(screen).findViewById(R.id.button122).performClick();
+        View load = latestPopup();
+        ListView list = load.findViewById(R.id.listViewload1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, load.findViewById(R.id.buttonloaded2).getVisibility());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(View.VISIBLE, load.findViewById(R.id.buttonloaded2).getVisibility());
+        return load;
+    }
+
+    @Test
+    public void pausingStopsTheLoopAndSavesTheTakeAndClosingReleasesThePlayer() {
+        Screens.forgetTakes();
+        ShadowMediaPlayer.addMediaInfo(rawSource(R.raw.loop_1m), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        awaitWorkers();
+        Screens.chooseLoop(controller.get(), R.id.loop13_id);
+        options(controller.get()).findViewById(R.id.button120).performClick();
+        touch(controller.get(), pads.keySet().iterator().next());
+
+        controller.pause();
+        assertFalse(LoopPlayer.isPlaying());
+        assertEquals("Recording Saved", ShadowToast.getTextOfLatestToast());
+        played();
+        controller.stop().destroy();
+        assertEquals(Collections.singletonList("release"), played());
+    }
+
+    @Test
+    public void asksItsAdViewForABannerNonPersonalizedWhenSet() {
+        assertNull(banner().getString("npa"));
+        MainActivity.nonPersonalizedAds = true;
+        try {
+            assertEquals("1", banner().getString("npa"));
+        } finally {
+            MainActivity.nonPersonalizedAds = false;
+        }
+    }
+
+    private Bundle banner() {
+        AdView adView = open(screen).findViewById(R.id.adView);
+        return adView.getAdRequest().getNetworkExtrasBundle(AdMobAdapter.class);
     }
 
     /** The samples played since the last call; the hi-hat choke's stops are left out. */
