@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -65,40 +64,6 @@ public class AppTest {
         int max = Screens.maxVolume();
         assertEquals(Arrays.asList(play("snare_1m", 5), play("hiopen_1r", max), "stop 1", play("hifoot_1", max),
                 play("hiopen_1r", max), "stop 1", play("hihat_1r", max)), played());
-    }
-
-    @Test
-    public void reverbButtonsSwitchTheSnareSample() {
-        BasicSetLeft screen = open(BasicSetLeft.class);
-        String[][] modes = {{"2", "Room Reverb", "snare_1_room"}, {"3", "Hall Reverb", "snare_1_hall"}, {"1", "No Reverb", "snare_1m"}};
-        int[] buttons = {0, R.id.button1, R.id.button2, R.id.button3};
-        for (String[] mode : modes) {
-            options(screen).findViewById(buttons[Integer.parseInt(mode[0])]).performClick();
-            assertEquals(mode[1], ShadowToast.getTextOfLatestToast());
-            touch(screen, R.id.imageView11);
-            assertEquals(Arrays.asList(play(mode[2], Screens.maxVolume())), played());
-        }
-    }
-
-    @Test
-    public void rimShotOffMakesTheRimPadPlayTheSnare() {
-        BasicSetRight screen = open(BasicSetRight.class);
-        options(screen).findViewById(R.id.button5).performClick();
-        assertEquals("RimShot Off", ShadowToast.getTextOfLatestToast());
-        touch(screen, R.id.imageView10);
-        options(screen).findViewById(R.id.button4).performClick();
-        assertEquals("RimShot On", ShadowToast.getTextOfLatestToast());
-        touch(screen, R.id.imageView10);
-        int max = Screens.maxVolume();
-        assertEquals(Arrays.asList(play("snare_1m", max), play("rimshot_1", max)), played());
-    }
-
-    @Test
-    public void masterVolumeSliderSetsTheMusicStream() {
-        BasicSetRight screen = open(BasicSetRight.class);
-        ((SeekBar) options(screen).findViewById(R.id.VolBar0)).setProgress(3);
-        AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        assertEquals(3, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test

@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -170,12 +171,15 @@ public class KitScreensTest {
         Activity activity = open(screen);
         if (options(activity).findViewById(R.id.button2) == null) return;
         int[] reverbButtons = {R.id.button1, R.id.button2, R.id.button3};
+        String[] reverbToasts = {"No Reverb", "Room Reverb", "Hall Reverb"};
         String[] snare = null;
         for (String[] samples : pads.values()) if (samples[0].contains("snare") && samples.length == 3) snare = samples;
         for (int mode = 0; mode < 3; mode++) {
             for (int rimButton : new int[] {R.id.button4, R.id.button5}) {
                 options(activity).findViewById(reverbButtons[mode]).performClick();
+                assertEquals(reverbToasts[mode], ShadowToast.getTextOfLatestToast());
                 options(activity).findViewById(rimButton).performClick();
+                assertEquals(rimButton == R.id.button4 ? "RimShot On" : "RimShot Off", ShadowToast.getTextOfLatestToast());
                 for (Map.Entry<Integer, String[]> pad : pads.entrySet()) {
                     String[] samples = pad.getValue();
                     if (rimButton == R.id.button5 && samples[0].contains("rim")) samples = snare;
@@ -185,6 +189,13 @@ public class KitScreensTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void masterVolumeSliderSetsTheMusicStream() {
+        ((SeekBar) options(open(screen)).findViewById(R.id.VolBar0)).setProgress(3);
+        AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(3, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
