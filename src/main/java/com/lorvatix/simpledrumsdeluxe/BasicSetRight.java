@@ -441,7 +441,7 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
                 if (Build.VERSION.SDK_INT == 24) {
                     int[] loc_int = new int[2];
                     v.getLocationInWindow(loc_int);
-                    popup.showAtLocation(BasicSetRight.this.getWindow().getDecorView(), Gravity.NO_GRAVITY, loc_int[1] + v.getWidth(), loc_int[1] + v.getHeight());
+                    popup.showAtLocation(BasicSetRight.this.getWindow().getDecorView(), Gravity.NO_GRAVITY, loc_int[0] + v.getWidth(), loc_int[1] + v.getHeight());
                 } else {
                     popup.showAsDropDown(v, -30, 0);
                 }

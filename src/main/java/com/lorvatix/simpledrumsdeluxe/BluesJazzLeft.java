@@ -508,7 +508,7 @@ public class BluesJazzLeft extends Activity implements OnTouchListener, PopupMen
 
                     p.showAtLocation(BluesJazzLeft.this.getWindow().getDecorView(),
                             Gravity.NO_GRAVITY,
-                            location[1] + optionsBox.getWidth(),
+                            location[0] + optionsBox.getWidth(),
                             location[1] + optionsBox.getHeight());
                 } else {
 

@@ -550,7 +550,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
                     // location[0] = x, location[1] = y.
                     btnShowMenu.getLocationInWindow(location);
 
-                    window.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, location[1] + btnShowMenu.getWidth(), location[1] + btnShowMenu.getHeight());
+                    window.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, location[0] + btnShowMenu.getWidth(), location[1] + btnShowMenu.getHeight());
                 } else {
                     // The drop-down is shifted 30 pixels to the left of the menu button's left
                     // edge.

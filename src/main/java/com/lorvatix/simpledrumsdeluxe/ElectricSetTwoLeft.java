@@ -647,7 +647,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 					int[] location = new int[2];
 					settingsbutton.getLocationInWindow(location);
 					// Popup will be displayed below the button
-					menuWindow.showAtLocation((ElectricSetTwoLeft.this).getWindow().getDecorView(),  Gravity.NO_GRAVITY, (location[1] + settingsbutton.getWidth()), (location[1] + settingsbutton.getHeight()));
+					menuWindow.showAtLocation((ElectricSetTwoLeft.this).getWindow().getDecorView(),  Gravity.NO_GRAVITY, (location[0] + settingsbutton.getWidth()), (location[1] + settingsbutton.getHeight()));
 
 				} else {
 					// just below the button.

@@ -618,7 +618,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
 
                     popupWindow.showAtLocation(getWindow().getDecorView(),
                             0,
-                            location[1] + b3.getWidth(),
+                            location[0] + b3.getWidth(),
                             location[1] + b3.getHeight());
 
                 } else {

@@ -562,7 +562,7 @@ public class LatinSetRight extends Activity implements View.OnTouchListener, Pop
                     button6.getLocationInWindow(location);
 
                     // Show the PopupWindow
-                    popuWindow.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, location[1] + button6.getWidth(), location[1] + button6.getHeight());
+                    popuWindow.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, location[0] + button6.getWidth(), location[1] + button6.getHeight());
                 } else {
                     popuWindow.showAsDropDown(button6, -30, 0);
                 }

@@ -537,7 +537,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
 
 
                     optionsPopup.showAtLocation(MetalSetOneLeft.this.getWindow().getDecorView(),
-                            Gravity.NO_GRAVITY, location[1] + v.getWidth(), location[1] + v.getHeight());
+                            Gravity.NO_GRAVITY, location[0] + v.getWidth(), location[1] + v.getHeight());
 
                 } else {
 

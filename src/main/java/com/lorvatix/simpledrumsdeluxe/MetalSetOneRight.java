@@ -507,12 +507,11 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                 // Touches outside close the popup without going through the dismiss button.
                 popupWindow.setOutsideTouchable(true);
                 // API 24 alone takes this path: the popup is placed with showAtLocation from
-                // button2's window position instead of showAsDropDown. Both x and y are computed
-                // from iArr[1], the vertical coordinate.
+                // button2's window position instead of showAsDropDown.
                 if (Build.VERSION.SDK_INT == 24) {
                     int[] iArr = new int[2];
                     button2.getLocationInWindow(iArr);
-                    popupWindow.showAtLocation(getWindow().getDecorView(), 0, iArr[1] + button2.getWidth(), iArr[1] + button2.getHeight());
+                    popupWindow.showAtLocation(getWindow().getDecorView(), 0, iArr[0] + button2.getWidth(), iArr[1] + button2.getHeight());
                 } else {
                     // Dropdown under the options button, shifted 30 px left.
                     popupWindow.showAsDropDown(button2, -30, 0);

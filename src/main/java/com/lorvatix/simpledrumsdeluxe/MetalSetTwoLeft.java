@@ -479,11 +479,11 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
 
                 popupWindow.setOutsideTouchable(true);
                 // API 24 uses a fixed placement from the button's window location instead of a
-                // dropdown. The x offset is taken from location[1], the vertical coordinate.
+                // dropdown, beside and below the button.
                 if (Build.VERSION.SDK_INT == 24) {
                     int[] location = new int[2];
                     button6.getLocationInWindow(location);
-                    popupWindow.showAtLocation(MetalSetTwoLeft.this.getWindow().getDecorView(), Gravity.NO_GRAVITY, location[1]+ button6.getWidth(), location[1]+ button6.getHeight());
+                    popupWindow.showAtLocation(MetalSetTwoLeft.this.getWindow().getDecorView(), Gravity.NO_GRAVITY, location[0]+ button6.getWidth(), location[1]+ button6.getHeight());
                 } else {
                     popupWindow.showAsDropDown(button6, -30, 0);
                 }

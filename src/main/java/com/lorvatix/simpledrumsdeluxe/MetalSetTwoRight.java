@@ -573,7 +573,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                     optionsButton.getLocationInWindow(locations);
 
                     window.showAtLocation(MetalSetTwoRight.this.getWindow().getDecorView(),
-                            Gravity.NO_GRAVITY, locations[1] + optionsButton.getWidth(), locations[1]
+                            Gravity.NO_GRAVITY, locations[0] + optionsButton.getWidth(), locations[1]
                             + optionsButton.getHeight());
                 } else {
                     window.showAsDropDown(optionsButton, -30, 0);

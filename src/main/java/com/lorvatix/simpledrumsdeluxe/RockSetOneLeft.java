@@ -535,7 +535,7 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
 					popupWindow.showAtLocation(getWindow()
 									.getDecorView(),
 							Gravity.NO_GRAVITY,
-							location[1] + button.getWidth(),
+							location[0] + button.getWidth(),
 							location[1] + button.getHeight());
 				} else {
 					popupWindow.showAsDropDown(button, -30, 0);

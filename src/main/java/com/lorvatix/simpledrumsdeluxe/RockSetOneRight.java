@@ -378,11 +378,10 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 					int[] windowPos = new int[2];
 					button12.getLocationInWindow(windowPos);
 					int x, y;
-					// x is taken from windowPos[1], the vertical coordinate, and y adds the
-					// button's height to it; with windowPos {40, 100} and a height of 60, the
-					// popup goes to (100 + width, 160).
-					x = windowPos[1];
-					y = x + button12.getHeight();
+					// x is taken from windowPos[0] and y adds the button's height to windowPos[1];
+					// with windowPos {40, 100} and a height of 60, the popup goes to (40 + width, 160).
+					x = windowPos[0];
+					y = windowPos[1] + button12.getHeight();
 					window.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY,
 							x + button12.getWidth(), y);
 				} else {

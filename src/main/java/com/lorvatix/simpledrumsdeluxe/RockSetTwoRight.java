@@ -526,7 +526,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
             optionsButton.getLocationInWindow(location);
 
             popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY,
-                    location[1]+optionsButton.getWidth(),
+                    location[0]+optionsButton.getWidth(),
                     location[1]+optionsButton.getHeight());
                 
      

@@ -18,10 +18,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -38,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -189,6 +192,24 @@ public class KitScreensTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void onApi24TheOptionsPopupOpensBesideAndBelowItsButton() {
+        Activity activity = open(screen);
+        View button = activity.findViewById(R.id.button6);
+        int[] location = new int[2];
+        button.getLocationInWindow(location);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 24);
+        WindowManager.LayoutParams placed;
+        try {
+            placed = (WindowManager.LayoutParams) options(activity).getRootView().getLayoutParams();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(location[0] + button.getWidth(), placed.x);
+        assertEquals(location[1] + button.getHeight(), placed.y);
     }
 
     @Test
