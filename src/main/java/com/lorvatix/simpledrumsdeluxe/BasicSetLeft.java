@@ -357,6 +357,7 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                             null);
                     final PopupWindow popWindow = new PopupWindow(popView,
                             LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                    reverbPopup = popWindow;
 
                     final Button B1 = (Button) popView
                             .findViewById(R.id.button1);

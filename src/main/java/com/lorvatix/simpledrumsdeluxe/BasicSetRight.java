@@ -240,6 +240,7 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
                 final LayoutInflater inflater = (LayoutInflater)getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View tpopView = inflater.inflate(R.layout.options_menu, null);
                 popup = new PopupWindow(tpopView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                menuPopup = popup;
 
 
                 Button regularReverb = (Button) tpopView.findViewById(R.id.button1);

@@ -329,6 +329,7 @@ public class BluesJazzLeft extends Activity implements OnTouchListener, PopupMen
                 final View layout = inflater.inflate(R.layout.jazz_options_menu, null);
                 final PopupWindow p = new PopupWindow(layout,
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                menuPopup = p;
 
                 Button recordButton = layout.findViewById(R.id.button120);
                 recordButton.setOnClickListener(new View.OnClickListener() {
@@ -759,8 +760,7 @@ public class BluesJazzLeft extends Activity implements OnTouchListener, PopupMen
 
         }
 
-        // menuPopup is never assigned in this class, so this check only matters if something else
-        // sets it.
+        // menuPopup holds the last options popup opened, so one still showing is closed here.
         if (menuPopup != null) {
             menuPopup.dismiss();
             menuPopup = null;

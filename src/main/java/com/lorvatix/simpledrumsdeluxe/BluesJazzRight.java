@@ -289,6 +289,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
 
                 View layout = inflater.inflate(R.layout.options_menu, null);
                 final PopupWindow window = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                menuPopup = window;
 
                 //Reverb Buttons and listeners
                 //No Reverb Button

@@ -339,10 +339,11 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 				final View menuView = layoutInflater.inflate(
 						R.layout.options_menu, null);
 				// This local window shadows the field of the same name. The dismiss calls below
-				// close this popup, and onDestroy only sees the field.
+				// close this popup, and the field keeps it for onDestroy.
 				final PopupWindow menuWindow = new PopupWindow(menuView,
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
+				ElectricSetTwoLeft.this.menuWindow = menuWindow;
 
 				Button button1 = (Button) menuView.findViewById(R.id.button1);
 				Button button2 = (Button) menuView.findViewById(R.id.button2);

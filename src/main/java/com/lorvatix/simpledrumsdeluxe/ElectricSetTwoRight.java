@@ -344,6 +344,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                 LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View popupView = layoutInflater.inflate(R.layout.options_menu, null);
                 final PopupWindow popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                optionsPopup = popupWindow;
                 Button volUp1_btn = (Button) popupView.findViewById(R.id.button1);
                 Button volUp2_btn = (Button) popupView.findViewById(R.id.button2);
                 Button volUp3_btn = (Button) popupView.findViewById(R.id.button3);
@@ -1205,8 +1206,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
         } catch (Exception ignore) {
         }
 
-        // optionsPopup is only ever null here, since the options popup lives in a local variable.
-        // This branch therefore never runs.
+        // optionsPopup holds the last options popup opened, so one still showing is closed here.
         if (optionsPopup != null) {
             optionsPopup.dismiss();
             optionsPopup = null;

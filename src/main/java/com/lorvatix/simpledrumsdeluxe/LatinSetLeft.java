@@ -454,6 +454,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
+                menuWindow = popWindow;
                 // The same local variable is reused for each button in the popup. Each listener is
                 // attached before the variable is reassigned, so every button keeps its own
                 // handler.
@@ -1353,7 +1354,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             }
         } catch (Exception e) {
         }
-        // This field is never assigned in this class, so the check normally finds it null.
+        // This field holds the last options popup opened, so one still showing is closed here.
         if (menuWindow != null) {
             menuWindow.dismiss();
             menuWindow = null;

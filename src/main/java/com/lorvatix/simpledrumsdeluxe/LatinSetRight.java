@@ -336,6 +336,7 @@ public class LatinSetRight extends Activity implements View.OnTouchListener, Pop
                 LayoutInflater layoutInflater = (LayoutInflater)getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                 View customView=layoutInflater.inflate(R.layout.options_menu, null);
                 final PopupWindow popuWindow = new PopupWindow(customView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                menuPopup = popuWindow;
 
                 // Reverb choices: buttons 1 to 3 set reverbMode to 1, 2 and 3. The setting lasts
                 // only for this activity instance and is not saved.

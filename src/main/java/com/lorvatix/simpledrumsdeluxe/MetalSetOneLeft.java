@@ -255,6 +255,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                         popupView,
                         LinearLayoutCompat.LayoutParams.WRAP_CONTENT,
                         LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
+                MetalSetOneLeft.this.optionsPopup = optionsPopup;
                
 
                 Button optionsiButton1Reverb0 = (Button) popupView.findViewById(R.id.button1);
@@ -1237,8 +1238,8 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
         } catch (Exception e) {
 
         }
-        // This clears the field-level popup only. The options popup built in the click listener is
-        // a separate local variable.
+        // The field holds the last options popup built in the click listener, so one still
+        // showing is closed here.
         if (optionsPopup != null) {
             optionsPopup.dismiss();
             optionsPopup = null;

@@ -318,6 +318,7 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                 View inflate = layoutInflater.inflate(R.layout.options_menu, null);
                 // -2 is WRAP_CONTENT for both width and height.
                 final PopupWindow popupWindow = new PopupWindow(inflate, -2, -2);
+                optionsPopup = popupWindow;
                 ((Button) inflate.findViewById(R.id.button1)).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // The mode is set first, so the check below is always true and the toast
@@ -1109,8 +1110,7 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
         } catch (Exception e) {
         }
 
-        // optionsPopup is only read here; the options popup itself is a local variable in the
-        // click handler.
+        // optionsPopup holds the last options popup opened in the click handler.
         if (optionsPopup != null) {
             optionsPopup.dismiss();
             optionsPopup = null;

@@ -234,6 +234,7 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
                 LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                 final View popupView = inflater.inflate(R.layout.options_menu, null);
                 final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                popup = popupWindow;
 
                 Button buttonReverb1 = popupView.findViewById(R.id.button1);
                 buttonReverb1.setOnClickListener(new View.OnClickListener() {
@@ -1370,8 +1371,7 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
 
 		}
 
-		// popup is never assigned in this class. The options and list popups are separate local
-		// and field values.
+		// popup holds the last options popup opened; the list popup is a separate field.
 		if (popup != null) {
 			popup.dismiss();
 			popup = null;

@@ -325,6 +325,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                 LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                 View popupView = inflater.inflate(R.layout.options_menu, null);
                 final PopupWindow window = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                menuPopup = window;
                 Button b = (Button) popupView.findViewById(R.id.button1);
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override

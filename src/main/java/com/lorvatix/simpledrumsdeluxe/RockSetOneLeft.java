@@ -332,6 +332,7 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
 				// A new popup and new listeners are built on each press, so the options reflect
 				// the current fields every time.
 				final PopupWindow popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				menuPopup = popupWindow;
 				Button bt9 = (Button) popupView.findViewById(R.id.button1);
 				bt9.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {

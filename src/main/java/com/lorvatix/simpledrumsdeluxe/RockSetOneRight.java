@@ -174,6 +174,7 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 				View PopupView = inflater.inflate(R.layout.options_menu, null);
 				final PopupWindow window = new PopupWindow(PopupView,
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+				menuPopup = window;
 
 				Button bt = (Button) PopupView.findViewById(R.id.button1);
 				bt.setOnClickListener(new View.OnClickListener() {

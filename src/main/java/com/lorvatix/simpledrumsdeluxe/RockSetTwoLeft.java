@@ -305,6 +305,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                         popupView,
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
+                optionsPopup = popupWindow;
 
                 Button btnReverb1 = (Button) popupView.findViewById(R.id.button1);
                 btnReverb1.setOnClickListener(new View.OnClickListener() {

@@ -288,6 +288,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 			      popupView, 
 			      LayoutParams.WRAP_CONTENT,  
 			                  LayoutParams.WRAP_CONTENT);  		
+		optionsPopup = popupWindow;
 		Button btnDismiss = (Button)popupView.findViewById(R.id.button1);
         btnDismiss.setOnClickListener(new View.OnClickListener() {
 		        		     
