@@ -438,13 +438,14 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                     B9.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // If startRecording throws, the popup stays open and the stack trace
-                            // is printed.
+                            // If startRecording throws, the popup stays open, the stack trace
+                            // is printed and a toast says so.
                             try {
                                 soundPlayer.startRecording();
                                 popWindow.dismiss();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Recording could not start", Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -520,11 +521,12 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                             loadButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // Any failure to play the chosen recording is swallowed, and
-                                    // the popup still closes.
+                                    // A failure to play the chosen recording is shown in a toast,
+                                    // and the popup still closes.
                                     try {
                                         soundPlayer.playRecording(list.get(selectedRecord).name);
                                     } catch (Exception e) {
+                                        Toast.makeText(getApplicationContext(), "Record could not be played", Toast.LENGTH_LONG).show();
                                     }
                                     loadPopup.dismiss();
                                 }

@@ -306,12 +306,13 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
                 startrec.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         try {
-                            // Any failure to start recording is only printed, and the popup then
+                            // Any failure to start recording is printed and shown, and the popup then
                             // stays open.
                             soundEngine.startRecording();
                             popup.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Recording could not start", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -373,6 +374,7 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
                                         // way.
                                         soundEngine.playRecording(list.get(selectedRecordIndex).name);
                                     } catch(Exception e) {
+                                        Toast.makeText(getApplicationContext(), "Record could not be played", Toast.LENGTH_LONG).show();
                                     }
                                     loadPopup.dismiss();
                                 }

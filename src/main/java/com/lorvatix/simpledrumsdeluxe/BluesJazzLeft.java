@@ -336,12 +336,13 @@ public class BluesJazzLeft extends Activity implements OnTouchListener, PopupMen
 
                     public final void onClick(View v) {
                         try {
-                            // A failure in recording is only logged. The popup stays open because
+                            // A failure in recording is logged and shown. The popup stays open because
                             // dismiss comes after the call.
                             soundPlayer.startRecording();
                             p.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Recording could not start", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -418,10 +419,11 @@ public class BluesJazzLeft extends Activity implements OnTouchListener, PopupMen
 
                             public final void onClick(View v) {
                                 try {
-                                    // Any failure to play the chosen take is caught and dropped,
+                                    // Any failure to play the chosen take is shown in a toast,
                                     // and the popup closes either way.
                                     soundPlayer.playRecording(list.get(selectedIndex).name);
                                 } catch (Exception e) {
+                                    Toast.makeText(getApplicationContext(), "Record could not be played", Toast.LENGTH_LONG).show();
                                 }
                                 ;
                                 loadPopup.dismiss();

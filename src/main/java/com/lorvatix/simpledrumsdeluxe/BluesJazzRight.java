@@ -372,12 +372,13 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
                     @Override
                     public void onClick(View v) {
                         try {
-                            // Errors from the player are only logged. The popup stays open when
+                            // Errors from the player are logged and shown. The popup stays open when
                             // starting fails, because dismiss comes after the call.
                             player.startRecording();
                             window.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Recording could not start", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -451,10 +452,11 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
                             playBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // A failed playback is ignored. The popup closes either way.
+                                    // A failed playback is shown in a toast. The popup closes either way.
                                     try {
                                         player.playRecording(list.get(selectedRecord).name);
                                     } catch (Exception e) {
+                                        Toast.makeText(getApplicationContext(), "Record could not be played", Toast.LENGTH_LONG).show();
 
                                     }
                                     loadPopup.dismiss();

@@ -453,8 +453,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 					}
 				});
-				// If recording fails to start, the exception is only printed and the popup stays
-				// open.
+				// If recording fails to start, the exception is printed, a toast says so and the
+				// popup stays open.
 				button120.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
@@ -464,6 +464,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 						}
 						catch(Exception e){
 						    e.printStackTrace();
+						    Toast.makeText(getApplicationContext(), "Recording could not start", Toast.LENGTH_LONG).show();
 						}
 
 
@@ -543,11 +544,12 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 								.setOnClickListener(new View.OnClickListener() {
 
 									public void onClick(View v) {
-										// Playback errors are swallowed, and the window closes
+										// Playback errors are shown in a toast, and the window closes
 										// either way.
 										try {
                                             soundPlayer.playRecording(records.get(selectedIndex).name);
                                         } catch (Exception e){
+                                            Toast.makeText(getApplicationContext(), "Record could not be played", Toast.LENGTH_LONG).show();
 
                                         }
                                         loadWindow.dismiss();

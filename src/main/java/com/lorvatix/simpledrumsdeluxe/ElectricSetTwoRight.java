@@ -444,7 +444,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
 
                 });
-                // Starts recording pad hits in DrumPlayer. Any failure is printed, and the popup
+                // Starts recording pad hits in DrumPlayer. Any failure is printed and shown, and the popup
                 // then stays open because dismiss is skipped.
                 volUp6_btn.setOnClickListener(new OnClickListener() {
 
@@ -455,6 +455,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Recording could not start", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -525,10 +526,11 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
 
                                 public void onClick(View v) {
                                     try {
-                                        // Any playback failure is swallowed, and the popup closes
+                                        // Any playback failure is shown in a toast, and the popup closes
                                         // either way.
                                         player.playRecording(recordings.get(selectedIndex).name);
                                     } catch (Exception ignore) {
+                                        Toast.makeText(getApplicationContext(), "Record could not be played", Toast.LENGTH_LONG).show();
                                     }
                                     loadPopup.dismiss();
                                 }

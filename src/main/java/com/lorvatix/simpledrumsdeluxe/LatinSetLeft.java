@@ -549,7 +549,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
 
 
                     public void onClick(View v) {
-                        // A failure to start is only printed. The popup then stays open, because
+                        // A failure to start is printed and shown. The popup then stays open, because
                         // dismiss comes after the call.
                         try {
 
@@ -558,6 +558,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Recording could not start", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -643,10 +644,11 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
 
 
                             public void onClick(View v) {
-                                // Playback errors are swallowed and the window closes either way.
+                                // Playback errors are shown in a toast and the window closes either way.
                                 try {
                                     soundEngine.playRecording(list.get(selectedIndex).name);
                                 } catch (Exception e) {
+                                    Toast.makeText(getApplicationContext(), "Record could not be played", Toast.LENGTH_LONG).show();
 
                                 }
                                 loadWindow.dismiss();

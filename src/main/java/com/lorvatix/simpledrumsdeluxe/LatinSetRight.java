@@ -424,6 +424,7 @@ public class LatinSetRight extends Activity implements View.OnTouchListener, Pop
                             popuWindow.dismiss();
                         }catch(Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Recording could not start", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -483,14 +484,16 @@ public class LatinSetRight extends Activity implements View.OnTouchListener, Pop
                                 loadPopup.dismiss();
                             }
                         });
-                        // Any exception while starting playback is swallowed, and the dialog still
+                        // Any exception while starting playback is shown in a toast, and the dialog still
                         // closes.
                         btnLoad.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 try {
                                     player.playRecording(list.get(selectedRecord).name);
-                                } catch (Exception e) {}
+                                } catch (Exception e) {
+                                    Toast.makeText(getApplicationContext(), "Record could not be played", Toast.LENGTH_LONG).show();
+                                }
                                 loadPopup.dismiss();
                             }
                         });

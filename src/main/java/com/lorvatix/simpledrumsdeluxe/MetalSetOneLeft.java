@@ -336,7 +336,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                 buttonRecord.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        // When startRecording throws, the exception is printed and the popup stays
+                        // When startRecording throws, the exception is printed and shown, and the popup stays
                         // open, because dismiss comes after the call.
                         try {
                             soundPlayer.startRecording();
@@ -347,6 +347,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Recording could not start", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -426,11 +427,12 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                         });
                         buttonload2.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                // Playback failures are swallowed, so the popup is dismissed
+                                // Playback failures are shown in a toast, and the popup is dismissed
                                 // either way.
                                 try {
                                     soundPlayer.playRecording(list.get(selectedRecordIndex).name);
                                 } catch (Exception e) {
+                                    Toast.makeText(getApplicationContext(), "Record could not be played", Toast.LENGTH_LONG).show();
                                 }
 
                                 loadPopup.dismiss();

@@ -375,12 +375,13 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                             //Start Recording
                             try {
                                 // The popup closes only when recording starts without an
-                                // exception. On failure the stack trace is printed and the popup
+                                // exception. On failure the stack trace is printed, a toast says so and the popup
                                 // stays open.
                                 player.startRecording();
                                 popupWindow.dismiss();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Recording could not start", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -442,11 +443,12 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                             });
                             button.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    // Playback errors are swallowed, so a bad file just closes the
-                                    // popup with no message.
+                                    // Playback errors are shown in a toast, and the popup closes
+                                    // either way.
                                     try {
                                         player.playRecording(recordsList.get(selectedIndex).name);
                                     } catch (Exception e) {
+                                        Toast.makeText(getApplicationContext(), "Record could not be played", Toast.LENGTH_LONG).show();
                                     }
                                     loadPopup.dismiss();
                                 }

@@ -305,13 +305,14 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
                 buttonRecord.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
-                        // Exceptions from the player are printed, and the popup stays open.
+                        // Exceptions from the player are printed and shown, and the popup stays open.
                         try {
 
                             player.startRecording();
                             popupWindow.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Recording could not start", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -389,11 +390,12 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
                             buttonLoad.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // Failures while playing a record are swallowed, and the list
+                                    // Failures while playing a record are shown in a toast, and the list
                                     // still closes.
                                     try {
                                         player.playRecording(recordsList.get(selectedRecord).name);
                                     } catch (Exception e) {
+                                        Toast.makeText(getApplicationContext(), "Record could not be played", Toast.LENGTH_LONG).show();
                                     }
                                     listPopup.dismiss();
                                 }

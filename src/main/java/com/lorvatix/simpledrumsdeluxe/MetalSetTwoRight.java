@@ -404,7 +404,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                     }
 
                 });
-                // Starts recording through the DrumPlayer. Any exception is only printed, and in
+                // Starts recording through the DrumPlayer. Any exception is printed and shown, and in
                 // that case the popup stays open, because dismiss is inside the try.
                 Button b12 = (Button) popupView.findViewById(R.id.button120);
                 b12.setOnClickListener(new View.OnClickListener() {
@@ -416,6 +416,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                             window.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Recording could not start", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -487,10 +488,11 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                             @Override
                             public void onClick(View view) {
                                 try {
-                                    // Any failure while starting playback is swallowed, and the
+                                    // Any failure while starting playback is shown in a toast, and the
                                     // popup is still dismissed afterwards.
                                     drumSounds.playRecording(records.get(selectedRecord).name);
                                 } catch (Exception e) {
+                                    Toast.makeText(getApplicationContext(), "Record could not be played", Toast.LENGTH_LONG).show();
                                 }
                                 recordsPopup.dismiss();
                             }

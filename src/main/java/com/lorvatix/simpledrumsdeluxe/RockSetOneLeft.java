@@ -391,12 +391,13 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
 				bt14.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
 						try {
-                            // Recording errors are only printed, and the popup stays open when
+                            // Recording errors are printed and shown, and the popup stays open when
                             // startRecording throws.
                             player.startRecording();
                             popupWindow.dismiss();
                         } catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "Recording could not start", Toast.LENGTH_LONG).show();
 						}
 					}
 				});
@@ -461,10 +462,11 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                             @Override
                             public void onClick(View view) {
                                 try {
-                                    // Failures when playing a record are swallowed, and the popup
+                                    // Failures when playing a record are shown in a toast, and the popup
                                     // closes either way.
                                     player.playRecording(list.get(selectedIndex).name);
                                 } catch (Exception e) {
+                                    Toast.makeText(getApplicationContext(), "Record could not be played", Toast.LENGTH_LONG).show();
                                 }
 								loadPopup.dismiss();
 							}

@@ -245,6 +245,7 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 							window.dismiss();
 						} catch (final Exception e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "Recording could not start", Toast.LENGTH_LONG).show();
 						}
 					}
 				});
@@ -305,6 +306,7 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 								try {
 									player.playRecording(list.get(selectedIndex).name);
 								} catch (Exception ex) {
+									Toast.makeText(getApplicationContext(), "Record could not be played", Toast.LENGTH_LONG).show();
 								}
 								lpopupWindow.dismiss();
 							}

@@ -375,13 +375,14 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                 startRecording.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        // Exceptions from the recorder are printed and swallowed, so a failure
+                        // Exceptions from the recorder are printed and shown, so a failure
                         // leaves the popup open instead of closing this screen.
                         try {
                             drumPlayer.startRecording();
                             popupWindow.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Recording could not start", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -460,11 +461,12 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                             buttonPlay.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View v) {
-                                    // Any failure in playback is swallowed, and the popup closes
+                                    // Any failure in playback is shown in a toast, and the popup closes
                                     // whether or not the record started.
                                     try {
                                         drumPlayer.playRecording(finalSavedRecords11.get(selectedRecord).name);
                                     } catch (Exception e) {
+                                        Toast.makeText(getApplicationContext(), "Record could not be played", Toast.LENGTH_LONG).show();
                                     }
                                     loadPopup.dismiss();
                                 }

@@ -360,13 +360,15 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 		            
 		   @Override
 		   public void onClick(View v) {//RECORD
-	         // Recording start and stop failures are printed and swallowed, so the popup stays
-	         // open when the call throws.
+	         // Recording start and stop failures are printed, and a start failure is shown in a toast;
+	         // the popup stays open when the call throws.
 	         try {
 	        	 soundPlayer.startRecording();
 	        	 popupWindow.dismiss();
 
-	         } catch (Exception e) {e.printStackTrace();}		
+	         } catch (Exception e) {e.printStackTrace();
+	         	Toast.makeText(getApplicationContext(), "Recording could not start", Toast.LENGTH_LONG).show();
+	         }		
          }});	
         
 		Button btnDismiss14 = (Button)popupView.findViewById(R.id.button121);
@@ -439,9 +441,11 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 			@Override
 			public void onClick(View v) {
                 try {
-       	         // Playback errors are swallowed. The popup closes either way.
+       	         // Playback errors are shown in a toast. The popup closes either way.
        	         soundPlayer.playRecording(arrayOfRecords.get(selectedIndex).name);
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Record could not be played", Toast.LENGTH_LONG).show();
+                }
                 loadPopup.dismiss();
 			}
 		});
