@@ -123,16 +123,21 @@ public final class DrumPlayer {
         if (sound == loadedSounds.get(R.raw.hiopen_1r) || sound == loadedSounds.get(R.raw.hhopen_1)) {
             // The volume is scaled by the stream maximum, so vol is on the device volume scale,
             // not 0..1; for example, 7 out of 15 gives about 0.47.
-            activeStreams.add(soundPool.play(sound, vol / maxVolume + 0, vol / maxVolume + 0, 1, 0, 1));
+            synchronized (activeStreams) {
+                activeStreams.add(soundPool.play(sound, vol / maxVolume + 0, vol / maxVolume + 0, 1, 0, 1));
+            }
         } else if (sound == loadedSounds.get(R.raw.hihat_1r) ||
                 sound == loadedSounds.get(R.raw.hhclose_1) ||
                 sound == loadedSounds.get(R.raw.hifoot_1)) {
             // A closed hi-hat or pedal stops every open hi-hat still ringing, then clears the list
-            // so stale stream IDs aren't stopped again.
-            for (int LinkedSound : activeStreams) {
-                soundPool.stop(LinkedSound);
+            // so stale stream IDs aren't stopped again. Replay plays from its own thread, so the
+            // list is only touched under its lock.
+            synchronized (activeStreams) {
+                for (int LinkedSound : activeStreams) {
+                    soundPool.stop(LinkedSound);
+                }
+                activeStreams.clear();
             }
-            activeStreams.clear();
             soundPool.play(sound, vol / maxVolume + 0, vol / maxVolume + 0, 1, 0, 1);
         } else {
             soundPool.play(sound, vol / maxVolume + 0, vol / maxVolume + 0, 1, 0, 1);

@@ -4,6 +4,7 @@ import static com.lorvatix.simpledrumsdeluxe.Screens.awaitWorkers;
 import static com.lorvatix.simpledrumsdeluxe.Screens.play;
 import static com.lorvatix.simpledrumsdeluxe.Screens.played;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.lorvatix.simpledrumsdeluxe.models.RecordingEntry;
 import com.lorvatix.simpledrumsdeluxe.models.RecordingList;
@@ -46,6 +47,32 @@ public class DrumPlayerTest {
         player.playRecording(player.getRecordsList().get(0).name);
         awaitWorkers();
         assertEquals(Arrays.asList(play("tom_2m", 3), play("crash_2", 7), play("tom_2m", 11)), played());
+    }
+
+    @Test
+    public void anOpenHiHatHitFromTheReplayThreadDuringAChokeIsCutByTheNextChoke() throws Exception {
+        DrumPlayer player = new DrumPlayer(RuntimeEnvironment.getApplication(), "ChokeTest");
+        int open = player.loadSound(R.raw.hiopen_1r);
+        int closed = player.loadSound(R.raw.hihat_1r);
+        player.playSound(open, 5);
+        player.playSound(open, 5);
+        Thread replay = new Thread(() -> player.playSound(open, 5));
+        LoggingSoundPool.duringStop = () -> {
+            replay.start();
+            try {
+                replay.join(200);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        };
+        player.playSound(closed, 5);
+        replay.join();
+        played();
+
+        player.playSound(closed, 5);
+        List<String> choke = played();
+        assertEquals(2, choke.size());
+        assertTrue(choke.get(0).startsWith("stop "));
     }
 
     @Test

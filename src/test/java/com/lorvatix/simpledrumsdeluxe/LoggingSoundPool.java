@@ -17,6 +17,8 @@ import java.util.List;
 @Implements(SoundPool.class)
 public class LoggingSoundPool extends ShadowSoundPool {
     static final List<String> log = Collections.synchronizedList(new ArrayList<>());
+    /** Runs inside the next stop, as a hit from another thread would. */
+    static volatile Runnable duringStop;
     private final SparseArray<String> names = new SparseArray<>();
 
     @Implementation
@@ -37,6 +39,9 @@ public class LoggingSoundPool extends ShadowSoundPool {
     @Implementation
     protected void stop(int streamId) {
         log.add("stop " + streamId);
+        Runnable hit = duringStop;
+        duringStop = null;
+        if (hit != null) hit.run();
     }
 
     /** Only releases on the main thread count: finalizers release earlier tests' pools on their own. */
