@@ -33,7 +33,7 @@ public final class DrumPlayer {
     private float volume = 1f;
     private float pitch = 1f;
     private boolean recording = false;
-    boolean playing = false;
+    volatile boolean playing = false;
     private int maxVolume;
     private long recordStartTime;
     private SoundPool soundPool;
@@ -154,7 +154,6 @@ public final class DrumPlayer {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                playing = true;
                 String temp = title;
                 replayRecording(temp);
             }
@@ -193,14 +192,17 @@ public final class DrumPlayer {
     }
 
     /**
-     * This method is synchronized, so a second replay waits until the current one ends.
+     * This method is synchronized, so a second replay waits until the current one, stopped by
+     * playRecording, ends.
      */
     final synchronized void replayRecording(String title) {
+        // Set under the lock, so a replay still running sees the flag cleared and ends first.
+        playing = true;
         k realm = k.l();
         // It matches by title, and with duplicate titles only one match is returned.
         RecordingList recordingList = realm.a(RecordingList.class).a("title", title).b();
 
-        recordings = recordingList.getEvents();
+        o<SoundEvent> recordings = recordingList.getEvents();
 
         final long recordingCount = recordings.size();
         long currentEvent = 0;
@@ -284,6 +286,7 @@ public final class DrumPlayer {
         soundPool.release();
         // After release, loadSound and playSound can't be used until a new DrumPlayer is made.
         soundPool = null;
+        realm.close();
         if (recording)
             recording = false;
         else if (playing)
