@@ -1,6 +1,5 @@
-// Stand-in for the support library's RecyclerView (android.support.v7.widget, with the obfuscated
-// adapter names the app calls): a vertical list that makes and binds one row per adapter item,
-// with no recycling or scrolling of its own. Not the real library.
+// Stand-in for the support library's RecyclerView (android.support.v7.widget): a vertical list that
+// makes and binds one row per adapter item, with no recycling or scrolling of its own. Not the real library.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -12,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecyclerView extends LinearLayout {
-    private a<v> adapter;
-    private final List<v> rows = new ArrayList<>();
+    private Adapter<ViewHolder> adapter;
+    private final List<ViewHolder> rows = new ArrayList<>();
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,8 +20,8 @@ public class RecyclerView extends LinearLayout {
     }
 
     @SuppressWarnings("unchecked")
-    public void setAdapter(a<? extends v> adapter) {
-        this.adapter = (a<v>) adapter;
+    public void setAdapter(Adapter<? extends ViewHolder> adapter) {
+        this.adapter = (Adapter<ViewHolder>) adapter;
         this.adapter.recyclerView = this;
         removeAllViews();
         rows.clear();
@@ -36,25 +35,25 @@ public class RecyclerView extends LinearLayout {
     }
 
     void bindRows() {
-        for (int position = rows.size(); position < adapter.a(); position++) {
-            v row = adapter.a(this);
+        for (int position = rows.size(); position < adapter.getItemCount(); position++) {
+            ViewHolder row = adapter.onCreateViewHolder(this, 0);
             rows.add(row);
             addView(row.itemView);
         }
-        for (int position = 0; position < adapter.a(); position++) {
-            adapter.a(rows.get(position), position);
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            adapter.onBindViewHolder(rows.get(position), position);
         }
     }
 
     /** The adapter: its item count, a new row, and binding a row to an item. */
-    public abstract static class a<VH extends v> {
+    public abstract static class Adapter<VH extends ViewHolder> {
         RecyclerView recyclerView;
 
-        public abstract int a();
+        public abstract int getItemCount();
 
-        public abstract VH a(android.view.ViewGroup parent);
+        public abstract VH onCreateViewHolder(android.view.ViewGroup parent, int viewType);
 
-        public abstract void a(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
 
         public final void notifyDataSetChanged() {
             if (recyclerView != null) recyclerView.bindRows();
@@ -62,10 +61,10 @@ public class RecyclerView extends LinearLayout {
     }
 
     /** Holds one row's view. */
-    public abstract static class v {
+    public abstract static class ViewHolder {
         public final View itemView;
 
-        public v(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
     }

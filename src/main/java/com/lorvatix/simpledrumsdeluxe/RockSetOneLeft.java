@@ -525,7 +525,7 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                 recyclerView.setLayoutManager(new LinearLayoutManager(RockSetOneLeft.this));
 				// The adapter gets maxVolume as its slider range and this activity as its
 				// MuteListener. That lets it switch previews off through setMuted.
-				RecyclerView.a adapter = new SoundOptionsAdapter(RockSetOneLeft.this, maxVolume, RockSetOneLeft.this);
+				RecyclerView.Adapter adapter = new SoundOptionsAdapter(RockSetOneLeft.this, maxVolume, RockSetOneLeft.this);
 				recyclerView.setAdapter(adapter);
                 // The listener is registered on each open and unregistered on Dismiss and in
                 // onDestroy.

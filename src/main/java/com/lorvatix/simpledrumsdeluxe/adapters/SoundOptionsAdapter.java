@@ -20,7 +20,7 @@ import java.util.List;
  * Lists one volume seek bar per sound of the current activity and saves each value to preferences
  * under a key made from the activity and the sound.
  */
-public final class SoundOptionsAdapter extends RecyclerView.a<SoundOptionsAdapter.SoundViewHolder> {
+public final class SoundOptionsAdapter extends RecyclerView.Adapter<SoundOptionsAdapter.SoundViewHolder> {
     MuteListener callback;
     Activity activity;
     private int maxProgress;
@@ -40,7 +40,7 @@ public final class SoundOptionsAdapter extends RecyclerView.a<SoundOptionsAdapte
         soundNames = PrefKeys.getSoundNames(simpleName);
     }
 
-    final class SoundViewHolder extends RecyclerView.v {
+    final class SoundViewHolder extends RecyclerView.ViewHolder {
         private SeekBar seekBar;
         private TextView soundTypeText;
 
@@ -53,12 +53,12 @@ public final class SoundOptionsAdapter extends RecyclerView.a<SoundOptionsAdapte
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return soundNames.size();
     }
 
     @Override
-    public final SoundViewHolder a(ViewGroup parent) {
+    public final SoundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_options_menu, parent, false);
         return new SoundViewHolder(view);
@@ -124,7 +124,7 @@ public final class SoundOptionsAdapter extends RecyclerView.a<SoundOptionsAdapte
     }
 
     @Override
-    public final void a(SoundViewHolder holder, int position) {
+    public final void onBindViewHolder(SoundViewHolder holder, int position) {
 
         holder.soundTypeText.setText(soundNames.get(position));
         holder.seekBar.setMax(maxProgress);
