@@ -13,10 +13,11 @@ import com.lorvatix.simpledrumsdeluxe.models.RecordingList;
 import com.lorvatix.simpledrumsdeluxe.models.SavedRecord;
 import com.lorvatix.simpledrumsdeluxe.models.SoundEvent;
 
-import io.realm.k;
-import io.realm.o;
-import io.realm.r;
-import io.realm.u;
+import io.realm.Case;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,14 +39,14 @@ public final class DrumPlayer {
     private long recordStartTime;
     private SoundPool soundPool;
     private final Context context;
-    o<SoundEvent> recordings;
-    private k realm;
+    RealmList<SoundEvent> recordings;
+    private Realm realm;
     final String activityName;
     private final List<Integer> activeStreams = new ArrayList<>();
     private final SparseIntArray loadedSounds = new SparseIntArray();
 
     public DrumPlayer(Context context, String activityName) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             AudioAttributes attributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -56,7 +57,7 @@ public final class DrumPlayer {
                     .setMaxStreams(10)
                     .build();
 
-        } else if (Build.VERSION.SDK_INT < 21) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
             // Before API 21 the legacy constructor is the only choice; the 99 is the maximum
             // number of simultaneous streams.
@@ -80,7 +81,7 @@ public final class DrumPlayer {
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // This instance is used on the calling thread; playback opens its own instance in
         // replayRecording.
-        realm = k.l();
+        realm = Realm.getDefaultInstance();
 
     }
 
@@ -91,15 +92,14 @@ public final class DrumPlayer {
             if (recordStartTime == 0) {
                 recordStartTime = System.currentTimeMillis();
             } else {
-                recordings.a(new SoundEvent(System.currentTimeMillis() - recordStartTime, sound, volume));
+                recordings.add(new SoundEvent(System.currentTimeMillis() - recordStartTime, sound, volume));
             }
         }
     }
 
-    public final int loadSound(int i) {
-        int sound = soundPool.load(context, i, 1);
-        loadedSounds.put(i, sound);
-        new StringBuilder("load: Res:").append(i).append("       SoundID:").append(sound);
+    public final int loadSound(int rawId) {
+        int sound = soundPool.load(context, rawId, 1);
+        loadedSounds.put(rawId, sound);
         return sound;
     }
 
@@ -110,7 +110,7 @@ public final class DrumPlayer {
             if (playing) playing = false;
             recording = true;
             recordStartTime = 0;
-            recordings = new o<>();
+            recordings = new RealmList<>();
             // The start time is set here, so the zero check in recordEvent only matters if
             // recording begins without this call.
             recordStartTime = System.currentTimeMillis();
@@ -124,7 +124,7 @@ public final class DrumPlayer {
             // The volume is scaled by the stream maximum, so vol is on the device volume scale,
             // not 0..1; for example, 7 out of 15 gives about 0.47.
             synchronized (activeStreams) {
-                activeStreams.add(soundPool.play(sound, vol / maxVolume + 0, vol / maxVolume + 0, 1, 0, 1));
+                activeStreams.add(soundPool.play(sound, vol / maxVolume, vol / maxVolume, 1, 0, 1));
             }
         } else if (sound == loadedSounds.get(R.raw.hihat_1r) ||
                 sound == loadedSounds.get(R.raw.hhclose_1) ||
@@ -133,14 +133,14 @@ public final class DrumPlayer {
             // so stale stream IDs aren't stopped again. Replay plays from its own thread, so the
             // list is only touched under its lock.
             synchronized (activeStreams) {
-                for (int LinkedSound : activeStreams) {
-                    soundPool.stop(LinkedSound);
+                for (int streamId : activeStreams) {
+                    soundPool.stop(streamId);
                 }
                 activeStreams.clear();
             }
-            soundPool.play(sound, vol / maxVolume + 0, vol / maxVolume + 0, 1, 0, 1);
+            soundPool.play(sound, vol / maxVolume, vol / maxVolume, 1, 0, 1);
         } else {
-            soundPool.play(sound, vol / maxVolume + 0, vol / maxVolume + 0, 1, 0, 1);
+            soundPool.play(sound, vol / maxVolume, vol / maxVolume, 1, 0, 1);
         }
         if (recording) {
             recordEvent(sound, vol);
@@ -154,8 +154,7 @@ public final class DrumPlayer {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                String temp = title;
-                replayRecording(temp);
+                replayRecording(title);
             }
         });
         t.start();
@@ -172,12 +171,12 @@ public final class DrumPlayer {
             SimpleDateFormat dateFormat = new SimpleDateFormat("HH-mm-ss dd-MM-yyyy", Locale.getDefault());
             Calendar cal = Calendar.getInstance();
             final String date = dateFormat.format(cal.getTime());
-            realm.a(new k.a() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(k realm) {
+                public void execute(Realm realm) {
                     RecordingList recordingList = new RecordingList("Record_" + date, recordings);
                     RecordingEntry recordingEntry = new RecordingEntry(activityName, recordingList);
-                    realm.a(recordingEntry);
+                    realm.copyToRealm(recordingEntry);
                 }
             });
 
@@ -198,14 +197,14 @@ public final class DrumPlayer {
     final synchronized void replayRecording(String title) {
         // Set under the lock, so a replay still running sees the flag cleared and ends first.
         playing = true;
-        k realm = k.l();
+        Realm realm = Realm.getDefaultInstance();
         // It matches by title, and with duplicate titles only one match is returned.
-        RecordingList recordingList = realm.a(RecordingList.class).a("title", title).b();
+        RecordingList recordingList = realm.where(RecordingList.class).equalTo("title", title).findFirst();
 
-        o<SoundEvent> recordings = recordingList.getEvents();
+        RealmList<SoundEvent> recordings = recordingList.getEvents();
 
-        final long recordingCount = recordings.size();
-        long currentEvent = 0;
+        final int recordingCount = recordings.size();
+        int currentEvent = 0;
         // An empty take closes its instance and returns without ever clearing playing.
         if (recordingCount <= 0) {
             realm.close();
@@ -214,9 +213,9 @@ public final class DrumPlayer {
         // Offsets are measured from the first event, so replay is timed against this moment.
         long recordingStartTime = System.currentTimeMillis();
 
-        long eventTime = recordings.b((int) currentEvent).getTime();
-        int event = recordings.b((int) currentEvent).getSoundId();
-        float volume = recordings.b((int) currentEvent).getVolume();
+        long eventTime = recordings.get(currentEvent).getTime();
+        int event = recordings.get(currentEvent).getSoundId();
+        float volume = recordings.get(currentEvent).getVolume();
 
         // Busy-waits until each event's offset is reached, then plays it
         while (playing) {
@@ -227,9 +226,9 @@ public final class DrumPlayer {
                 currentEvent++;
                 if (currentEvent < recordingCount) {
 
-                    eventTime = recordings.b((int) currentEvent).getTime();
-                    event = recordings.b((int) currentEvent).getSoundId();
-                    volume = recordings.b((int) currentEvent).getVolume();
+                    eventTime = recordings.get(currentEvent).getTime();
+                    event = recordings.get(currentEvent).getSoundId();
+                    volume = recordings.get(currentEvent).getVolume();
                 } else {
                     playing = false;
                 }
@@ -241,15 +240,14 @@ public final class DrumPlayer {
 
     public final ArrayList<SavedRecord> getRecordsList() {
         ArrayList<SavedRecord> recordsList = new ArrayList<>();
-        u<RecordingEntry> entries;
+        RealmResults<RecordingEntry> entries;
 
-        entries = realm.a(RecordingEntry.class)
-                .a("activityName", activityName,io.realm.d.SENSITIVE)
-                .a();
+        entries = realm.where(RecordingEntry.class)
+                .equalTo("activityName", activityName, Case.SENSITIVE)
+                .findAll();
 
         if (entries.size() > 0) {
             for (RecordingEntry entry : entries) {
-                new StringBuilder("getRecordsList: ").append(entry.getUserRecording().getTitle());
                 recordsList.add(new SavedRecord(entry.getUserRecording().getTitle()));
             }
         }
@@ -263,12 +261,12 @@ public final class DrumPlayer {
 
         // The record is found by its nested title, so with duplicate titles only one of them is
         // deleted.
-        recording = realm.a(RecordingEntry.class).a("userRecording.title", title).b();
+        recording = realm.where(RecordingEntry.class).equalTo("userRecording.title", title).findFirst();
 
-        realm.a(new k.a() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(k realm) {
-                r.a(recording);
+            public void execute(Realm realm) {
+                RealmObject.deleteFromRealm(recording);
             }
         });
         Toast.makeText(context, "Record has been deleted", Toast.LENGTH_SHORT).show();

@@ -10,8 +10,8 @@ import com.lorvatix.simpledrumsdeluxe.models.RecordingEntry;
 import com.lorvatix.simpledrumsdeluxe.models.RecordingList;
 import com.lorvatix.simpledrumsdeluxe.models.SavedRecord;
 
-import io.realm.k;
-import io.realm.o;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,10 +77,10 @@ public class DrumPlayerTest {
 
     @Test
     public void takesAreListedPerScreenNewestFirstAndADeletedOneIsGone() {
-        k realm = k.l();
-        realm.a(new RecordingEntry("ListTest", new RecordingList("first", new o<>())));
-        realm.a(new RecordingEntry("OtherScreen", new RecordingList("other", new o<>())));
-        realm.a(new RecordingEntry("ListTest", new RecordingList("second", new o<>())));
+        Realm realm = Realm.getDefaultInstance();
+        realm.copyToRealm(new RecordingEntry("ListTest", new RecordingList("first", new RealmList<>())));
+        realm.copyToRealm(new RecordingEntry("OtherScreen", new RecordingList("other", new RealmList<>())));
+        realm.copyToRealm(new RecordingEntry("ListTest", new RecordingList("second", new RealmList<>())));
         DrumPlayer player = new DrumPlayer(RuntimeEnvironment.getApplication(), "ListTest");
         assertEquals(Arrays.asList("second", "first"), names(player.getRecordsList()));
 

@@ -12,8 +12,8 @@ import android.view.View;
 import com.lorvatix.simpledrumsdeluxe.models.RecordingEntry;
 import com.lorvatix.simpledrumsdeluxe.models.RecordingList;
 
-import io.realm.k;
-import io.realm.r;
+import io.realm.Realm;
+import io.realm.RealmObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,8 +37,8 @@ final class Screens {
 
     /** Deletes every stored take: the fake clock gives takes of different tests the same title. */
     static void forgetTakes() {
-        for (RecordingEntry entry : k.l().a(RecordingEntry.class).a()) r.a(entry);
-        for (RecordingList take : k.l().a(RecordingList.class).a()) r.a(take);
+        for (RecordingEntry entry : Realm.getDefaultInstance().where(RecordingEntry.class).findAll()) RealmObject.deleteFromRealm(entry);
+        for (RecordingList take : Realm.getDefaultInstance().where(RecordingList.class).findAll()) RealmObject.deleteFromRealm(take);
     }
 
     /** Waits for the screens' own worker threads: the volume loader and take replay. */

@@ -31,22 +31,22 @@ public final class RecordListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports ID 0, so item IDs can't tell rows apart.
         return 0;
     }
 
     @SuppressLint("ViewHolder")
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup){
+    public View getView(int position, View view, ViewGroup viewGroup){
         // A new row is inflated every time and the recycled view is ignored.
         view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item,viewGroup,false);
-        ((TextView)view.findViewById(R.id.title)).setText(items.get(i).name);
+        ((TextView)view.findViewById(R.id.title)).setText(items.get(position).name);
         return view;
     }
 }

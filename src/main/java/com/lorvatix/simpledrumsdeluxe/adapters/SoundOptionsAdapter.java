@@ -46,8 +46,8 @@ public final class SoundOptionsAdapter extends RecyclerView.Adapter<SoundOptions
 
         SoundViewHolder(View itemView) {
             super(itemView);
-            seekBar = ((SeekBar) itemView.findViewById(R.id.seekBar));
-            soundTypeText = ((TextView) itemView.findViewById(R.id.text_soundType));
+            seekBar = itemView.findViewById(R.id.seekBar);
+            soundTypeText = itemView.findViewById(R.id.text_soundType);
 
         }
     }
@@ -95,22 +95,19 @@ public final class SoundOptionsAdapter extends RecyclerView.Adapter<SoundOptions
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("onStopTrackingTouch: At Position: ").append(position).append(" With Item: ").append(soundNames.get(position)).append(" With value:  ").append(seekBar.getProgress());
             // Row 0 is the master: its value is copied to every other key on a background thread,
             // starting at index 1 because its own key is written below.
             if (position == 0) {
                 callback.setMuted(true);
                 notifyDataSetChanged();
-                final SoundOptionsAdapter soundOptionsAdapter = SoundOptionsAdapter.this;
                 AsyncTask.execute(new Runnable() {
                     @Override
                     public void run() {
-                        for (int index = 1; index < soundOptionsAdapter.soundNames.size(); index++) {
-                            PrefsHelper.getInstance(soundOptionsAdapter.activity);
+                        for (int index = 1; index < soundNames.size(); index++) {
+                            PrefsHelper.getInstance(activity);
                             // The copy uses cachedProgress as read when this runs, so a later drag
                             // of row 0 can change what gets written.
-                            PrefsHelper.putValue(soundOptionsAdapter.getSeekBarKey(index), soundOptionsAdapter.cachedProgress);
+                            PrefsHelper.putValue(getSeekBarKey(index), cachedProgress);
                         }
                     }
                 });

@@ -1,11 +1,11 @@
 package com.lorvatix.simpledrumsdeluxe.models;
 
-import io.realm.r;
+import io.realm.RealmObject;
 
 /**
  * Files a take under the name of the drum set screen it was recorded on.
  */
-public class RecordingEntry extends r {
+public class RecordingEntry extends RealmObject {
     private String activityName;
     private RecordingList userRecording;
 

@@ -1,16 +1,16 @@
 package com.lorvatix.simpledrumsdeluxe.models;
 
-import io.realm.o;
-import io.realm.r;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 /**
  * A saved take: its title and its hits in the order they were played.
  */
-public class RecordingList extends r {
+public class RecordingList extends RealmObject {
     private String title;
-    private o<SoundEvent> events;
+    private RealmList<SoundEvent> events;
 
-    public RecordingList(String title, o<SoundEvent> events) {
+    public RecordingList(String title, RealmList<SoundEvent> events) {
         this.title = title;
         this.events = events;
     }
@@ -19,7 +19,7 @@ public class RecordingList extends r {
         return title;
     }
 
-    public o<SoundEvent> getEvents() {
+    public RealmList<SoundEvent> getEvents() {
         return events;
     }
 }

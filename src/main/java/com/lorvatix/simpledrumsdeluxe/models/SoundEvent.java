@@ -1,12 +1,12 @@
 package com.lorvatix.simpledrumsdeluxe.models;
 
-import io.realm.r;
+import io.realm.RealmObject;
 
 /**
  * One recorded hit: its offset in milliseconds from the start of the take, the SoundPool sound id
  * and the volume it was played at.
  */
-public class SoundEvent extends r {
+public class SoundEvent extends RealmObject {
     private long time;
     private int soundId;
     private float volume;

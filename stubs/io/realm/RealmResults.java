@@ -1,11 +1,11 @@
-// Stand-in for Realm's query results (io.realm, obfuscated name). Not the real library.
+// Stand-in for Realm's query results (io.realm). Not the real library.
 package io.realm;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class u<E> implements Iterable<E> {
+public final class RealmResults<E> implements Iterable<E> {
     final List<E> items = new ArrayList<>();
 
     public int size() {

@@ -1,45 +1,45 @@
-// Stand-in for the Realm database (io.realm, under the obfuscated names the app calls): one
-// process-wide in-memory store behind every instance. Not the real library.
+// Stand-in for the Realm database (io.realm): one process-wide in-memory store behind every
+// instance. Not the real library.
 package io.realm;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class k {
-    static final List<r> store = new ArrayList<>();
+public final class Realm {
+    static final List<RealmObject> store = new ArrayList<>();
 
     /** A transaction body. */
-    public interface a {
-        void a(k realm);
+    public interface Transaction {
+        void execute(Realm realm);
     }
 
-    public static k l() {
-        return new k();
+    public static Realm getDefaultInstance() {
+        return new Realm();
     }
 
-    public <E extends r> Query<E> a(Class<E> type) {
+    public <E extends RealmObject> Query<E> where(Class<E> type) {
         return new Query<>(type);
     }
 
     /** Stores the object and every Realm object it holds, in fields or in lists. */
-    public <E extends r> void a(E object) {
+    public <E extends RealmObject> void copyToRealm(E object) {
         synchronized (store) {
             if (store.contains(object)) return;
             store.add(object);
         }
-        for (Class<?> c = object.getClass(); c != r.class; c = c.getSuperclass()) {
+        for (Class<?> c = object.getClass(); c != RealmObject.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 Object value = Query.read(object, field);
-                if (value instanceof r) a((r) value);
-                if (value instanceof o) for (Object item : ((o<?>) value).items) if (item instanceof r) a((r) item);
+                if (value instanceof RealmObject) copyToRealm((RealmObject) value);
+                if (value instanceof RealmList) for (Object item : ((RealmList<?>) value).items) if (item instanceof RealmObject) copyToRealm((RealmObject) item);
             }
         }
     }
 
-    public void a(a transaction) {
+    public void executeTransaction(Transaction transaction) {
         synchronized (store) {
-            transaction.a(this);
+            transaction.execute(this);
         }
     }
 
@@ -47,7 +47,7 @@ public final class k {
     }
 
     /** A query over the stored objects of one class, narrowed by equality on field paths. */
-    public static final class Query<E extends r> {
+    public static final class Query<E extends RealmObject> {
         private final Class<E> type;
         private final List<String> fields = new ArrayList<>();
         private final List<Object> values = new ArrayList<>();
@@ -56,25 +56,25 @@ public final class k {
             this.type = type;
         }
 
-        public Query<E> a(String field, Object value) {
+        public Query<E> equalTo(String field, Object value) {
             fields.add(field);
             values.add(value);
             return this;
         }
 
-        public Query<E> a(String field, String value, d casing) {
-            return a(field, value);
+        public Query<E> equalTo(String field, String value, Case casing) {
+            return equalTo(field, value);
         }
 
-        public E b() {
-            u<E> all = a();
+        public E findFirst() {
+            RealmResults<E> all = findAll();
             return all.size() == 0 ? null : all.items.get(0);
         }
 
-        public u<E> a() {
-            u<E> found = new u<>();
+        public RealmResults<E> findAll() {
+            RealmResults<E> found = new RealmResults<>();
             synchronized (store) {
-                for (r object : store) {
+                for (RealmObject object : store) {
                     if (type.isInstance(object) && matches(object)) found.items.add(type.cast(object));
                 }
             }

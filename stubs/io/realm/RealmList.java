@@ -1,17 +1,17 @@
-// Stand-in for Realm's list of stored objects (io.realm, obfuscated name). Not the real library.
+// Stand-in for Realm's list of stored objects (io.realm). Not the real library.
 package io.realm;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class o<E> {
+public final class RealmList<E> {
     final List<E> items = new ArrayList<>();
 
-    public void a(E item) {
+    public void add(E item) {
         items.add(item);
     }
 
-    public E b(int index) {
+    public E get(int index) {
         return items.get(index);
     }
 
