@@ -48,7 +48,7 @@ import java.util.ArrayList;
  */
 public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuItemClickListener, MuteListener {
     DrumPlayer soundPlayer;
-    PopupWindow reverbPopup;
+    PopupWindow menuPopup;
     PopupWindow loadPopup;
     /**
      * Values are 1 for no reverb, 2 for room and 3 for hall. Pads with room and hall samples pick
@@ -118,7 +118,7 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
      */
     int selectedRecord = 0;
     AudioManager audioManager;
-    private PrefsHelper prefs;
+    private PrefsHelper prefsHelper;
     /**
      * When false, slider changes still update the cached volume but play no preview sound. Only
      * setMuted writes it.
@@ -259,8 +259,8 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
      * flag.
      */
     @Override
-    public void setMuted(boolean b) {
-        interactive = !b;
+    public void setMuted(boolean isMuted) {
+        interactive = !isMuted;
     }
 
         @Override
@@ -283,9 +283,9 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // prefs is assigned here, but the reads below go through PrefsHelper's static
+                    // prefsHelper is assigned here, but the reads below go through PrefsHelper's static
                     // getFloat.
-                    prefs = PrefsHelper.getInstance(BasicSetLeft.this);
+                    prefsHelper = PrefsHelper.getInstance(BasicSetLeft.this);
                     hiopenVolume = PrefsHelper.getVolume(sliderKey(1), maxVolume);
                     hihatVolume = PrefsHelper.getVolume(sliderKey(2), maxVolume);
                     hifootVolume = PrefsHelper.getVolume(sliderKey(3), maxVolume);
@@ -308,17 +308,16 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
             // Goes back to MainActivity. Before finishing, it wipes every entry in the
             // "mySharedPrefsFilename" preferences file. commit() writes synchronously on the UI
             // thread.
-            final Button Button1 = (Button) findViewById(R.id.button1);
-            Button1.setOnClickListener(new View.OnClickListener() {
+            final Button mainButton = findViewById(R.id.button1);
+            mainButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Intent intent = new Intent(v.getContext(), MainActivity.class);
-                    startActivityForResult(intent, 0);
+                    startActivityForResult(new Intent(v.getContext(), MainActivity.class), 0);
                     overridePendingTransition(R.animator.animation1, R.animator.animation2);
 
-                    SharedPreferences sp = getBaseContext().getSharedPreferences("mySharedPrefsFilename", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor ed = sp.edit();
-                    ed.clear();
-                    ed.commit();
+                    SharedPreferences settings = getBaseContext().getSharedPreferences("mySharedPrefsFilename", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = settings.edit();
+                    editor.clear();
+                    editor.commit();
 
                     finish();
                 }
@@ -326,18 +325,17 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
 
             // Switches to the right-side set. It clears the same preferences file and finishes,
             // just as the MainActivity button does.
-            final Button Button7 = (Button) findViewById(R.id.button7);
+            final Button switchSideButton = findViewById(R.id.button7);
 
-            Button7.setOnClickListener(new View.OnClickListener() {
+            switchSideButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Intent intent = new Intent(v.getContext(), BasicSetRight.class);
-                    startActivityForResult(intent, 0);
+                    startActivityForResult(new Intent(v.getContext(), BasicSetRight.class), 0);
                     overridePendingTransition(R.animator.animation1, R.animator.animation2);
 
-                    SharedPreferences sp = getBaseContext().getSharedPreferences("mySharedPrefsFilename", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor ed = sp.edit();
-                    ed.clear();
-                    ed.commit();
+                    SharedPreferences settings = getBaseContext().getSharedPreferences("mySharedPrefsFilename", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = settings.edit();
+                    editor.clear();
+                    editor.commit();
 
                     finish();
                 }
@@ -346,7 +344,7 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
             // Builds a new options popup on each tap. Each tap wires the reverb, rimshot, record,
             // load, volume and per-sound slider controls, and registers prefsListener while the
             // popup is showing.
-            final Button options = (Button) findViewById(R.id.button6);
+            final Button options = findViewById(R.id.button6);
 
             options.setOnClickListener(new View.OnClickListener() {
 
@@ -357,11 +355,11 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                             null);
                     final PopupWindow popWindow = new PopupWindow(popView,
                             LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                    reverbPopup = popWindow;
+                    menuPopup = popWindow;
 
-                    final Button B1 = (Button) popView
+                    final Button regularReverb = popView
                             .findViewById(R.id.button1);
-                    B1.setOnClickListener(new View.OnClickListener() {
+                    regularReverb.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Each mode button sets its value and then tests that same value. The
@@ -374,9 +372,9 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                         }
                     });
 
-                    final Button B2 = (Button) popView
+                    final Button roomReverb = popView
                             .findViewById(R.id.button2);
-                    B2.setOnClickListener(new View.OnClickListener() {
+                    roomReverb.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             reverbMode = 2;
@@ -387,9 +385,9 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                         }
                     });
 
-                    final Button B3 = (Button) popView
+                    final Button hallReverb = popView
                             .findViewById(R.id.button3);
-                    B3.setOnClickListener(new View.OnClickListener() {
+                    hallReverb.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             reverbMode = 3;
@@ -401,9 +399,9 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                         }
                     });
 
-                    final Button B4 = (Button) popView
+                    final Button rimOn = popView
                             .findViewById(R.id.button4);
-                    B4.setOnClickListener(new View.OnClickListener() {
+                    rimOn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // rimshotMode 1 makes the rim pads, imageView10 and imageView14, use
@@ -417,9 +415,9 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                         }
                     });
 
-                    final Button B5 = (Button) popView
+                    final Button rimOff = popView
                             .findViewById(R.id.button5);
-                    B5.setOnClickListener(new View.OnClickListener() {
+                    rimOff.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // rimshotMode 2 makes the rim pads play the snare sample for the
@@ -433,9 +431,9 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                         }
                     });
 
-                    final Button B9 = (Button) popView
+                    final Button startRec = popView
                             .findViewById(R.id.button120);
-                    B9.setOnClickListener(new View.OnClickListener() {
+                    startRec.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // If startRecording throws, the popup stays open, the stack trace
@@ -451,9 +449,9 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                         }
                     });
 
-                    final Button B10 = (Button) popView
+                    final Button stopRec = popView
                             .findViewById(R.id.button121);
-                    B10.setOnClickListener(new View.OnClickListener() {
+                    stopRec.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Recording is stopped before playback. If stopRecording throws,
@@ -469,9 +467,9 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                         }
                     });
 
-                    final Button B11 = (Button) popView
+                    final Button load = popView
                             .findViewById(R.id.button122);
-                    B11.setOnClickListener(new View.OnClickListener() {
+                    load.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The options popup closes before the load popup opens, so the two are
@@ -494,10 +492,10 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                             }
 
                             final RecordListAdapter adapter = new RecordListAdapter(BasicSetLeft.this, list);
-                            ListView recordList = (ListView) popView.findViewById(R.id.listViewload1);
-                            final Button loadButton = (Button) popView.findViewById(R.id.buttonloaded2);
-                            final Button cancelButton = (Button) popView.findViewById(R.id.buttonloaded1);
-                            final Button deleteButton = (Button) popView.findViewById(R.id.buttonloaded3);
+                            ListView recordList = popView.findViewById(R.id.listViewload1);
+                            final Button loadButton = popView.findViewById(R.id.buttonloaded2);
+                            final Button cancelButton = popView.findViewById(R.id.buttonloaded1);
+                            final Button deleteButton = popView.findViewById(R.id.buttonloaded3);
 
                             cancelButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -541,7 +539,6 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                                     // those two buttons are shown only after a row has been
                                     // chosen.
                                     selectedRecord = position;
-                                    selectedRecord = position;
                                     deleteButton.setVisibility(View.VISIBLE);
                                     loadButton.setVisibility(View.VISIBLE);
                                 }
@@ -557,17 +554,17 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                     maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     systemVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-                    final SeekBar SB = (SeekBar) popView.findViewById(R.id.VolBar0);
+                    final SeekBar volumeBar = popView.findViewById(R.id.VolBar0);
 
-                    SB.setMax(maxVolume);
-                    SB.setProgress(systemVolume);
-                    SB.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    volumeBar.setMax(maxVolume);
+                    volumeBar.setProgress(systemVolume);
+                    volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
-                        public void onStopTrackingTouch(SeekBar arg0) {
+                        public void onStopTrackingTouch(SeekBar seekBar) {
                         }
 
                         @Override
-                        public void onStartTrackingTouch(SeekBar arg0) {
+                        public void onStartTrackingTouch(SeekBar seekBar) {
                         }
 
                         @Override
@@ -579,7 +576,7 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                         }
                     });
 
-                    final Button dismiss = (Button) popView.findViewById(R.id.dismiss);
+                    final Button dismiss = popView.findViewById(R.id.dismiss);
                     dismiss.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -591,15 +588,15 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                         }
                     });
 
-                    final RecyclerView list = (RecyclerView) popView.findViewById(R.id.recyclerView);
-                    list.setHasFixedSize(true);
-                    list.setNestedScrollingEnabled(false);
-                    list.setLayoutManager(new LinearLayoutManager(BasicSetLeft.this));
+                    final RecyclerView recyclerView = popView.findViewById(R.id.recyclerView);
+                    recyclerView.setHasFixedSize(true);
+                    recyclerView.setNestedScrollingEnabled(false);
+                    recyclerView.setLayoutManager(new LinearLayoutManager(BasicSetLeft.this));
                     // The adapter gets maxVolume so the slider range matches the range used for
                     // the stored volumes. This activity is passed twice, once as context and once
                     // as the MuteListener, so the adapter can switch previews on and off through
                     // setMuted.
-                    list.setAdapter(new SoundOptionsAdapter(BasicSetLeft.this, maxVolume, BasicSetLeft.this));
+                    recyclerView.setAdapter(new SoundOptionsAdapter(BasicSetLeft.this, maxVolume, BasicSetLeft.this));
 
                     // Registered only while options are open, so slider edits update cached
                     // volumes live. Edits made elsewhere are picked up only by the read in
@@ -610,7 +607,7 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                     // API 24 alone places the popup by absolute window coordinates, at the
                     // button's bottom-right corner. Other levels use a drop-down shifted 30 px
                     // left.
-                    if (Build.VERSION.SDK_INT == 24) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                         int[] location = new int[2];
                         options.getLocationInWindow(location);
                         popWindow.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, location[0] + options.getWidth(), location[1] + options.getHeight());
@@ -667,11 +664,11 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
             if (MainActivity.nonPersonalizedAds)
                 extras.putString("npa", "1");
 
-            AdView ad = (AdView) (findViewById(R.id.adView));
+            AdView ad = findViewById(R.id.adView);
             ad.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
 
-            final ImageView MainButton1 = (ImageView) findViewById(R.id.imageView11);
-            MainButton1.setOnTouchListener(new OnTouchListener() {
+            final ImageView snareButton = findViewById(R.id.imageView11);
+            snareButton.setOnTouchListener(new OnTouchListener() {
                 @Override
 
                 public boolean onTouch(View v, MotionEvent event) {
@@ -699,8 +696,8 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                 }
             });
 
-            final ImageView MainButton2 = (ImageView) findViewById(R.id.imageView12);
-            MainButton2.setOnTouchListener(new OnTouchListener() {
+            final ImageView bassdrumButton = findViewById(R.id.imageView12);
+            bassdrumButton.setOnTouchListener(new OnTouchListener() {
                 @Override
 
                 public boolean onTouch(View v, MotionEvent event) {
@@ -722,8 +719,8 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                 }
             });
 
-            final ImageView MainButton3 = (ImageView) findViewById(R.id.imageView4);
-            MainButton3.setOnTouchListener(new OnTouchListener() {
+            final ImageView tom2Button = findViewById(R.id.imageView4);
+            tom2Button.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -744,8 +741,8 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                 }
             });
 
-            final ImageView MainButton4 = (ImageView) findViewById(R.id.imageView1);
-            MainButton4.setOnTouchListener(new OnTouchListener() {
+            final ImageView hihatButton = findViewById(R.id.imageView1);
+            hihatButton.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -760,8 +757,8 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                 }
             });
 
-            final ImageView MainButton5 = (ImageView) findViewById(R.id.imageView3);
-            MainButton5.setOnTouchListener(new OnTouchListener() {
+            final ImageView cymbalButton1 = findViewById(R.id.imageView3);
+            cymbalButton1.setOnTouchListener(new OnTouchListener() {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -774,8 +771,8 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                 }
             });
 
-            final ImageView MainButton6 = (ImageView) findViewById(R.id.imageView5);
-            MainButton6.setOnTouchListener(new OnTouchListener() {
+            final ImageView cymbalButton2 = findViewById(R.id.imageView5);
+            cymbalButton2.setOnTouchListener(new OnTouchListener() {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -788,8 +785,8 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                 }
             });
 
-            final ImageView MainButton7 = (ImageView) findViewById(R.id.imageView21);
-            MainButton7.setOnTouchListener(new OnTouchListener() {
+            final ImageView crashButton = findViewById(R.id.imageView21);
+            crashButton.setOnTouchListener(new OnTouchListener() {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -802,8 +799,8 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                 }
             });
 
-            final ImageView MainButton8 = (ImageView) findViewById(R.id.imageView22);
-            MainButton8.setOnTouchListener(new OnTouchListener() {
+            final ImageView tom4Button = findViewById(R.id.imageView22);
+            tom4Button.setOnTouchListener(new OnTouchListener() {
                 @Override
 
                 public boolean onTouch(View v, MotionEvent event) {
@@ -825,8 +822,8 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                 }
             });
 
-            final ImageView MainButton9 = (ImageView) findViewById(R.id.imageView9);
-            MainButton9.setOnTouchListener(new OnTouchListener() {
+            final ImageView hiopenButton = findViewById(R.id.imageView9);
+            hiopenButton.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -838,8 +835,8 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                 }
             });
 
-            final ImageView MainButton10 = (ImageView) findViewById(R.id.imageView2);
-            MainButton10.setOnTouchListener(new OnTouchListener() {
+            final ImageView chokeButton = findViewById(R.id.imageView2);
+            chokeButton.setOnTouchListener(new OnTouchListener() {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -852,8 +849,8 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                 }
             });
 
-            final ImageView MainButton11 = (ImageView) findViewById(R.id.imageView6);
-            MainButton11.setOnTouchListener(new OnTouchListener() {
+            final ImageView bellButton = findViewById(R.id.imageView6);
+            bellButton.setOnTouchListener(new OnTouchListener() {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -866,8 +863,8 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                 }
             });
 
-            final ImageView MainButton12 = (ImageView) findViewById(R.id.imageView10);
-            MainButton12.setOnTouchListener(new OnTouchListener() {
+            final ImageView rimshotButton = findViewById(R.id.imageView10);
+            rimshotButton.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -901,8 +898,8 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                 }
             });
 
-            final ImageView MainButton13 = (ImageView) findViewById(R.id.imageView14);
-            MainButton13.setOnTouchListener(new OnTouchListener() {
+            final ImageView rimshotButton2 = findViewById(R.id.imageView14);
+            rimshotButton2.setOnTouchListener(new OnTouchListener() {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -934,8 +931,8 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                 }
             });
 
-            final ImageView MainButton14 = (ImageView) findViewById(R.id.imageView16);
-            MainButton14.setOnTouchListener(new OnTouchListener() {
+            final ImageView sideStickButton = findViewById(R.id.imageView16);
+            sideStickButton.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -947,8 +944,8 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                 }
             });
 
-            final ImageView MainButton15 = (ImageView) findViewById(R.id.imageView20);
-            MainButton15.setOnTouchListener(new OnTouchListener() {
+            final ImageView hiFootButton = findViewById(R.id.imageView20);
+            hiFootButton.setOnTouchListener(new OnTouchListener() {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -961,8 +958,8 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                 }
             });
 
-            final ImageView MainButton16 = (ImageView) findViewById(R.id.imageView19);
-            MainButton16.setOnTouchListener(new OnTouchListener() {
+            final ImageView tom3Button = findViewById(R.id.imageView19);
+            tom3Button.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1000,9 +997,9 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
             } catch (Exception e) {
             }
 
-            if (reverbPopup != null) {
-                reverbPopup.dismiss();
-                reverbPopup = null;
+            if (menuPopup != null) {
+                menuPopup.dismiss();
+                menuPopup = null;
             }
         }
 
@@ -1024,7 +1021,7 @@ public class BasicSetLeft extends Activity implements OnTouchListener, OnMenuIte
                 case R.id.mp3_id:
                     // Opens an external music player in a new task. If no app handles the intent,
                     // the exception is printed and the current loop is stopped anyway.
-                    Intent intent = new Intent("android.intent.action.MUSIC_PLAYER");
+                    Intent intent = new Intent(android.provider.MediaStore.INTENT_ACTION_MUSIC_PLAYER);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     try {

@@ -184,31 +184,30 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
             }
         }).start();
 
-        ImageView hiopenButton = (ImageView)findViewById(R.id.imageView9);
-        Button recButton = (Button)findViewById(R.id.button6);
-        Button mainButton = (Button)findViewById(R.id.button1);
-        Button bluesButton = (Button)findViewById(R.id.button7);
-        ImageView snareButton = (ImageView)findViewById(R.id.imageView11);
-        ImageView bassdrumButton = (ImageView)findViewById(R.id.imageView12);
-        ImageView tom2Button = (ImageView)findViewById(R.id.imageView4);
-        ImageView tom3Button = (ImageView)findViewById(R.id.imageView19);
-        ImageView tom4Button = (ImageView)findViewById(R.id.imageView22);
-        ImageView sideStickButton = (ImageView)findViewById(R.id.imageView16);
-        ImageView rimshotButton = (ImageView)findViewById(R.id.imageView10);
-        ImageView crashButton = (ImageView)findViewById(R.id.imageView21);
-        ImageView hiFootButton = (ImageView)findViewById(R.id.imageView20);
-        ImageView hihatButton = (ImageView)findViewById(R.id.imageView1);
-        ImageView cymbalButton1 = (ImageView)findViewById(R.id.imageView3);
-        ImageView cymbalButton2 = (ImageView)findViewById(R.id.imageView5);
-        ImageView chokeButton = (ImageView)findViewById(R.id.imageView2);
-        ImageView bellButton = (ImageView)findViewById(R.id.imageView6);
+        ImageView hiopenButton = findViewById(R.id.imageView9);
+        Button optionsButton = findViewById(R.id.button6);
+        Button mainButton = findViewById(R.id.button1);
+        Button switchSideButton = findViewById(R.id.button7);
+        ImageView snareButton = findViewById(R.id.imageView11);
+        ImageView bassdrumButton = findViewById(R.id.imageView12);
+        ImageView tom2Button = findViewById(R.id.imageView4);
+        ImageView tom3Button = findViewById(R.id.imageView19);
+        ImageView tom4Button = findViewById(R.id.imageView22);
+        ImageView sideStickButton = findViewById(R.id.imageView16);
+        ImageView rimshotButton = findViewById(R.id.imageView10);
+        ImageView crashButton = findViewById(R.id.imageView21);
+        ImageView hiFootButton = findViewById(R.id.imageView20);
+        ImageView hihatButton = findViewById(R.id.imageView1);
+        ImageView cymbalButton1 = findViewById(R.id.imageView3);
+        ImageView cymbalButton2 = findViewById(R.id.imageView5);
+        ImageView chokeButton = findViewById(R.id.imageView2);
+        ImageView bellButton = findViewById(R.id.imageView6);
 
         // Opens the main screen and clears the whole "mySharedPrefsFilename" file before
         // finishing. Per-drum volumes are read through PrefsHelper, not from this file.
         mainButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent mainpad=new Intent(view.getContext(), MainActivity.class);
-                startActivityForResult(mainpad, 0);
+                startActivityForResult(new Intent(view.getContext(), MainActivity.class), 0);
                 overridePendingTransition(R.animator.animation1, R.animator.animation2);
                 SharedPreferences settings = getBaseContext().getSharedPreferences("mySharedPrefsFilename", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
@@ -218,10 +217,9 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
             }
         });
         // Same as the main button, but switches to BasicSetLeft.
-        bluesButton.setOnClickListener(new View.OnClickListener() {
+        switchSideButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent spad = new Intent(view.getContext(), BasicSetLeft.class);
-                startActivityForResult(spad, 0);
+                startActivityForResult(new Intent(view.getContext(), BasicSetLeft.class), 0);
                 overridePendingTransition(R.animator.animation1, R.animator.animation2);
                 SharedPreferences settings = getBaseContext().getSharedPreferences("mySharedPrefsFilename", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
@@ -233,17 +231,17 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
 
         // Builds a fresh options popup on every tap. The listeners below capture this popup
         // instance, so each one dismisses only its own window.
-        recButton.setOnClickListener(new View.OnClickListener() {
+        optionsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Open Menu
                 PopupWindow popup;
                 final LayoutInflater inflater = (LayoutInflater)getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                final View tpopView = inflater.inflate(R.layout.options_menu, null);
-                popup = new PopupWindow(tpopView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                final View menuView = inflater.inflate(R.layout.options_menu, null);
+                popup = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 menuPopup = popup;
 
 
-                Button regularReverb = (Button) tpopView.findViewById(R.id.button1);
+                Button regularReverb = menuView.findViewById(R.id.button1);
                 regularReverb.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // reverbMode picks which sample set the pads play: 1 dry, 2 room, 3 hall.
@@ -256,7 +254,7 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
                     }
                 });
 
-                Button roomReverb = (Button) tpopView.findViewById(R.id.button2);
+                Button roomReverb = menuView.findViewById(R.id.button2);
                 roomReverb.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         reverbMode = 2;
@@ -267,7 +265,7 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
                     }
                 });
 
-                Button hallReverb = (Button) tpopView.findViewById(R.id.button3);
+                Button hallReverb = menuView.findViewById(R.id.button3);
                 hallReverb.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         reverbMode = 3;
@@ -278,7 +276,7 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
                     }
                 });
 
-                Button rimON = (Button) tpopView.findViewById(R.id.button4);
+                Button rimON = menuView.findViewById(R.id.button4);
                 rimON.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // rimShotMode 1 lets the rim pads play the rimshot samples. 2 makes them
@@ -291,7 +289,7 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
                     }
                 });
 
-                Button rimOFF = (Button) tpopView.findViewById(R.id.button5);
+                Button rimOFF = menuView.findViewById(R.id.button5);
                 rimOFF.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         rimShotMode = 2;
@@ -302,7 +300,7 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
                     }
                 });
 
-                Button startrec = (Button) tpopView.findViewById(R.id.button120);
+                Button startrec = menuView.findViewById(R.id.button120);
                 startrec.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         try {
@@ -317,7 +315,7 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
                     }
                 });
 
-                Button stoprec = (Button) tpopView.findViewById(R.id.button121);
+                Button stoprec = menuView.findViewById(R.id.button121);
                 stoprec.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         try {
@@ -331,7 +329,7 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
                     }
                 });
 
-                Button load = (Button) tpopView.findViewById(R.id.button122);
+                Button load = menuView.findViewById(R.id.button122);
                 load.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         popup.dismiss();
@@ -349,10 +347,10 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
                             Toast.makeText(BasicSetRight.this, "No Records For This Drum Set", Toast.LENGTH_LONG).show();
                         } else {
                             RecordListAdapter adapter = new RecordListAdapter(BasicSetRight.this, list);
-                            final ListView listView = (ListView) popView.findViewById(R.id.listViewload1);
-                            final Button loadButton = (Button) popView.findViewById(R.id.buttonloaded2);
-                            Button cancelButton = (Button) popView.findViewById(R.id.buttonloaded1);
-                            final Button deleteButton = (Button) popView.findViewById(R.id.buttonloaded3);
+                            final ListView listView = popView.findViewById(R.id.listViewload1);
+                            final Button loadButton = popView.findViewById(R.id.buttonloaded2);
+                            Button cancelButton = popView.findViewById(R.id.buttonloaded1);
+                            final Button deleteButton = popView.findViewById(R.id.buttonloaded3);
                             cancelButton.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
                                     loadPopup.dismiss();
@@ -381,9 +379,8 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
                             });
                             listView.setAdapter(adapter);
                             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                    selectedRecordIndex = i;
-                                    selectedRecordIndex = i;
+                                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                                    selectedRecordIndex = position;
                                     deleteButton.setVisibility(View.VISIBLE);
                                     loadButton.setVisibility(View.VISIBLE);
                                 }
@@ -398,10 +395,10 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
                 audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
                 maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                SeekBar seek0 = (SeekBar) tpopView.findViewById(R.id.VolBar0);
-                seek0.setMax(maxVolume);
-                seek0.setProgress(originalVolume);
-                seek0.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                SeekBar volumeBar = menuView.findViewById(R.id.VolBar0);
+                volumeBar.setMax(maxVolume);
+                volumeBar.setProgress(originalVolume);
+                volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // Writes straight to the music stream. The flags of 0 show no system
                         // volume UI.
@@ -418,7 +415,7 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
 
                 });
 
-                Button dismiss = (Button) tpopView.findViewById(R.id.dismiss);
+                Button dismiss = menuView.findViewById(R.id.dismiss);
                 dismiss.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Stops the volume previews that were registered when this popup opened.
@@ -427,7 +424,7 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
                     }
                 });
 
-                RecyclerView recyclerView = (RecyclerView) tpopView.findViewById(R.id.recyclerView);
+                RecyclerView recyclerView = menuView.findViewById(R.id.recyclerView);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setNestedScrollingEnabled(false);
                 recyclerView.setLayoutManager(new LinearLayoutManager(BasicSetRight.this));
@@ -441,10 +438,10 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
                 popup.setOutsideTouchable(true);
                 // API level 24 gets an explicit position against the decor view; every other level
                 // anchors the popup as a drop-down under the button.
-                if (Build.VERSION.SDK_INT == 24) {
-                    int[] loc_int = new int[2];
-                    v.getLocationInWindow(loc_int);
-                    popup.showAtLocation(BasicSetRight.this.getWindow().getDecorView(), Gravity.NO_GRAVITY, loc_int[0] + v.getWidth(), loc_int[1] + v.getHeight());
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
+                    int[] location = new int[2];
+                    v.getLocationInWindow(location);
+                    popup.showAtLocation(BasicSetRight.this.getWindow().getDecorView(), Gravity.NO_GRAVITY, location[0] + v.getWidth(), location[1] + v.getHeight());
                 } else {
                     popup.showAsDropDown(v, -30, 0);
                 }
@@ -493,11 +490,10 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
         if (MainActivity.nonPersonalizedAds) {
             extras.putString("npa", "1");
         }
-        AdView mAdView = (AdView)findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder()
+        AdView mAdView = findViewById(R.id.adView);
+        mAdView.loadAd(new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                .build();
-        mAdView.loadAd(adRequest);
+                .build());
 
         snareButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -757,8 +753,8 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
 
         // A second rim pad with exactly the same behavior as rimshotButton. Both must be kept in
         // step when the rim logic changes.
-        ImageView bV9_2 = (ImageView) findViewById(R.id.imageView14);
-        bV9_2.setOnTouchListener(new View.OnTouchListener() {
+        ImageView rimshotButton2 = findViewById(R.id.imageView14);
+        rimshotButton2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction()==MotionEvent.ACTION_DOWN) {
@@ -1226,10 +1222,10 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
                 return true;
             case R.id.mp3_id:
                 // Opens the device's music player as a new task. A missing player is only printed.
-                Intent i = new Intent(android.provider.MediaStore.INTENT_ACTION_MUSIC_PLAYER);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent(android.provider.MediaStore.INTENT_ACTION_MUSIC_PLAYER);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    startActivity(i);
+                    startActivity(intent);
                 }catch(Exception e) {
                     e.printStackTrace();
                 }
@@ -1272,9 +1268,9 @@ public class BasicSetRight extends Activity implements View.OnTouchListener, Pop
 
     public void showPopUp(View v) {
         // Shows the loop menu anchored to v; choices are handled in onMenuItemClick.
-        PopupMenu bm = new PopupMenu(this, v);
-        bm.setOnMenuItemClickListener(this);
-        bm.getMenuInflater().inflate(R.menu.popup_blues, bm.getMenu());
-        bm.show();
+        PopupMenu popup = new PopupMenu(this, v);
+        popup.setOnMenuItemClickListener(this);
+        popup.getMenuInflater().inflate(R.menu.popup_blues, popup.getMenu());
+        popup.show();
     }
 }
