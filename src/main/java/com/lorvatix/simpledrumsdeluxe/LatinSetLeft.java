@@ -53,7 +53,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
      */
     DrumPlayer soundEngine;
 
-    private boolean paused;
+    private boolean unmuted;
     /**
      * 1 plays the dry samples, 2 the room variants and 3 the hall variants. Only the snare, bass
      * drum and rim shot have separate variants; every other pad plays the same sample in all three
@@ -148,8 +148,8 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
      * only while the stored value is true.
      */
     @Override
-    public final void setMuted(boolean paused) {
-        this.paused = !paused;
+    public final void setMuted(boolean isMuted) {
+        this.unmuted = !isMuted;
     }
 
 
@@ -163,9 +163,6 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
          */
         @Override
         public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            new StringBuilder().append("onSharedPreferenceChanged() called with: ")
-                    .append("sharedPreferences = [").append(sharedPreferences)
-                    .append("], key = [").append(key).append("]");
 
             // Only one key changes per callback, so each branch returns once it has handled a
             // match. Keys that match no slot fall through all the branches and change nothing.
@@ -179,7 +176,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
 
                 // A preview plays only while the stored flag is true; setMuted writes the inverse
                 // of what it receives.
-                if (paused) {
+                if (unmuted) {
                     soundEngine.playSound(hiOpenId, hiOpenVolume);
                 }
                 return;
@@ -188,7 +185,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             if (key.equals(seekBarKey(2))) {
                 hiHatVolume = sharedPreferences.getInt(seekBarKey(2), maxVolume);
 
-                if (paused) {
+                if (unmuted) {
                     soundEngine.playSound(hiHatId, hiHatVolume);
                 }
                 return;
@@ -197,7 +194,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             if (key.equals(seekBarKey(3))) {
                 snareVolume = sharedPreferences.getInt(seekBarKey(3), maxVolume);
 
-                if (paused) {
+                if (unmuted) {
                     soundEngine.playSound(snareId, snareVolume);
                 }
                 return;
@@ -206,7 +203,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             if (key.equals(seekBarKey(4))) {
                 rimShotVolume = sharedPreferences.getInt(seekBarKey(4), maxVolume);
 
-                if (paused) {
+                if (unmuted) {
                     soundEngine.playSound(rimShotId, rimShotVolume);
                 }
                 return;
@@ -215,7 +212,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             if (key.equals(seekBarKey(5))) {
                 sideStickVolume = sharedPreferences.getInt(seekBarKey(5), maxVolume);
 
-                if (paused) {
+                if (unmuted) {
                     soundEngine.playSound(sideStickId, sideStickVolume);
                 }
                 return;
@@ -224,7 +221,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             if (key.equals(seekBarKey(6))) {
                 bassDrumVolume = sharedPreferences.getInt(seekBarKey(6), maxVolume);
 
-                if (paused) {
+                if (unmuted) {
                     soundEngine.playSound(bassDrumId, bassDrumVolume);
                 }
                 return;
@@ -233,7 +230,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             if (key.equals(seekBarKey(7))) {
                 timbales1Volume = sharedPreferences.getInt(seekBarKey(7), maxVolume);
 
-                if (paused) {
+                if (unmuted) {
                     soundEngine.playSound(timbales1Id, timbales1Volume);
                 }
                 return;
@@ -242,7 +239,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             if (key.equals(seekBarKey(8))) {
                 timbales2Volume = sharedPreferences.getInt(seekBarKey(8), maxVolume);
 
-                if (paused) {
+                if (unmuted) {
                     soundEngine.playSound(timbales2Id, timbales2Volume);
                 }
                 return;
@@ -251,7 +248,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             if (key.equals(seekBarKey(9))) {
                 cowbell2Volume = sharedPreferences.getInt(seekBarKey(9), maxVolume);
 
-                if (paused) {
+                if (unmuted) {
                     soundEngine.playSound(cowbell2Id, cowbell2Volume);
                 }
                 return;
@@ -260,7 +257,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             if (key.equals(seekBarKey(10))) {
                 cowbell3Volume = sharedPreferences.getInt(seekBarKey(10), maxVolume);
 
-                if (paused) {
+                if (unmuted) {
                     soundEngine.playSound(cowbell3Id, cowbell3Volume);
                 }
                 return;
@@ -269,7 +266,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             if (key.equals(seekBarKey(11))) {
                 conga1Volume = sharedPreferences.getInt(seekBarKey(11), maxVolume);
 
-                if (paused) {
+                if (unmuted) {
                     soundEngine.playSound(conga1Id, conga1Volume);
                 }
                 return;
@@ -278,7 +275,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             if (key.equals(seekBarKey(12))) {
                 conga2Volume = sharedPreferences.getInt(seekBarKey(12), maxVolume);
 
-                if (paused) {
+                if (unmuted) {
                     soundEngine.playSound(conga2Id, conga2Volume);
                 }
                 return;
@@ -287,7 +284,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             if (key.equals(seekBarKey(13))) {
                 tambourineVolume = sharedPreferences.getInt(seekBarKey(13), maxVolume);
 
-                if (paused) {
+                if (unmuted) {
                     soundEngine.playSound(tambourineId, tambourineVolume);
                 }
                 return;
@@ -296,7 +293,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             if (key.equals(seekBarKey(14))) {
                 splashVolume = sharedPreferences.getInt(seekBarKey(14), maxVolume);
 
-                if (paused) {
+                if (unmuted) {
                     soundEngine.playSound(splashId, splashVolume);
                 }
                 return;
@@ -305,7 +302,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             if (key.equals(seekBarKey(15))) {
                 cymbal1Volume = sharedPreferences.getInt(seekBarKey(15), maxVolume);
 
-                if (paused) {
+                if (unmuted) {
                     soundEngine.playSound(cymbal1Id, cymbal1Volume);
                 }
                 return;
@@ -314,7 +311,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             if (key.equals(seekBarKey(16))) {
                 chokeVolume = sharedPreferences.getInt(seekBarKey(16), maxVolume);
 
-                if (paused) {
+                if (unmuted) {
                     soundEngine.playSound(chokeId, chokeVolume);
                 }
                 return;
@@ -323,7 +320,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             if (key.equals(seekBarKey(17))) {
                 cymbal2Volume = sharedPreferences.getInt(seekBarKey(17), maxVolume);
 
-                if (paused) {
+                if (unmuted) {
                     soundEngine.playSound(cymbal2Id, cymbal2Volume);
                 }
                 return;
@@ -332,7 +329,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             // Last slot, so it needs no return.
             if (key.equals(seekBarKey(18))) {
                 bellVolume = sharedPreferences.getInt(seekBarKey(18), maxVolume);
-                if (paused) {
+                if (unmuted) {
                     soundEngine.playSound(bellId, bellVolume);
                 }
             }
@@ -394,8 +391,8 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
 
         // Navigates back to the main screen. The prefs file is cleared and this activity finished,
         // so it is not left on the back stack.
-        Button LatinLeft = (Button) findViewById(R.id.button1);
-        LatinLeft.setOnClickListener(new Button.OnClickListener() {
+        Button homeButton = findViewById(R.id.button1);
+        homeButton.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent myIntent = new Intent(v.getContext(), MainActivity.class);
@@ -416,8 +413,8 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
 
         // Switches to the right-hand layout of this set, with the same transition and prefs
         // clearing as the button above.
-        Button LatinRight = (Button) findViewById(R.id.button7);
-        LatinRight.setOnClickListener(new Button.OnClickListener() {
+        Button switchHandButton = findViewById(R.id.button7);
+        switchHandButton.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent myIntent = new Intent(v.getContext(), LatinSetRight.class);
@@ -435,7 +432,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
          // The options popup and all its listeners are built again on every click, so state kept
          // inside the popup does not survive between openings. Values that must persist live in
          // fields of the activity.
-         final Button options = (Button) findViewById(R.id.button6);
+         final Button options = findViewById(R.id.button6);
         options.setOnClickListener(new Button.OnClickListener() {
 
             @Override
@@ -458,9 +455,9 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
                 // The same local variable is reused for each button in the popup. Each listener is
                 // attached before the variable is reassigned, so every button keeps its own
                 // handler.
-                Button button1 = (Button)customView.findViewById(R.id.button1);
+                Button popupButton = customView.findViewById(R.id.button1);
 
-                button1.setOnClickListener(new View.OnClickListener() {
+                popupButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
 
@@ -478,8 +475,8 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
                     }
                 });
 
-                button1 = (Button)customView.findViewById(R.id.button2);
-                button1.setOnClickListener(new View.OnClickListener() {
+                popupButton = customView.findViewById(R.id.button2);
+                popupButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
 
@@ -492,8 +489,8 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
                     }
                 });
 
-                button1 = (Button)customView.findViewById(R.id.button3);
-                button1.setOnClickListener(new View.OnClickListener() {
+                popupButton = customView.findViewById(R.id.button3);
+                popupButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
 
@@ -508,8 +505,8 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
                     }
                 });
 
-                button1 = (Button)customView.findViewById(R.id.button4);
-                button1.setOnClickListener(new View.OnClickListener() {
+                popupButton = customView.findViewById(R.id.button4);
+                popupButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
 
@@ -525,8 +522,8 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
                     }
                 });
 
-                button1 = (Button)customView.findViewById(R.id.button5);
-                button1.setOnClickListener(new View.OnClickListener() {
+                popupButton = customView.findViewById(R.id.button5);
+                popupButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
 
@@ -542,8 +539,8 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
 
                     }
                 });
-                button1 = (Button)customView.findViewById(R.id.button120);
-                button1.setOnClickListener(new View.OnClickListener() {
+                popupButton = customView.findViewById(R.id.button120);
+                popupButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
 
@@ -562,9 +559,9 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
                         }
                     }
                 });
-                button1 = (Button)customView.findViewById(R.id.button121);
+                popupButton = customView.findViewById(R.id.button121);
 
-                button1.setOnClickListener(new View.OnClickListener() {
+                popupButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
 
@@ -583,9 +580,9 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
                     }
                 });
 
-                button1 = (Button)customView.findViewById(R.id.button122);
+                popupButton = customView.findViewById(R.id.button122);
 
-                button1.setOnClickListener(new View.OnClickListener() {
+                popupButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
 
@@ -609,10 +606,10 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
                             return;
                         }
                         RecordListAdapter recordAdapter = new RecordListAdapter(LatinSetLeft.this, list);
-                        ListView listView = (ListView) customView.findViewById(R.id.listViewload1);
-                        final Button buttonLoadPlay = (Button) customView.findViewById(R.id.buttonloaded2);
-                        Button buttonCancel = (Button) customView.findViewById(R.id.buttonloaded1);
-                        final Button buttonDelete = (Button) customView.findViewById(R.id.buttonloaded3);
+                        ListView listView = customView.findViewById(R.id.listViewload1);
+                        final Button buttonLoadPlay = customView.findViewById(R.id.buttonloaded2);
+                        Button buttonCancel = customView.findViewById(R.id.buttonloaded1);
+                        final Button buttonDelete = customView.findViewById(R.id.buttonloaded3);
                         // Closes the window without changing selectedIndex.
                         buttonCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -664,7 +661,6 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
                                 // least one row has been tapped in this window before either can
                                 // be pressed.
                                 selectedIndex = position;
-                                selectedIndex = position;
                                 buttonDelete.setVisibility(View.VISIBLE);
                                 buttonLoadPlay.setVisibility(View.VISIBLE);
                             }
@@ -684,7 +680,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
                 maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-                SeekBar volumeControl = (SeekBar) customView.findViewById(R.id.VolBar0);
+                SeekBar volumeControl = customView.findViewById(R.id.VolBar0);
                 // The slider works in raw stream steps: with a maximum of 15, progress 7 sets step
                 // 7 of 15.
                 volumeControl.setMax(maxVolume);
@@ -710,8 +706,8 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
                 });
 
 
-                button1 = (Button)customView.findViewById(R.id.dismiss);
-                button1.setOnClickListener(new View.OnClickListener() {
+                popupButton = customView.findViewById(R.id.dismiss);
+                popupButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
 
@@ -725,7 +721,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
                     }
                 });
 
-                RecyclerView recyclerView = (RecyclerView) customView.findViewById(R.id.recyclerView);
+                RecyclerView recyclerView = customView.findViewById(R.id.recyclerView);
                 // Rows have a fixed size, so the RecyclerView does not re-measure on data changes;
                 // nested scrolling is off so the popup scrolls as one unit.
                 recyclerView.setHasFixedSize(true);
@@ -746,7 +742,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
                 // On API 24 the popup is placed by window coordinates at the bottom-right corner
                 // of the button. Every other version uses a drop-down with a 30 px shift to the
                 // left.
-                if(Build.VERSION.SDK_INT == 24) {
+                if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
 
                     int [] location = new int[2];
                     options.getLocationInWindow(location);
@@ -801,13 +797,13 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
         if (MainActivity.nonPersonalizedAds) {
             extras.putString("npa", "1");
         }
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
         adView.loadAd(adRequest);
 
-        ImageView Snare = (ImageView)findViewById(R.id.imageView11);
+        ImageView Snare = findViewById(R.id.imageView11);
         Snare.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -846,7 +842,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             }
         });
 
-        ImageView BassDrum = (ImageView)findViewById(R.id.imageView16);
+        ImageView BassDrum = findViewById(R.id.imageView16);
         BassDrum.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -875,7 +871,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             }
         });
 
-        ImageView Timbales1 = (ImageView)findViewById(R.id.imageView3);
+        ImageView Timbales1 = findViewById(R.id.imageView3);
         Timbales1.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -906,7 +902,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             }
         });
 
-        ImageView Timbales2 = (ImageView)findViewById(R.id.imageView4);
+        ImageView Timbales2 = findViewById(R.id.imageView4);
         Timbales2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -935,7 +931,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             }
         });
 
-        ImageView Conga2 = (ImageView)findViewById(R.id.imageView19);
+        ImageView Conga2 = findViewById(R.id.imageView19);
         Conga2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -964,7 +960,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             }
         });
 
-        ImageView HiHat = (ImageView)findViewById(R.id.imageView20);
+        ImageView HiHat = findViewById(R.id.imageView20);
         HiHat.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -983,8 +979,8 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             }
         });
 
-        ImageView Cymbal2 = (ImageView)findViewById(R.id.imageView2);
-        Cymbal2.setOnTouchListener(new View.OnTouchListener() {
+        ImageView cymbal1 = findViewById(R.id.imageView2);
+        cymbal1.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction()==MotionEvent.ACTION_DOWN) {
@@ -1002,8 +998,8 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             }
         });
 
-        ImageView Cymbal3 = (ImageView)findViewById(R.id.imageView6);
-        Cymbal3.setOnTouchListener(new View.OnTouchListener() {
+        ImageView cymbal2 = findViewById(R.id.imageView6);
+        cymbal2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction()==MotionEvent.ACTION_DOWN) {
@@ -1021,7 +1017,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             }
         });
 
-        ImageView Tambourine = (ImageView)findViewById(R.id.imageView14);
+        ImageView Tambourine = findViewById(R.id.imageView14);
         Tambourine.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -1040,7 +1036,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
         });
 
         // A second bass drum pad with the same reverb routing and volume as the first.
-        ImageView BassDrum2 = (ImageView)findViewById(R.id.imageView18);
+        ImageView BassDrum2 = findViewById(R.id.imageView18);
         BassDrum2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -1069,7 +1065,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             }
         });
 
-        ImageView Conga1 = (ImageView)findViewById(R.id.imageView13);
+        ImageView Conga1 = findViewById(R.id.imageView13);
         Conga1.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -1097,7 +1093,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             }
         });
 
-        ImageView Cowbell3 = (ImageView)findViewById(R.id.imageView5);
+        ImageView Cowbell3 = findViewById(R.id.imageView5);
         Cowbell3.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -1115,7 +1111,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             }
         });
 
-        ImageView Cowbell2 = (ImageView)findViewById(R.id.imageView9);
+        ImageView Cowbell2 = findViewById(R.id.imageView9);
         Cowbell2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -1145,7 +1141,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
         });
 
 
-        ImageView Splash = (ImageView)findViewById(R.id.imageView8);
+        ImageView Splash = findViewById(R.id.imageView8);
         Splash.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -1163,7 +1159,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             }
         });
 
-        ImageView HiOpen = (ImageView)findViewById(R.id.imageView15);
+        ImageView HiOpen = findViewById(R.id.imageView15);
         HiOpen.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -1182,7 +1178,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             }
         });
 
-        ImageView Choke = (ImageView)findViewById(R.id.imageView1);
+        ImageView Choke = findViewById(R.id.imageView1);
         Choke.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -1200,7 +1196,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             }
         });
 
-        ImageView Bell = (ImageView)findViewById(R.id.imageView7);
+        ImageView Bell = findViewById(R.id.imageView7);
         Bell.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -1219,7 +1215,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             }
         });
 
-        ImageView RimShot = (ImageView)findViewById(R.id.imageView10);
+        ImageView RimShot = findViewById(R.id.imageView10);
         RimShot.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -1272,7 +1268,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
         });
 
         // Second rim shot pad, routed exactly like the first.
-        ImageView RimShot2 = (ImageView)findViewById(R.id.imageView12);
+        ImageView RimShot2 = findViewById(R.id.imageView12);
         RimShot2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -1320,7 +1316,7 @@ public class LatinSetLeft extends Activity implements View.OnTouchListener, Popu
             }
         });
 
-        ImageView SideStick = (ImageView)findViewById(R.id.imageView17);
+        ImageView SideStick = findViewById(R.id.imageView17);
         SideStick.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {

@@ -136,12 +136,6 @@ public class LatinSetRight extends Activity implements View.OnTouchListener, Pop
         @Override
         public final void onSharedPreferenceChanged(
                 @NonNull SharedPreferences sharedPreferences, String key) {
-            new StringBuilder("onSharedPreferenceChanged() called with: ")
-                                        .append("sharedPreferences = [").append(sharedPreferences)
-                                        .append("], key = [")
-                                                                             .append(key)
-                                                                             .append("]"
-                                                                            );
 
             // Each branch matches one slider key, rereads that value, and previews the sound at
             // the new volume. A key that matches no branch, including keys from other screens, is
@@ -300,8 +294,8 @@ public class LatinSetRight extends Activity implements View.OnTouchListener, Pop
 
         // Returns to the main screen. Clearing "mySharedPrefsFilename" with commit() writes
         // synchronously, so the clear has finished before finish() closes this activity.
-        Button button1 =  findViewById(R.id.button1);
-        button1.setOnClickListener(new View.OnClickListener() {
+        Button homeButton =  findViewById(R.id.button1);
+        homeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(view.getContext(), MainActivity.class);
                 startActivityForResult(intent, 0);
@@ -315,8 +309,8 @@ public class LatinSetRight extends Activity implements View.OnTouchListener, Pop
 
         // Switches to the left-handed layout of the same set, with the same preference clearing
         // and transition as the home button.
-        Button button7 =  findViewById(R.id.button7);
-        button7.setOnClickListener(new View.OnClickListener() {
+        Button switchHandButton =  findViewById(R.id.button7);
+        switchHandButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(view.getContext(), LatinSetLeft.class);
                 startActivityForResult(intent, 0);
@@ -330,98 +324,83 @@ public class LatinSetRight extends Activity implements View.OnTouchListener, Pop
 
         // Opens the options popup. Each tap inflates a fresh popup, so listeners and slider state
         // are rebuilt from current values every time.
-        final Button button6 =  findViewById(R.id.button6);
-        button6.setOnClickListener(new View.OnClickListener() {
+        final Button options =  findViewById(R.id.button6);
+        options.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 LayoutInflater layoutInflater = (LayoutInflater)getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                 View customView=layoutInflater.inflate(R.layout.options_menu, null);
-                final PopupWindow popuWindow = new PopupWindow(customView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                menuPopup = popuWindow;
+                final PopupWindow popWindow = new PopupWindow(customView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                menuPopup = popWindow;
 
                 // Reverb choices: buttons 1 to 3 set reverbMode to 1, 2 and 3. The setting lasts
                 // only for this activity instance and is not saved.
-                Button button1 = customView.findViewById(R.id.button1);
-                button1.setOnClickListener(new View.OnClickListener() {
+                Button noReverbButton = customView.findViewById(R.id.button1);
+                noReverbButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         // The check that follows always passes straight after this assignment. The
                         // toast text tells the user which mode is now active.
                         reverbMode = 1;
                         if (reverbMode == 1) {
-                            Context context = getApplicationContext();
-                            int duration = Toast.LENGTH_SHORT;
-                            Toast toast = Toast.makeText(context, "No Reverb", duration);
-                            toast.show();
-                            popuWindow.dismiss();
+                            Toast.makeText(getApplicationContext(), "No Reverb", Toast.LENGTH_SHORT).show();
+                            popWindow.dismiss();
                         }
                     }
                 });
 
-                Button button2 = customView.findViewById(R.id.button2);
-                button2.setOnClickListener(new View.OnClickListener() {
+                Button roomReverbButton = customView.findViewById(R.id.button2);
+                roomReverbButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         reverbMode = 2;
                         if (reverbMode == 2) {
-                            Context context = getApplicationContext();
-                            int duration = Toast.LENGTH_SHORT;
-                            Toast toast = Toast.makeText(context, "Room Reverb", duration);
-                            toast.show();
-                            popuWindow.dismiss();
+                            Toast.makeText(getApplicationContext(), "Room Reverb", Toast.LENGTH_SHORT).show();
+                            popWindow.dismiss();
                         }
                     }
                 });
 
-                Button button3 = customView.findViewById(R.id.button3);
-                button3.setOnClickListener(new View.OnClickListener() {
+                Button hallReverbButton = customView.findViewById(R.id.button3);
+                hallReverbButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         reverbMode = 3;
                         if (reverbMode == 3) {
-                            Context context = getApplicationContext();
-                            int duration = Toast.LENGTH_SHORT;
-                            Toast toast = Toast.makeText(context, "Hall Reverb", duration);
-                            toast.show();
-                            popuWindow.dismiss();
+                            Toast.makeText(getApplicationContext(), "Hall Reverb", Toast.LENGTH_SHORT).show();
+                            popWindow.dismiss();
                         }
                     }
                 });
 
                 // Rimshot toggle: button 4 sets mode 1 (rimshot samples) and button 5 sets mode 2
                 // (snare samples).
-                Button button4 = customView.findViewById(R.id.button4);
-                button4.setOnClickListener(new View.OnClickListener() {
+                Button rimshotOnButton = customView.findViewById(R.id.button4);
+                rimshotOnButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         rimshotMode = 1;
                         if (rimshotMode == 1) {
-                            Context context = getApplicationContext();
-                            int duration = Toast.LENGTH_SHORT;
-                            Toast toast = Toast.makeText(context, "RimShot On", duration);
-                            toast.show();
-                            popuWindow.dismiss();
+                            Toast.makeText(getApplicationContext(), "RimShot On", Toast.LENGTH_SHORT).show();
+                            popWindow.dismiss();
                         }
                     }
                 });
 
-                Button button5 = customView.findViewById(R.id.button5);
-                button5.setOnClickListener(new View.OnClickListener() {
+                Button rimshotOffButton = customView.findViewById(R.id.button5);
+                rimshotOffButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         rimshotMode = 2;
                         if (rimshotMode == 2) {
-                            Context context = getApplicationContext();
-                            int duration = Toast.LENGTH_SHORT;
-                            Toast toast = Toast.makeText(context, "RimShot Off", duration);
-                            toast.show();
-                            popuWindow.dismiss();
+                            Toast.makeText(getApplicationContext(), "RimShot Off", Toast.LENGTH_SHORT).show();
+                            popWindow.dismiss();
                         }
                     }
                 });
 
                 // Starts recording pad hits through DrumPlayer. The popup closes only if the call
                 // does not throw.
-                Button button120 = customView.findViewById(R.id.button120);
-                button120.setOnClickListener(new View.OnClickListener() {
+                Button recordButton = customView.findViewById(R.id.button120);
+                recordButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         try{
                             player.startRecording();
-                            popuWindow.dismiss();
+                            popWindow.dismiss();
                         }catch(Exception e) {
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), "Recording could not start", Toast.LENGTH_LONG).show();
@@ -431,13 +410,13 @@ public class LatinSetRight extends Activity implements View.OnTouchListener, Pop
 
                 // Stops recording first and then any playback, so a single button ends both
                 // states.
-                Button button121 = customView.findViewById(R.id.button121);
-                button121.setOnClickListener(new View.OnClickListener() {
+                Button stopButton = customView.findViewById(R.id.button121);
+                stopButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         try{
                             player.stopRecording();
                             player.stopPlayback();
-                            popuWindow.dismiss();
+                            popWindow.dismiss();
                         }catch(Exception e) {
                             e.printStackTrace();
                         }
@@ -446,11 +425,11 @@ public class LatinSetRight extends Activity implements View.OnTouchListener, Pop
 
                 // Opens the load dialog in its own focusable popup. The options popup is dismissed
                 // first, so the two never show at the same time.
-                Button button122 = customView.findViewById(R.id.button122);
-                button122.setOnClickListener(new View.OnClickListener() {
+                Button loadDialogButton = customView.findViewById(R.id.button122);
+                loadDialogButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        popuWindow.dismiss();
+                        popWindow.dismiss();
                         LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                         View customView = layoutInflater.inflate(R.layout.loadinput, null);
                         loadPopup = new PopupWindow(customView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
@@ -504,7 +483,6 @@ public class LatinSetRight extends Activity implements View.OnTouchListener, Pop
                                 // Choosing a row reveals Delete and Load, which act on this
                                 // position.
                                 selectedRecord = position;
-                                selectedRecord = position;
                                 btnDelete.setVisibility(View.VISIBLE);
                                 btnLoad.setVisibility(View.VISIBLE);
                             }
@@ -541,7 +519,7 @@ public class LatinSetRight extends Activity implements View.OnTouchListener, Pop
                 btnDismiss.setOnClickListener(new Button.OnClickListener() {
                     public void onClick(View V) {
                         PrefsHelper.unregisterListener(preferenceListener);
-                        popuWindow.dismiss();
+                        popWindow.dismiss();
                     }
                 });
                 // One row per instrument slider. The adapter receives maxVolume as the slider
@@ -555,7 +533,7 @@ public class LatinSetRight extends Activity implements View.OnTouchListener, Pop
                 // Registered only after the slider adapter exists, so previews start once the user
                 // can move a slider.
                 PrefsHelper.registerListener(preferenceListener);
-                popuWindow.setOutsideTouchable(true);
+                popWindow.setOutsideTouchable(true);
                 // API 24 alone gets absolute placement from the button's window coordinates. All
                 // other versions anchor the popup under the button, shifted 30 pixels left.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
@@ -563,12 +541,12 @@ public class LatinSetRight extends Activity implements View.OnTouchListener, Pop
 
                     // Get the x, y location and store it in the location[] array
                     // location[0] = x, location[1] = y.
-                    button6.getLocationInWindow(location);
+                    options.getLocationInWindow(location);
 
                     // Show the PopupWindow
-                    popuWindow.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, location[0] + button6.getWidth(), location[1] + button6.getHeight());
+                    popWindow.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, location[0] + options.getWidth(), location[1] + options.getHeight());
                 } else {
-                    popuWindow.showAsDropDown(button6, -30, 0);
+                    popWindow.showAsDropDown(options, -30, 0);
                 }
             }
         });
@@ -1159,7 +1137,7 @@ public class LatinSetRight extends Activity implements View.OnTouchListener, Pop
             LoopPlayer.stop();
             LoopPlayer.release();
             }
-        }catch (Exception c){}
+        }catch (Exception e){}
         if (menuPopup != null) {
             menuPopup.dismiss();
             menuPopup = null;
@@ -1270,10 +1248,10 @@ public class LatinSetRight extends Activity implements View.OnTouchListener, Pop
             // case below, so the current loop stops and the "nosound" resource is passed to play.
             case R.id.mp3_id: {
 
-                Intent j = new Intent("android.intent.action.MUSIC_PLAYER");
-                j.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent(android.provider.MediaStore.INTENT_ACTION_MUSIC_PLAYER);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    startActivity(j);
+                    startActivity(intent);
                 } catch (Exception activityNotFoundException) {
                     activityNotFoundException.printStackTrace();
                 }
