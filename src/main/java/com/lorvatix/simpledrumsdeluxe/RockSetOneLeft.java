@@ -294,8 +294,8 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
             }
         }).start();
 
-        Button bt1 = (Button) findViewById(R.id.button1);
-		bt1.setOnClickListener(new View.OnClickListener() {
+        Button backButton = findViewById(R.id.button1);
+		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				Intent intent = new Intent(view.getContext(), MainActivity.class);
 				startActivityForResult(intent, 0);
@@ -309,8 +309,8 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                 finish();
             }
         });
-		Button bt2 = (Button) findViewById(R.id.button7);
-		bt2.setOnClickListener(new View.OnClickListener() {
+		Button switchSideButton = findViewById(R.id.button7);
+		switchSideButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				Intent intent = new Intent(view.getContext(), RockSetOneRight.class);
 				startActivityForResult(intent, 0);
@@ -324,8 +324,8 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                 finish();
             }
         });
-		final Button button = (Button) findViewById(R.id.button6);
-        button.setOnClickListener(new View.OnClickListener() {
+		final Button optionsButton = findViewById(R.id.button6);
+        optionsButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View popupView = layoutInflater.inflate(R.layout.options_menu, null);
@@ -333,8 +333,8 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
 				// the current fields every time.
 				final PopupWindow popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				menuPopup = popupWindow;
-				Button bt9 = (Button) popupView.findViewById(R.id.button1);
-				bt9.setOnClickListener(new View.OnClickListener() {
+				Button noReverbButton = popupView.findViewById(R.id.button1);
+				noReverbButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
 						// reverbMode picks the sample bank the pads use: 1 is dry, 2 is room and 3
 						// is hall.
@@ -345,8 +345,8 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                         }
                     }
                 });
-				Button bt10 = (Button) popupView.findViewById(R.id.button2);
-				bt10.setOnClickListener(new View.OnClickListener() {
+				Button roomReverbButton = popupView.findViewById(R.id.button2);
+				roomReverbButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
 						reverbMode = 2;
 						if (reverbMode == 2) {
@@ -355,8 +355,8 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                         }
                     }
                 });
-				Button bt11 = (Button) popupView.findViewById(R.id.button3);
-				bt11.setOnClickListener(new View.OnClickListener() {
+				Button hallReverbButton = popupView.findViewById(R.id.button3);
+				hallReverbButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
 						reverbMode = 3;
 						if (reverbMode == 3) {
@@ -365,8 +365,8 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                         }
                     }
                 });
-				Button bt12 = (Button) popupView.findViewById(R.id.button4);
-				bt12.setOnClickListener(new View.OnClickListener() {
+				Button rimShotOnButton = popupView.findViewById(R.id.button4);
+				rimShotOnButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
 						// rimShotMode 1 plays the rimshot samples on the rim pads. Mode 2 plays
 						// the snare sample in their place.
@@ -377,8 +377,8 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                         }
                     }
                 });
-				Button bt13 = (Button) popupView.findViewById(R.id.button5);
-				bt13.setOnClickListener(new View.OnClickListener() {
+				Button rimShotOffButton = popupView.findViewById(R.id.button5);
+				rimShotOffButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
 						rimShotMode = 2;
 						if (rimShotMode == 2) {
@@ -387,8 +387,8 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                         }
                     }
                 });
-				Button bt14 = (Button) popupView.findViewById(R.id.button120);
-				bt14.setOnClickListener(new View.OnClickListener() {
+				Button recordButton = popupView.findViewById(R.id.button120);
+				recordButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
 						try {
                             // Recording errors are printed and shown, and the popup stays open when
@@ -401,8 +401,8 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
 						}
 					}
 				});
-				Button bt17 = (Button) popupView.findViewById(R.id.button121);
-				bt17.setOnClickListener(new View.OnClickListener() {
+				Button stopButton = popupView.findViewById(R.id.button121);
+				stopButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
 						try {
                             player.stopRecording();
@@ -415,8 +415,8 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
 						}
 					}
 				});
-				Button bt15 = (Button) popupView.findViewById(R.id.button122);
-				bt15.setOnClickListener(new View.OnClickListener() {
+				Button loadRecordsButton = popupView.findViewById(R.id.button122);
+				loadRecordsButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
 						// The options popup is closed first so the load list is the only popup on
 						// screen.
@@ -428,7 +428,7 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
 						loadPopup = new PopupWindow(popupView,
 								LinearLayout.LayoutParams.WRAP_CONTENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT, true);
-						ListView listViewLoad = (ListView) popupView.findViewById(R.id.listViewload1);
+						ListView listViewLoad = popupView.findViewById(R.id.listViewload1);
 						final ArrayList<SavedRecord> list = player.getRecordsList();
 						// With no saved records, the popup is dismissed before it is shown and no
 						// buttons get wired.
@@ -439,15 +439,15 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
 							return;
 						}
 						RecordListAdapter adapter = new RecordListAdapter(RockSetOneLeft.this, list);
-						final Button loadButton = (Button) popupView.findViewById(R.id.buttonloaded2);
-						Button canlceButton = (Button) popupView.findViewById(R.id.buttonloaded1);
-						canlceButton.setOnClickListener(new View.OnClickListener() {
+						final Button loadButton = popupView.findViewById(R.id.buttonloaded2);
+						Button cancelButton = popupView.findViewById(R.id.buttonloaded1);
+						cancelButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 loadPopup.dismiss();
                             }
                         });
-						final Button deleteButton = (Button) popupView.findViewById(R.id.buttonloaded3);
+						final Button deleteButton = popupView.findViewById(R.id.buttonloaded3);
 						deleteButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -478,7 +478,6 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
 								// The tapped row becomes the target of Load and Delete, and those
 								// buttons are revealed only after a row is chosen.
 								selectedIndex = position;
-								selectedIndex = position;
 								deleteButton.setVisibility(View.VISIBLE);
 								loadButton.setVisibility(View.VISIBLE);
 							}
@@ -491,7 +490,7 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
 				audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 				maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-				SeekBar bar = (SeekBar) popupView.findViewById(R.id.VolBar0);
+				SeekBar bar = popupView.findViewById(R.id.VolBar0);
 				// The bar's range equals the music stream's steps, so progress can be passed to
 				// setStreamVolume unchanged.
 				bar.setMax(maxVolume);
@@ -509,7 +508,7 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
 						audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 					}
 				});
-				((Button) popupView.findViewById(R.id.dismiss)).setOnClickListener(new View.OnClickListener() {
+				popupView.findViewById(R.id.dismiss).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// The preference listener lives only while this popup is open. Slider
@@ -519,7 +518,7 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
 						popupWindow.dismiss();
 					}
                 });
-                RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.recyclerView);
+                RecyclerView recyclerView = popupView.findViewById(R.id.recyclerView);
 				recyclerView.setHasFixedSize(true);
 				recyclerView.setNestedScrollingEnabled(false);
                 recyclerView.setLayoutManager(new LinearLayoutManager(RockSetOneLeft.this));
@@ -532,16 +531,16 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                 PrefsHelper.registerListener(prefsListener);
 				popupWindow.setOutsideTouchable(true);
 				// On API 24 the popup is placed at an explicit window position instead of as a drop-down.
-				if (Build.VERSION.SDK_INT == 24) {
+				if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
 					int[] location = new int[2];
-					button.getLocationInWindow(location);
+					optionsButton.getLocationInWindow(location);
 					popupWindow.showAtLocation(getWindow()
 									.getDecorView(),
 							Gravity.NO_GRAVITY,
-							location[0] + button.getWidth(),
-							location[1] + button.getHeight());
+							location[0] + optionsButton.getWidth(),
+							location[1] + optionsButton.getHeight());
 				} else {
-					popupWindow.showAsDropDown(button, -30, 0);
+					popupWindow.showAsDropDown(optionsButton, -30, 0);
 				}
 			}
 		});
@@ -597,17 +596,17 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
         if(MainActivity.nonPersonalizedAds){
             extras.putString("npa", "1");
         }
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
-		ImageView snare = (ImageView) findViewById(R.id.imageView11);
+		ImageView snare = findViewById(R.id.imageView11);
         snare.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
                 // Action 0 is ACTION_DOWN, so a sound plays on finger contact rather than on
                 // release.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // This listener is attached only to this view, so the id test passes. Any
                     // other view still has its touch consumed.
                     if (view.getId() != R.id.imageView11) return true;
@@ -629,10 +628,10 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                 return false;
             }
         });
-        ImageView bass = (ImageView) findViewById(R.id.imageView16);
+        ImageView bass = findViewById(R.id.imageView16);
         bass.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (view.getId() != R.id.imageView16) return true;
                     if (reverbMode == 1 && bassdrumDry != 0) {
                         player.playSound(bassdrumDry, bassdrumVolume);
@@ -648,10 +647,10 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                 return false;
             }
         });
-        ImageView tom2 = (ImageView) findViewById(R.id.imageView3);
+        ImageView tom2 = findViewById(R.id.imageView3);
         tom2.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (view.getId() != R.id.imageView3) return true;
                     if (reverbMode == 1 && tom2Dry != 0) {
                         player.playSound(tom2Dry, tom2Volume);
@@ -667,10 +666,10 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                 return false;
             }
         });
-        ImageView tom3 = (ImageView) findViewById(R.id.imageView5);
+        ImageView tom3 = findViewById(R.id.imageView5);
         tom3.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (view.getId() != R.id.imageView5) return true;
                     if (reverbMode == 1 && tom3Dry != 0) {
                         player.playSound(tom3Dry, tom3Volume);
@@ -686,10 +685,10 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                 return false;
             }
         });
-        ImageView tom5 = (ImageView) findViewById(R.id.imageView19);
+        ImageView tom5 = findViewById(R.id.imageView19);
         tom5.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (view.getId() != R.id.imageView19) return true;
                     if (reverbMode == 1 && tom5Dry != 0) {
                         player.playSound(tom5Dry, tom5Volume);
@@ -705,10 +704,10 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                 return false;
             }
         });
-        ImageView hihat = (ImageView) findViewById(R.id.imageView20);
+        ImageView hihat = findViewById(R.id.imageView20);
         hihat.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Pads without reverb variants play the dry id directly, with no zero-id
                     // check.
                     player.playSound(hihatDry, hihatVolume);
@@ -717,30 +716,30 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                 return false;
             }
         });
-        ImageView cymbal1 = (ImageView) findViewById(R.id.imageView2);
+        ImageView cymbal1 = findViewById(R.id.imageView2);
         cymbal1.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     player.playSound(cymbal1Dry, cymbal1Volume);
                     return true;
                 }
                 return false;
             }
         });
-        ImageView cymbal2 = (ImageView) findViewById(R.id.imageView6);
+        ImageView cymbal2 = findViewById(R.id.imageView6);
         cymbal2.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     player.playSound(cymbal2Dry, cymbal2Volume);
                     return true;
                 }
                 return false;
             }
         });
-        ImageView cowbell = (ImageView) findViewById(R.id.imageView14);
+        ImageView cowbell = findViewById(R.id.imageView14);
         cowbell.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     player.playSound(cowbellDry, cowbellVolume);
                     return true;
                 }
@@ -748,10 +747,10 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
             }
         });
         // The second bass pad plays the same samples and volume as the first one.
-        ImageView bass2 = (ImageView) findViewById(R.id.imageView18);
+        ImageView bass2 = findViewById(R.id.imageView18);
         bass2.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (view.getId() != R.id.imageView18) return true;
                     if (reverbMode == 1 && bassdrumDry != 0) {
                         player.playSound(bassdrumDry, bassdrumVolume);
@@ -767,10 +766,10 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                 return false;
             }
         });
-        ImageView tom4 = (ImageView) findViewById(R.id.imageView13);
+        ImageView tom4 = findViewById(R.id.imageView13);
         tom4.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (view.getId() != R.id.imageView13) return true;
                     if (reverbMode == 1 && tom4Dry != 0) {
                         player.playSound(tom4Dry, tom4Volume);
@@ -786,20 +785,20 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                 return false;
             }
         });
-        ImageView splash = (ImageView) findViewById(R.id.imageView4);
+        ImageView splash = findViewById(R.id.imageView4);
         splash.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     player.playSound(splashDry, splashVolume);
                     return true;
                 }
                 return false;
             }
         });
-        ImageView tom1 = (ImageView) findViewById(R.id.imageView9);
+        ImageView tom1 = findViewById(R.id.imageView9);
         tom1.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (view.getId() != R.id.imageView9) return true;
                     if (reverbMode == 1 && tom1Dry != 0) {
                         player.playSound(tom1Dry, tom1Volume);
@@ -815,50 +814,50 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                 return false;
             }
         });
-        ImageView chinese = (ImageView) findViewById(R.id.imageView8);
+        ImageView chinese = findViewById(R.id.imageView8);
         chinese.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     player.playSound(chineseDry, chineseVolume);
                     return true;
                 }
                 return false;
             }
         });
-        ImageView open = (ImageView) findViewById(R.id.imageView15);
-        open.setOnTouchListener(new View.OnTouchListener() {
+        ImageView hiopen = findViewById(R.id.imageView15);
+        hiopen.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     player.playSound(hiopenDry, hiopenVolume);
                     return true;
                 }
                 return false;
             }
         });
-        ImageView choke = (ImageView) findViewById(R.id.imageView1);
+        ImageView choke = findViewById(R.id.imageView1);
         choke.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     player.playSound(chokeDry, chokeVolume);
                     return true;
                 }
                 return false;
             }
         });
-        ImageView bell = (ImageView) findViewById(R.id.imageView7);
+        ImageView bell = findViewById(R.id.imageView7);
         bell.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     player.playSound(bellDry, bellVolume);
                     return true;
                 }
                 return false;
             }
         });
-        ImageView rimshot = (ImageView) findViewById(R.id.imageView10);
+        ImageView rimshot = findViewById(R.id.imageView10);
         rimshot.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (view.getId() != R.id.imageView10) return true;
                     // Rim pad, case rimShotMode 2: the snare sample is played at the snare volume
                     // in the current reverb. In every other mode the rimshot sample and rimshot
@@ -890,10 +889,10 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
             }
         });
         // This second rim pad repeats the logic of the first rim pad exactly.
-        ImageView rimshot2 = (ImageView) findViewById(R.id.imageView12);
+        ImageView rimshot2 = findViewById(R.id.imageView12);
         rimshot2.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (view.getId() != R.id.imageView12) return true;
                     if (rimShotMode == 2) {
                         if (reverbMode == 1 && snareDry != 0) {
@@ -921,10 +920,10 @@ public class RockSetOneLeft extends Activity implements OnTouchListener, OnMenuI
                 return false;
             }
         });
-        ImageView sideStick = (ImageView) findViewById(R.id.imageView17);
+        ImageView sideStick = findViewById(R.id.imageView17);
         sideStick.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     player.playSound(sidestickDry, sidestickVolume);
                     return true;
                 }

@@ -134,8 +134,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 		}).start();
 
 		// back button to MainActivity
-		Button button1 = (Button) findViewById(R.id.button1);
-		button1.setOnClickListener(new View.OnClickListener() {
+		Button backButton = findViewById(R.id.button1);
+		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(v.getContext(), MainActivity.class);
 				startActivityForResult(intent, 0);
@@ -149,8 +149,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 			}
 		});
 
-		Button button22 = (Button) findViewById(R.id.button7);
-		button22.setOnClickListener(new View.OnClickListener() {
+		Button switchSideButton = findViewById(R.id.button7);
+		switchSideButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// This button switches to RockSetOneLeft and closes this activity, using the same
 				// transition and prefs clearing as the back button.
@@ -165,19 +165,19 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 		});
 
 
-		final Button button12 = (Button) findViewById(R.id.button6);
-		button12.setOnClickListener(new View.OnClickListener() {
+		final Button optionsButton = findViewById(R.id.button6);
+		optionsButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				LayoutInflater inflater = (LayoutInflater) RockSetOneRight.this
 						.getBaseContext().getSystemService(
 								Context.LAYOUT_INFLATER_SERVICE);
-				View PopupView = inflater.inflate(R.layout.options_menu, null);
-				final PopupWindow window = new PopupWindow(PopupView,
+				View popupView = inflater.inflate(R.layout.options_menu, null);
+				final PopupWindow window = new PopupWindow(popupView,
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				menuPopup = window;
 
-				Button bt = (Button) PopupView.findViewById(R.id.button1);
-				bt.setOnClickListener(new View.OnClickListener() {
+				Button noReverbButton = popupView.findViewById(R.id.button1);
+				noReverbButton.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 						reverbMode = 1;
@@ -188,8 +188,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 						}
 					}
 				});
-				Button bt2 = (Button) PopupView.findViewById(R.id.button2);
-				bt2.setOnClickListener(new View.OnClickListener() {
+				Button roomReverbButton = popupView.findViewById(R.id.button2);
+				roomReverbButton.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 						reverbMode = 2;
@@ -200,8 +200,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 						}
 					}
 				});
-				Button bt3 = (Button) PopupView.findViewById(R.id.button3);
-				bt3.setOnClickListener(new View.OnClickListener() {
+				Button hallReverbButton = popupView.findViewById(R.id.button3);
+				hallReverbButton.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 						reverbMode = 3;
@@ -212,8 +212,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 						}
 					}
 				});
-				Button bt4 = (Button) PopupView.findViewById(R.id.button4);
-				bt4.setOnClickListener(new View.OnClickListener() {
+				Button rimShotOnButton = popupView.findViewById(R.id.button4);
+				rimShotOnButton.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 						rimShotMode = 1;
@@ -224,8 +224,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 						}
 					}
 				});
-				Button bt5 = (Button) PopupView.findViewById(R.id.button5);
-				bt5.setOnClickListener(new View.OnClickListener() {
+				Button rimShotOffButton = popupView.findViewById(R.id.button5);
+				rimShotOffButton.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 						rimShotMode = 2;
@@ -236,8 +236,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 						}
 					}
 				});
-				Button bt120 = (Button) PopupView.findViewById(R.id.button120);
-				bt120.setOnClickListener(new View.OnClickListener() {
+				Button recordButton = popupView.findViewById(R.id.button120);
+				recordButton.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 						try {
@@ -250,8 +250,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 					}
 				});
 
-				Button bt121 = (Button) PopupView.findViewById(R.id.button121);
-				bt121.setOnClickListener(new View.OnClickListener() {
+				Button stopButton = popupView.findViewById(R.id.button121);
+				stopButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						try {
 							player.stopRecording();
@@ -263,33 +263,33 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 					}
 				});
 
-				final Button bt122 = (Button) PopupView.findViewById(R.id.button122);
-				bt122.setOnClickListener(new View.OnClickListener() {
-					public void onClick(final View v1) {
+				final Button loadRecordsButton = popupView.findViewById(R.id.button122);
+				loadRecordsButton.setOnClickListener(new View.OnClickListener() {
+					public void onClick(final View v) {
 						window.dismiss();
 						LayoutInflater layoutInflater = (LayoutInflater) RockSetOneRight.this
 								.getBaseContext().getSystemService(
 										Context.LAYOUT_INFLATER_SERVICE);
 						View popupView = layoutInflater.inflate(R.layout.loadinput, null);
-						lpopupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
+						loadPopup = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
 								LayoutParams.WRAP_CONTENT, true);
 						final ArrayList<SavedRecord> list = player.getRecordsList();
 						// With no saved records the load dialog is closed at once and only a toast
 						// is shown.
 						if (list.size() == 0) {
-							lpopupWindow.dismiss();
+							loadPopup.dismiss();
 							Toast.makeText(RockSetOneRight.this, "No Records For This Drum Set", Toast.LENGTH_LONG).show();
 							return;
 						}
 						RecordListAdapter listAdapter = new RecordListAdapter(
 								RockSetOneRight.this, list);
-						ListView recordList = (ListView) popupView.findViewById(R.id.listViewload1);
-						final Button loadButton = (Button) popupView.findViewById(R.id.buttonloaded2);
-						final Button cancelButton = (Button) popupView.findViewById(R.id.buttonloaded1);
-						final Button deleteButton = (Button) popupView.findViewById(R.id.buttonloaded3);
+						ListView recordList = popupView.findViewById(R.id.listViewload1);
+						final Button loadButton = popupView.findViewById(R.id.buttonloaded2);
+						final Button cancelButton = popupView.findViewById(R.id.buttonloaded1);
+						final Button deleteButton = popupView.findViewById(R.id.buttonloaded3);
 						cancelButton.setOnClickListener(new View.OnClickListener() {
 							public void onClick(final View v) {
-								lpopupWindow.dismiss();
+								loadPopup.dismiss();
 							}
 						});
 						deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 								// so it only points into this list once a row has been tapped;
 								// tapping a row also makes the delete and load buttons visible.
 								player.deleteRecord(list.get(selectedIndex).name);
-								lpopupWindow.dismiss();
+								loadPopup.dismiss();
 							}
 						});
 						loadButton.setOnClickListener(new View.OnClickListener() {
@@ -308,7 +308,7 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 								} catch (Exception ex) {
 									Toast.makeText(getApplicationContext(), "Record could not be played", Toast.LENGTH_LONG).show();
 								}
-								lpopupWindow.dismiss();
+								loadPopup.dismiss();
 							}
 						});
 
@@ -318,12 +318,11 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 								// The chosen row is stored for the delete and load buttons below.
 								selectedIndex = position;
-								selectedIndex = position;
 								deleteButton.setVisibility(View.VISIBLE);
 								loadButton.setVisibility(View.VISIBLE);
 							}
 						});
-						lpopupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+						loadPopup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 					}
 				});
 
@@ -332,13 +331,13 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 						.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				currentVolume = audioManager
 						.getStreamVolume(AudioManager.STREAM_MUSIC);
-				SeekBar swatch0 = (SeekBar) PopupView.findViewById(R.id.VolBar0);
+				SeekBar volumeBar = popupView.findViewById(R.id.VolBar0);
 				// The slider range matches the stream's maximum index, so each progress step is
 				// one volume step.
-				swatch0.setMax(maxVolume);
-				swatch0.setProgress(currentVolume);
+				volumeBar.setMax(maxVolume);
+				volumeBar.setProgress(currentVolume);
 
-				swatch0.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+				volumeBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 					public void onStopTrackingTouch(SeekBar seekBar) {
 					}
@@ -354,8 +353,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 								progress, 0);
 					}
 				});
-				Button btn = (Button) PopupView.findViewById(R.id.dismiss);
-				btn.setOnClickListener(new View.OnClickListener() {
+				Button dismissButton = popupView.findViewById(R.id.dismiss);
+				dismissButton.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 						PrefsHelper.unregisterListener(prefListener);
@@ -364,7 +363,7 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 					}
 				});
 
-				RecyclerView recyclerView = (RecyclerView) PopupView.findViewById(R.id.recyclerView);
+				RecyclerView recyclerView = popupView.findViewById(R.id.recyclerView);
 				recyclerView.setHasFixedSize(true);
 				recyclerView.setNestedScrollingEnabled(false);
 				recyclerView.setLayoutManager(new LinearLayoutManager(RockSetOneRight.this));
@@ -377,18 +376,18 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 
 				window.setOutsideTouchable(true);
 				// on Android 7.0 the popup is placed explicitly
-				if(Build.VERSION.SDK_INT == 24) {
+				if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
 					int[] windowPos = new int[2];
-					button12.getLocationInWindow(windowPos);
+					optionsButton.getLocationInWindow(windowPos);
 					int x, y;
 					// x is taken from windowPos[0] and y adds the button's height to windowPos[1];
 					// with windowPos {40, 100} and a height of 60, the popup goes to (40 + width, 160).
 					x = windowPos[0];
-					y = windowPos[1] + button12.getHeight();
+					y = windowPos[1] + optionsButton.getHeight();
 					window.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY,
-							x + button12.getWidth(), y);
+							x + optionsButton.getWidth(), y);
 				} else {
-					window.showAsDropDown(button12, -30, 0);
+					window.showAsDropDown(optionsButton, -30, 0);
 				}
 			}
 		});
@@ -476,11 +475,11 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 		if(MainActivity.nonPersonalizedAds) { // request non-personalized ads
 			extras.putString("npa", "1");
 		}
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		adView.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
 
-		ImageView imageView = (ImageView) findViewById(R.id.imageView11);
-		imageView.setOnTouchListener(new View.OnTouchListener() {
+		ImageView snare = findViewById(R.id.imageView11);
+		snare.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// Only ACTION_DOWN triggers a sound and returns true; every other action returns
@@ -510,8 +509,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 			}
 		});
 
-		ImageView imageView2 = (ImageView) findViewById(R.id.imageView16);
-		imageView2.setOnTouchListener(new View.OnTouchListener() {
+		ImageView bass = findViewById(R.id.imageView16);
+		bass.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -538,8 +537,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 			}
 		});
 
-		ImageView imageView17 = (ImageView) findViewById(R.id.imageView3);
-		imageView17.setOnTouchListener(new View.OnTouchListener() {
+		ImageView tom2 = findViewById(R.id.imageView3);
+		tom2.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -565,8 +564,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 			}
 		});
 
-		ImageView imageView18 = (ImageView) findViewById(R.id.imageView5);
-		imageView18.setOnTouchListener(new View.OnTouchListener() {
+		ImageView tom3 = findViewById(R.id.imageView5);
+		tom3.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -592,8 +591,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 			}
 		});
 
-		ImageView imageView19 = (ImageView) findViewById(R.id.imageView19);
-		imageView19.setOnTouchListener(new View.OnTouchListener() {
+		ImageView tom5 = findViewById(R.id.imageView19);
+		tom5.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -619,8 +618,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 			}
 		});
 
-		ImageView imageView22 = (ImageView) findViewById(R.id.imageView20);
-		imageView22.setOnTouchListener(new View.OnTouchListener() {
+		ImageView hihat = findViewById(R.id.imageView20);
+		hihat.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -633,8 +632,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 				return true;
 			}
 		});
-		ImageView imageView23 = (ImageView) findViewById(R.id.imageView2);
-		imageView23.setOnTouchListener(new View.OnTouchListener() {
+		ImageView cymbal1 = findViewById(R.id.imageView2);
+		cymbal1.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -645,8 +644,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 				return true;
 			}
 		});
-		ImageView imageView24 = (ImageView) findViewById(R.id.imageView6);
-		imageView24.setOnTouchListener(new View.OnTouchListener() {
+		ImageView cymbal2 = findViewById(R.id.imageView6);
+		cymbal2.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -657,8 +656,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 				return true;
 			}
 		});
-		ImageView imageView27 = (ImageView) findViewById(R.id.imageView14);
-		imageView27.setOnTouchListener(new View.OnTouchListener() {
+		ImageView cowbell = findViewById(R.id.imageView14);
+		cowbell.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -669,8 +668,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 				return true;
 			}
 		});
-		ImageView imageView15 = (ImageView) findViewById(R.id.imageView18);
-		imageView15.setOnTouchListener(new View.OnTouchListener() {
+		ImageView bass2 = findViewById(R.id.imageView18);
+		bass2.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -697,8 +696,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 				return false;
 			}
 		});
-		ImageView imageView12 = (ImageView) findViewById(R.id.imageView13);
-		imageView12.setOnTouchListener(new View.OnTouchListener() {
+		ImageView tom4 = findViewById(R.id.imageView13);
+		tom4.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -723,8 +722,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 				return false;
 			}
 		});
-		ImageView imageView26 = (ImageView) findViewById(R.id.imageView4);
-		imageView26.setOnTouchListener(new View.OnTouchListener() {
+		ImageView splash = findViewById(R.id.imageView4);
+		splash.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -735,8 +734,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 				return true;
 			}
 		});
-		ImageView imageView20 = (ImageView) findViewById(R.id.imageView9);
-		imageView20.setOnTouchListener(new View.OnTouchListener() {
+		ImageView tom1 = findViewById(R.id.imageView9);
+		tom1.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -761,8 +760,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 				return false;
 			}
 		});
-		ImageView imageView21 = (ImageView) findViewById(R.id.imageView8);
-		imageView21.setOnTouchListener(new View.OnTouchListener() {
+		ImageView chinese = findViewById(R.id.imageView8);
+		chinese.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -773,8 +772,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 				return true;
 			}
 		});
-		ImageView imageView25 = (ImageView) findViewById(R.id.imageView15);
-		imageView25.setOnTouchListener(new View.OnTouchListener() {
+		ImageView hiopen = findViewById(R.id.imageView15);
+		hiopen.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -785,8 +784,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 				return true;
 			}
 		});
-		ImageView imageView28 = (ImageView) findViewById(R.id.imageView1);
-		imageView28.setOnTouchListener(new View.OnTouchListener() {
+		ImageView choke = findViewById(R.id.imageView1);
+		choke.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -797,8 +796,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 				return true;
 			}
 		});
-		ImageView imageView29 = (ImageView) findViewById(R.id.imageView7);
-		imageView29.setOnTouchListener(new View.OnTouchListener() {
+		ImageView bell = findViewById(R.id.imageView7);
+		bell.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -809,8 +808,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 				return true;
 			}
 		});
-		ImageView imageView30 = (ImageView) findViewById(R.id.imageView10);
-		imageView30.setOnTouchListener(new View.OnTouchListener() {
+		ImageView rimshot = findViewById(R.id.imageView10);
+		rimshot.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -855,8 +854,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 				return false;
 			}
 		});
-		ImageView imageView31 = (ImageView) findViewById(R.id.imageView12);
-		imageView31.setOnTouchListener(new View.OnTouchListener() {
+		ImageView rimshot2 = findViewById(R.id.imageView12);
+		rimshot2.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -899,8 +898,8 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 				return false;
 			}
 		});
-		ImageView imageView32 = (ImageView) findViewById(R.id.imageView17);
-		imageView32.setOnTouchListener(new View.OnTouchListener() {
+		ImageView sideStick = findViewById(R.id.imageView17);
+		sideStick.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1007,7 +1006,7 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 
 	DrumPlayer player;
 	PopupWindow menuPopup;
-	PopupWindow lpopupWindow;
+	PopupWindow loadPopup;
 	int selectedIndex;
 
 	@Override
@@ -1049,127 +1048,127 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		int resString = 0;
+		int loopId = 0;
         switch (item.getItemId()) {
             case R.id.loop1_id:
-                resString = R.raw.loop_1r;
+                loopId = R.raw.loop_1r;
                 break;
             case R.id.loop2_id:
-                resString = R.raw.loop_2r;
+                loopId = R.raw.loop_2r;
                 break;
             case R.id.loop3_id:
-                resString = R.raw.loop_3r;
+                loopId = R.raw.loop_3r;
                 break;
             case R.id.loop4_id:
-                resString = R.raw.loop_4r;
+                loopId = R.raw.loop_4r;
                 break;
             case R.id.loop5_id:
-                resString = R.raw.loop_5r;
+                loopId = R.raw.loop_5r;
                 break;
             case R.id.loop6_id:
-                resString = R.raw.loop_6r;
+                loopId = R.raw.loop_6r;
                 break;
             case R.id.loop7_id:
-                resString = R.raw.loop_7r;
+                loopId = R.raw.loop_7r;
                 break;
             case R.id.loop8_id:
-                resString = R.raw.loop_8r;
+                loopId = R.raw.loop_8r;
                 break;
             case R.id.loop9_id:
-                resString = R.raw.loop_9r;
+                loopId = R.raw.loop_9r;
                 break;
             case R.id.loop10_id:
-                resString = R.raw.loop_10r;
+                loopId = R.raw.loop_10r;
                 break;
             case R.id.loop11_id:
-                resString = R.raw.loop_11r;
+                loopId = R.raw.loop_11r;
                 break;
             case R.id.loop12_id:
-                resString = R.raw.loop_12r;
+                loopId = R.raw.loop_12r;
                 break;
             case R.id.loop13_id:
-                resString = R.raw.loop_1m;
+                loopId = R.raw.loop_1m;
                 break;
             case R.id.loop14_id:
-                resString = R.raw.loop_2m;
+                loopId = R.raw.loop_2m;
                 break;
             case R.id.loop15_id:
-                resString = R.raw.loop_3m;
+                loopId = R.raw.loop_3m;
                 break;
             case R.id.loop16_id:
-                resString = R.raw.loop_4m;
+                loopId = R.raw.loop_4m;
                 break;
             case R.id.loop17_id:
-                resString = R.raw.loop_5m;
+                loopId = R.raw.loop_5m;
                 break;
             case R.id.loop18_id:
-                resString = R.raw.loop_6m;
+                loopId = R.raw.loop_6m;
                 break;
             case R.id.loop19_id:
-                resString = R.raw.loop_7m;
+                loopId = R.raw.loop_7m;
                 break;
             case R.id.loop20_id:
-                resString = R.raw.loop_8m;
+                loopId = R.raw.loop_8m;
                 break;
             case R.id.loop21_id:
-                resString = R.raw.loop_9m;
+                loopId = R.raw.loop_9m;
                 break;
             case R.id.loop22_id:
-                resString = R.raw.loop_10m;
+                loopId = R.raw.loop_10m;
                 break;
             case R.id.loop23_id:
-                resString = R.raw.loop_11m;
+                loopId = R.raw.loop_11m;
                 break;
             case R.id.loop24_id:
-                resString = R.raw.loop_12m;
+                loopId = R.raw.loop_12m;
                 break;
             case R.id.loop25_id:
-                resString = R.raw.loop_1bj;
+                loopId = R.raw.loop_1bj;
                 break;
             case R.id.loop26_id:
-                resString = R.raw.loop_2bj;
+                loopId = R.raw.loop_2bj;
                 break;
             case R.id.loop27_id:
-                resString = R.raw.loop_3bj;
+                loopId = R.raw.loop_3bj;
                 break;
             case R.id.loop28_id:
-                resString = R.raw.loop_4bj;
+                loopId = R.raw.loop_4bj;
                 break;
             case R.id.loop29_id:
-                resString = R.raw.loop_5bj;
+                loopId = R.raw.loop_5bj;
                 break;
             case R.id.loop30_id:
-                resString = R.raw.loop_6bj;
+                loopId = R.raw.loop_6bj;
                 break;
             case R.id.loop31_id:
-                resString = R.raw.loop_7bj;
+                loopId = R.raw.loop_7bj;
                 break;
             case R.id.loop32_id:
-                resString = R.raw.loop_8bj;
+                loopId = R.raw.loop_8bj;
                 break;
             case R.id.loop33_id:
-                resString = R.raw.loop_1dub;
+                loopId = R.raw.loop_1dub;
                 break;
             case R.id.loop34_id:
-                resString = R.raw.loop_2dub;
+                loopId = R.raw.loop_2dub;
                 break;
             case R.id.loop35_id:
-                resString = R.raw.loop_3dub;
+                loopId = R.raw.loop_3dub;
                 break;
             case R.id.loop36_id:
-                resString = R.raw.loop_4dub;
+                loopId = R.raw.loop_4dub;
                 break;
             case R.id.loop37_id:
-                resString = R.raw.loop_5dub;
+                loopId = R.raw.loop_5dub;
                 break;
             case R.id.loop38_id:
-                resString = R.raw.loop_6dub;
+                loopId = R.raw.loop_6dub;
                 break;
             case R.id.loop39_id:
-                resString = R.raw.loop_7dub;
+                loopId = R.raw.loop_7dub;
                 break;
             case R.id.loop40_id:
-                resString = R.raw.loop_8dub;
+                loopId = R.raw.loop_8dub;
                 break;
             case R.id.mp3_id:
                 {
@@ -1184,7 +1183,7 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
                 }
                 // falls through: the running loop is stopped as well
             case R.id.stopplay_id:
-                resString = R.raw.nosound;
+                loopId = R.raw.nosound;
                 break;
             // Items not handled here return false so the popup menu treats them as not consumed
             // and nothing is stopped or started.
@@ -1201,10 +1200,10 @@ public class RockSetOneRight extends Activity implements View.OnTouchListener, P
         }
         catch (Exception ex) {
         }
-        // Every menu path that reaches here has set resString, so a loop always starts after the
+        // Every menu path that reaches here has set loopId, so a loop always starts after the
         // previous one is stopped and released; stop and play pick the raw nosound resource
         // instead of leaving the loop silent.
-        LoopPlayer.play(this, resString);
+        LoopPlayer.play(this, loopId);
         return true;
 	}
 
