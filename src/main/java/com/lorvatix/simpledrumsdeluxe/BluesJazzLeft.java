@@ -87,8 +87,8 @@ public class BluesJazzLeft extends Activity implements OnTouchListener, PopupMen
     private boolean active;
 
     @Override
-    public final void setMuted(boolean pause) {
-        this.active = !pause;
+    public final void setMuted(boolean muted) {
+        this.active = !muted;
     }
 
 
@@ -278,8 +278,8 @@ public class BluesJazzLeft extends Activity implements OnTouchListener, PopupMen
 
 
         //ACTION BAR BUTTONS
-        Button leftB = findViewById(R.id.button1);
-        leftB.setOnClickListener(new View.OnClickListener() {
+        Button showMainButton = findViewById(R.id.button1);
+        showMainButton.setOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View v) {
                 // START THE MAIN Activity
@@ -300,8 +300,8 @@ public class BluesJazzLeft extends Activity implements OnTouchListener, PopupMen
 
         // Same handoff as the button above, but it opens the matching right-hand screen of this
         // kit.
-        Button halfPanel = findViewById(R.id.button7);
-        halfPanel.setOnClickListener(new View.OnClickListener() {
+        Button showRightButton = findViewById(R.id.button7);
+        showRightButton.setOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View v) {
                 // START THE RIGHT Activity
@@ -318,8 +318,8 @@ public class BluesJazzLeft extends Activity implements OnTouchListener, PopupMen
 
         // A fresh popup and its views are inflated on every tap, so state such as the chosen
         // record does not carry over except through selectedIndex.
-        final Button optionsBox = (Button) findViewById(R.id.button6);
-        optionsBox.setOnClickListener(new View.OnClickListener() {
+        final Button optionsButton = findViewById(R.id.button6);
+        optionsButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
 
@@ -327,9 +327,9 @@ public class BluesJazzLeft extends Activity implements OnTouchListener, PopupMen
                 LayoutInflater inflater = (LayoutInflater) BluesJazzLeft.this.getBaseContext()
                         .getSystemService(LAYOUT_INFLATER_SERVICE);
                 final View layout = inflater.inflate(R.layout.jazz_options_menu, null);
-                final PopupWindow p = new PopupWindow(layout,
+                final PopupWindow window = new PopupWindow(layout,
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                menuPopup = p;
+                menuPopup = window;
 
                 Button recordButton = layout.findViewById(R.id.button120);
                 recordButton.setOnClickListener(new View.OnClickListener() {
@@ -339,7 +339,7 @@ public class BluesJazzLeft extends Activity implements OnTouchListener, PopupMen
                             // A failure in recording is logged and shown. The popup stays open because
                             // dismiss comes after the call.
                             soundPlayer.startRecording();
-                            p.dismiss();
+                            window.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), "Recording could not start", Toast.LENGTH_LONG).show();
@@ -356,18 +356,18 @@ public class BluesJazzLeft extends Activity implements OnTouchListener, PopupMen
                             // exception from the first call skips the second call and the dismiss.
                             soundPlayer.stopRecording();
                             soundPlayer.stopPlayback();
-                            p.dismiss();
+                            window.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 });
 
-                Button loadHelp = layout.findViewById(R.id.button122);
-                loadHelp.setOnClickListener(new View.OnClickListener() {
+                Button loadRecord = layout.findViewById(R.id.button122);
+                loadRecord.setOnClickListener(new View.OnClickListener() {
 
                     public final void onClick(View v) {
-                        p.dismiss();
+                        window.dismiss();
 
                         LayoutInflater inflater = (LayoutInflater) BluesJazzLeft.this.getBaseContext()
                                 .getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -393,7 +393,7 @@ public class BluesJazzLeft extends Activity implements OnTouchListener, PopupMen
 
                         final RecordListAdapter listAdapter = new RecordListAdapter(BluesJazzLeft.this, list);
 
-                        final ListView listView1 = layout.findViewById(R.id.listViewload1);
+                        final ListView listView = layout.findViewById(R.id.listViewload1);
                         final Button playRecord = layout.findViewById(R.id.buttonloaded2);
                         Button closeWindow = layout.findViewById(R.id.buttonloaded1);
                         final Button deleteRecord = layout.findViewById(R.id.buttonloaded3);
@@ -430,15 +430,11 @@ public class BluesJazzLeft extends Activity implements OnTouchListener, PopupMen
                             }
                         });
 
-                        listView1.setAdapter(listAdapter);
+                        listView.setAdapter(listAdapter);
 
-                        listView1.setOnItemClickListener(new OnItemClickListener() {
+                        listView.setOnItemClickListener(new OnItemClickListener() {
                             public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                                // Both statements write the same field, the activity's
-                                // selectedIndex, because the anonymous listener has no field of
-                                // that name.
                                 selectedIndex = position;
-                                BluesJazzLeft.this.selectedIndex = position;
                                 // The play and delete buttons become visible only after a row is
                                 // picked, which keeps them hidden until selectedIndex points at a
                                 // real row of this list.
@@ -456,10 +452,10 @@ public class BluesJazzLeft extends Activity implements OnTouchListener, PopupMen
                 maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-                SeekBar controlBar = layout.findViewById(R.id.VolBar0);
-                controlBar.setMax(maxVolume);
-                controlBar.setProgress(currentVolume);
-                controlBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                SeekBar volumeBar = layout.findViewById(R.id.VolBar0);
+                volumeBar.setMax(maxVolume);
+                volumeBar.setProgress(currentVolume);
+                volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     public void onStartTrackingTouch(SeekBar seekBar) {
                     }
 
@@ -481,41 +477,41 @@ public class BluesJazzLeft extends Activity implements OnTouchListener, PopupMen
                         // Removing the listener on close stops previews from firing while the
                         // popup is hidden. It is registered again each time the popup opens.
                         PrefsHelper.unregisterListener(settingsListener);
-                        p.dismiss();
+                        window.dismiss();
                     }
                 });
 
-                RecyclerView rv = (RecyclerView) layout.findViewById(R.id.recyclerView);
-                rv.setHasFixedSize(true);
-                rv.setNestedScrollingEnabled(false);
-                LinearLayoutManager llm = new LinearLayoutManager(BluesJazzLeft.this);
-                rv.setLayoutManager(llm);
+                RecyclerView seekBars = layout.findViewById(R.id.recyclerView);
+                seekBars.setHasFixedSize(true);
+                seekBars.setNestedScrollingEnabled(false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(BluesJazzLeft.this);
+                seekBars.setLayoutManager(layoutManager);
 
                 // The adapter gets maxVolume so its per-pad sliders share the range used as the
                 // default when reading prefs. It also gets this activity as the mute callback,
                 // which reaches setMuted.
                 SoundOptionsAdapter adapter = new SoundOptionsAdapter(BluesJazzLeft.this, BluesJazzLeft.this.maxVolume, BluesJazzLeft.this);
-                rv.setAdapter(adapter);
+                seekBars.setAdapter(adapter);
 
                 // Registered after the adapter is built, so preview sounds follow only slider
                 // moves made by the user.
                 PrefsHelper.registerListener(BluesJazzLeft.this.settingsListener);
 
 
-                p.setOutsideTouchable(true);
+                window.setOutsideTouchable(true);
 
                 // DIFFERENT BEHAVIOR FOR API24
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
-                    optionsBox.getLocationInWindow(location);
+                    optionsButton.getLocationInWindow(location);
 
-                    p.showAtLocation(BluesJazzLeft.this.getWindow().getDecorView(),
+                    window.showAtLocation(BluesJazzLeft.this.getWindow().getDecorView(),
                             Gravity.NO_GRAVITY,
-                            location[0] + optionsBox.getWidth(),
-                            location[1] + optionsBox.getHeight());
+                            location[0] + optionsButton.getWidth(),
+                            location[1] + optionsButton.getHeight());
                 } else {
 
-                    p.showAsDropDown(optionsBox, -30, 0);
+                    window.showAsDropDown(optionsButton, -30, 0);
                 }
             }
         });
@@ -548,13 +544,13 @@ public class BluesJazzLeft extends Activity implements OnTouchListener, PopupMen
 
         // Adds the "npa" extra only when MainActivity asks for non-personalized ads. Otherwise an
         // empty extras bundle is sent.
-        Bundle eea = new Bundle();
+        Bundle extras = new Bundle();
         if (MainActivity.nonPersonalizedAds) {
-            eea.putString("npa", "1");
+            extras.putString("npa", "1");
         }
 
         AdView adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, eea).build();
+        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         adView.loadAd(adRequest);
 
         ImageView snareB = findViewById(R.id.imageView11);
@@ -571,8 +567,8 @@ public class BluesJazzLeft extends Activity implements OnTouchListener, PopupMen
             }
         });
 
-        ImageView footPedalB = findViewById(R.id.imageView12);
-        footPedalB.setOnTouchListener(new OnTouchListener() {
+        ImageView bassDrumB = findViewById(R.id.imageView12);
+        bassDrumB.setOnTouchListener(new OnTouchListener() {
 
             public final boolean onTouch(View v, MotionEvent e) {
                 if (e.getAction() == MotionEvent.ACTION_DOWN) {

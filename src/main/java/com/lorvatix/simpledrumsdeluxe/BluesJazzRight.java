@@ -219,7 +219,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
 
         // Volumes are read on a background thread so startup is not held up by preference reads.
         // Until the thread assigns them, the volume fields keep their Java default of 0.
-        Thread th = new Thread(new Runnable() {
+        Thread prefsThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 prefs = PrefsHelper.getInstance(BluesJazzRight.this);
@@ -239,11 +239,11 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
                 bellVolume = PrefsHelper.getVolume(buildPrefKey(14), maxVolume);
             }
         });
-        th.start();
+        prefsThread.start();
 
-        final Button btnShowMenu = (Button) findViewById(R.id.button6);
+        final Button btnShowMenu = findViewById(R.id.button6);
 
-        Button btnShowMain = (Button) findViewById(R.id.button1);
+        Button btnShowMain = findViewById(R.id.button1);
         btnShowMain.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(view.getContext(), MainActivity.class);
@@ -261,8 +261,8 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
                 finish();
             }
         });
-        Button btnShowMain2 = (Button) findViewById(R.id.button7);
-        btnShowMain2.setOnClickListener(new View.OnClickListener() {
+        Button btnShowLeft = findViewById(R.id.button7);
+        btnShowLeft.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Switches to the mirrored kit screen. It uses the same clear-and-finish sequence
                 // as the main-screen button, so only one drum screen stays on the back stack.
@@ -293,7 +293,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
 
                 //Reverb Buttons and listeners
                 //No Reverb Button
-                Button btnNoReverb = (Button) layout.findViewById(R.id.button1);
+                Button btnNoReverb = layout.findViewById(R.id.button1);
                 btnNoReverb.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -309,7 +309,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
 
                 });
                 //Room Reverb Button
-                Button btnRoomReverb = (Button) layout.findViewById(R.id.button2);
+                Button btnRoomReverb = layout.findViewById(R.id.button2);
                 btnRoomReverb.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -322,7 +322,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
 
                 });
                 //Hall Reverb Button
-                Button btnHallReverb = (Button) layout.findViewById(R.id.button3);
+                Button btnHallReverb = layout.findViewById(R.id.button3);
                 btnHallReverb.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -337,7 +337,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
 
                 //RimShot Buttons and listeners
                 //RimShot On Button
-                Button btnRimShotOn = (Button) layout.findViewById(R.id.button4);
+                Button btnRimShotOn = layout.findViewById(R.id.button4);
                 btnRimShotOn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -352,7 +352,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
 
                 });
                 //RimShot Off Button
-                Button btnRimShotOff = (Button) layout.findViewById(R.id.button5);
+                Button btnRimShotOff = layout.findViewById(R.id.button5);
                 btnRimShotOff.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -367,7 +367,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
 
                 //Recording Buttons and Listeners
                 //Start Recording Button
-                Button btnStartRec = (Button) layout.findViewById(R.id.button120);
+                Button btnStartRec = layout.findViewById(R.id.button120);
                 btnStartRec.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -384,7 +384,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
 
                 });
                 //Stop Recording Button
-                Button btnStopRec = (Button) layout.findViewById(R.id.button121);
+                Button btnStopRec = layout.findViewById(R.id.button121);
                 btnStopRec.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -401,7 +401,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
 
                 });
                 // Load Recording Button
-                Button btnLoadRec = (Button) layout.findViewById(R.id.button122);
+                Button btnLoadRec = layout.findViewById(R.id.button122);
                 btnLoadRec.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -425,12 +425,12 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
 
                             RecordListAdapter adapter;
                             adapter = new RecordListAdapter(BluesJazzRight.this, list);
-                            ListView listView = (ListView) popUpView.findViewById(R.id.listViewload1);
+                            ListView listView = popUpView.findViewById(R.id.listViewload1);
                             // The play and delete buttons are wired up now but only made visible
                             // after a row is tapped, which also sets selectedRecord.
-                            final Button playBtn = (Button) popUpView.findViewById(R.id.buttonloaded2);
-                            Button cancelBtn = (Button) popUpView.findViewById(R.id.buttonloaded1);
-                            final Button deleteBtn = (Button) popUpView.findViewById(R.id.buttonloaded3);
+                            final Button playBtn = popUpView.findViewById(R.id.buttonloaded2);
+                            Button cancelBtn = popUpView.findViewById(R.id.buttonloaded1);
+                            final Button deleteBtn = popUpView.findViewById(R.id.buttonloaded3);
                             cancelBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -469,7 +469,6 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
                                     // selectedRecord is a field, so the last choice stays set
                                     // across later openings of this popup.
                                     selectedRecord = position;
-                                    selectedRecord = position;
                                     deleteBtn.setVisibility(View.VISIBLE);
                                     playBtn.setVisibility(View.VISIBLE);
                                 }
@@ -487,12 +486,12 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
                 // the current device volume.
                 maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                SeekBar vol = (SeekBar) layout.findViewById(R.id.VolBar0);
+                SeekBar volumeBar = layout.findViewById(R.id.VolBar0);
                 // The slider range 0..maxVolume matches the music stream's index range, so
                 // progress can be passed straight to setStreamVolume.
-                vol.setMax(maxVolume);
-                vol.setProgress(currentVolume);
-                vol.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                volumeBar.setMax(maxVolume);
+                volumeBar.setProgress(currentVolume);
+                volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
@@ -514,7 +513,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
                     }
                 });
 
-                Button dismiss = (Button) layout.findViewById(R.id.dismiss);
+                Button dismiss = layout.findViewById(R.id.dismiss);
                 dismiss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -526,13 +525,13 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
                     }
                 });
 
-                RecyclerView seekBars = (RecyclerView) layout.findViewById(R.id.recyclerView);
+                RecyclerView seekBars = layout.findViewById(R.id.recyclerView);
                 // Fixed size lets the RecyclerView skip relayout when items change, because the
                 // list of pad sliders does not grow.
                 seekBars.setHasFixedSize(true);
                 seekBars.setNestedScrollingEnabled(false);
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(BluesJazzRight.this);
-                seekBars.setLayoutManager(mLayoutManager);
+                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(BluesJazzRight.this);
+                seekBars.setLayoutManager(layoutManager);
                 // This activity is passed both as Context and as the MuteListener, so the
                 // adapter's mute control reaches setMuted.
                 SoundOptionsAdapter adapter = new SoundOptionsAdapter(BluesJazzRight.this, maxVolume, BluesJazzRight.this);
@@ -607,14 +606,14 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
         if (MainActivity.nonPersonalizedAds)
             extras.putString("npa", "1");
 
-        final com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         // Find the snare button
-        final ImageView snareButton = (ImageView) findViewById(R.id.imageView11);
+        final ImageView snareButton = findViewById(R.id.imageView11);
         snareButton.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -681,7 +680,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
         });
 
         // Find the kick button
-        final ImageView kickButton = (ImageView) findViewById(R.id.imageView12);
+        final ImageView kickButton = findViewById(R.id.imageView12);
         kickButton.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -741,7 +740,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
         );
 
         // Find the tom2 button
-        final ImageView tom2Button = (ImageView) findViewById(R.id.imageView4);
+        final ImageView tom2Button = findViewById(R.id.imageView4);
         tom2Button.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -802,7 +801,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
         );
 
         // Find the hihatClosed button
-        final ImageView hihatClosedButton = (ImageView) findViewById(R.id.imageView1);
+        final ImageView hihatClosedButton = findViewById(R.id.imageView1);
         //If this button has been touched, do the following
         hihatClosedButton.setOnTouchListener(new View.OnTouchListener() {
 
@@ -833,7 +832,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
         );
 
         // Find the cymbal button
-        final ImageView cymbal1Button = (ImageView) findViewById(R.id.imageView3);
+        final ImageView cymbal1Button = findViewById(R.id.imageView3);
         //If this button has been touched, do the following
         cymbal1Button.setOnTouchListener(new View.OnTouchListener() {
 
@@ -861,7 +860,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
         );
 
         // Find the cymbal2 button
-        final ImageView cymbal2Button = (ImageView) findViewById(R.id.imageView5);
+        final ImageView cymbal2Button = findViewById(R.id.imageView5);
         //If this button has been touched, do the following
         cymbal2Button.setOnTouchListener(new View.OnTouchListener() {
 
@@ -889,7 +888,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
         );
 
         // Find the crash button
-        final ImageView crashButton = (ImageView) findViewById(R.id.imageView21);
+        final ImageView crashButton = findViewById(R.id.imageView21);
         //If this button has been touched, do the following
         crashButton.setOnTouchListener(new View.OnTouchListener() {
 
@@ -917,7 +916,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
         );
 
         // Find the tom4 button
-        final ImageView tom4Button = (ImageView) findViewById(R.id.imageView22);
+        final ImageView tom4Button = findViewById(R.id.imageView22);
         tom4Button.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -976,7 +975,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
         );
 
         // Find the hiOpen button
-        final ImageView hiOpenButton = (ImageView) findViewById(R.id.imageView9);
+        final ImageView hiOpenButton = findViewById(R.id.imageView9);
         //If this button has been touched, do the following
         hiOpenButton.setOnTouchListener(new View.OnTouchListener() {
 
@@ -1005,7 +1004,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
         });
 
         // Find the choke button
-        final ImageView chokeButton = (ImageView) findViewById(R.id.imageView2);
+        final ImageView chokeButton = findViewById(R.id.imageView2);
         //If this button has been touched, do the following
         chokeButton.setOnTouchListener(new View.OnTouchListener() {
 
@@ -1034,7 +1033,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
         });
 
         // Find the bell button
-        final ImageView bellButton = (ImageView) findViewById(R.id.imageView6);
+        final ImageView bellButton = findViewById(R.id.imageView6);
         //If this button has been touched, do the following
         bellButton.setOnTouchListener(new View.OnTouchListener() {
 
@@ -1063,7 +1062,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
         });
 
         // Find the rimShot button
-        final ImageView rimShotButton = (ImageView) findViewById(R.id.imageView10);
+        final ImageView rimShotButton = findViewById(R.id.imageView10);
         rimShotButton.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -1150,9 +1149,9 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
         });
 
         // Find the rimShot button
-        final ImageView rimShotButton1 = (ImageView) findViewById(R.id.imageView14);
+        final ImageView rimShotButton2 = findViewById(R.id.imageView14);
         // A second rim pad with the same rules as imageView10, so both rim areas sound the same.
-        rimShotButton1.setOnTouchListener(new View.OnTouchListener() {
+        rimShotButton2.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1238,7 +1237,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
         });
 
         // Find the sidestick button
-        final ImageView sideStickButton = (ImageView) findViewById(R.id.imageView16);
+        final ImageView sideStickButton = findViewById(R.id.imageView16);
         //If this button has been touched, do the following
         sideStickButton.setOnTouchListener(new View.OnTouchListener() {
 
@@ -1267,7 +1266,7 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
         });
 
         // Find the hiFoot button
-        final ImageView hiFootButton = (ImageView) findViewById(R.id.imageView20);
+        final ImageView hiFootButton = findViewById(R.id.imageView20);
         //If this button has been touched, do the following
         hiFootButton.setOnTouchListener(new View.OnTouchListener() {
 
@@ -1372,16 +1371,15 @@ public class BluesJazzRight extends Activity implements View.OnTouchListener, Po
         // Every branch that picks a loop first stops and releases any loop already playing, so
         // only one loop sounds at a time. Then it falls through to a single play call with the
         // chosen resource.
-        int id = item.getItemId();
         int res_id;
-        switch (id) {
+        switch (item.getItemId()) {
             case R.id.mp3_id:
                 // NEW_TASK opens the system music player in its own task. If no app handles the
                 // intent, the exception is logged and the flow continues.
-                Intent i = new Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    startActivity(i);
+                    startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
