@@ -281,8 +281,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 		// Returns to MainActivity. The shared "mySharedPrefsFilename" file is cleared before this
 		// activity finishes.
-		Button startapp7 = (Button) findViewById(R.id.button1);
-		startapp7.setOnClickListener(new View.OnClickListener() {
+		Button backButton = findViewById(R.id.button1);
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				Intent i = new Intent(v.getContext(), MainActivity.class);
@@ -306,8 +306,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 		// Switches to the right-handed layout of the same set and clears the same preferences file
 		// before finishing.
-		Button startapp16 = (Button) findViewById(R.id.button7);
-		startapp16.setOnClickListener(new View.OnClickListener() {
+		Button switchSideButton = findViewById(R.id.button7);
+		switchSideButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				Intent i = new Intent(v.getContext(), ElectricSetTwoRight.class);
@@ -345,32 +345,31 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				ElectricSetTwoLeft.this.menuWindow = menuWindow;
 
-				Button button1 = (Button) menuView.findViewById(R.id.button1);
-				Button button2 = (Button) menuView.findViewById(R.id.button2);
-				Button button3 = (Button) menuView.findViewById(R.id.button3);
-				Button button4 = (Button) menuView.findViewById(R.id.button4);
-				Button button5 = (Button) menuView.findViewById(R.id.button5);
-				Button button120 = (Button) menuView
+				Button noReverbButton = menuView.findViewById(R.id.button1);
+				Button roomReverbButton = menuView.findViewById(R.id.button2);
+				Button hallReverbButton = menuView.findViewById(R.id.button3);
+				Button rimshotOnButton = menuView.findViewById(R.id.button4);
+				Button rimshotOffButton = menuView.findViewById(R.id.button5);
+				Button recordButton = menuView
 						.findViewById(R.id.button120);
-				Button button121 = (Button) menuView
+				Button stopButton = menuView
 						.findViewById(R.id.button121);
-				Button button122 = (Button) menuView
+				Button loadRecordsButton = menuView
 						.findViewById(R.id.button122);
 
 				// reverbMode picks the sample variant the pads play: 1 is dry, 2 is room, 3 is
 				// hall. It is read on each tap, so a change applies to the next hit.
-				button1.setOnClickListener(new View.OnClickListener() {
+				noReverbButton.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 
 						reverbMode = 1;
 						if (reverbMode == 1) {
 
-							Toast dialog1_1 = Toast.makeText(
+							Toast.makeText(
 									getApplicationContext(), "No Reverb",
-									Toast.LENGTH_SHORT);
+									Toast.LENGTH_SHORT).show();
 
-							dialog1_1.show();
 							menuWindow.dismiss();
 
 						}
@@ -378,36 +377,34 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 					}
 				});
 
-				button2.setOnClickListener(new View.OnClickListener() {
+				roomReverbButton.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 
 						reverbMode = 2;
 						if (reverbMode == 2) {
 
-							Toast dialog1_1 = Toast.makeText(
+							Toast.makeText(
 									getApplicationContext(), "Room Reverb",
-									Toast.LENGTH_SHORT);
+									Toast.LENGTH_SHORT).show();
 
-							dialog1_1.show();
 							menuWindow.dismiss();
 
 						}
 
 					}
 				});
-				button3.setOnClickListener(new View.OnClickListener() {
+				hallReverbButton.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 
 						reverbMode = 3;
 						if (reverbMode == 3) {
 
-							Toast dialog1_1 = Toast.makeText(
+							Toast.makeText(
 									getApplicationContext(), "Hall Reverb",
-									Toast.LENGTH_SHORT);
+									Toast.LENGTH_SHORT).show();
 
-							dialog1_1.show();
 							menuWindow.dismiss();
 						}
 
@@ -416,18 +413,17 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 				});
 				// rimshotMode 1 makes the rimshot pads play rimshot samples. With 2 they play the
 				// snare samples at the snare volume.
-				button4.setOnClickListener(new View.OnClickListener() {
+				rimshotOnButton.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 
 						rimshotMode = 1;
 						if (rimshotMode == 1) {
 
-							Toast dialog1_1 = Toast.makeText(
+							Toast.makeText(
 									getApplicationContext(), "RimShot On",
-									Toast.LENGTH_SHORT);
+									Toast.LENGTH_SHORT).show();
 
-							dialog1_1.show();
 							menuWindow.dismiss();
 
 						}
@@ -435,18 +431,17 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 					}
 				});
 
-				button5.setOnClickListener(new View.OnClickListener() {
+				rimshotOffButton.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 
 						rimshotMode = 2;
 						if (rimshotMode == 2) {
 
-							Toast dialog1_1 = Toast.makeText(
+							Toast.makeText(
 									getApplicationContext(), "RimShot Off",
-									Toast.LENGTH_SHORT);
+									Toast.LENGTH_SHORT).show();
 
-							dialog1_1.show();
 							menuWindow.dismiss();
 
 						}
@@ -455,7 +450,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 				});
 				// If recording fails to start, the exception is printed, a toast says so and the
 				// popup stays open.
-				button120.setOnClickListener(new View.OnClickListener() {
+				recordButton.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 						try{
@@ -472,7 +467,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 				});
 				// Stops recording and also any playback of a saved recording.
-				button121.setOnClickListener(new View.OnClickListener() {
+				stopButton.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 						try{
@@ -489,7 +484,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 				// Opens the saved-recordings list for this set. It is modal, since the
 				// constructor's focusable flag is true.
-				button122.setOnClickListener(new View.OnClickListener() {
+				loadRecordsButton.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 						menuWindow.dismiss();
@@ -514,13 +509,13 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 						ListView listLoadInput = (ListView) menuView
 								.findViewById(R.id.listViewload1);
 
-						Button buttonLoaded2 = (Button) menuView
+						Button loadButton = menuView
 								.findViewById(R.id.buttonloaded2);
-						Button buttonLoaded1 = (Button) menuView
+						Button cancelButton = menuView
 								.findViewById(R.id.buttonloaded1);
-						final Button buttonLoaded3 = (Button) menuView
+						final Button deleteButton = menuView
 								.findViewById(R.id.buttonloaded3);
-						buttonLoaded1
+						cancelButton
 								.setOnClickListener(new View.OnClickListener() {
 
                                     public void onClick(View v) {
@@ -531,7 +526,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 						// Delete and play both act on selectedIndex, which the list's item click
 						// sets. Both buttons are made visible only after an item is picked.
-						buttonLoaded3
+						deleteButton
 								.setOnClickListener(new View.OnClickListener() {
 
 									public void onClick(View v) {
@@ -540,7 +535,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 									}
 								});
 
-						buttonLoaded2
+						loadButton
 								.setOnClickListener(new View.OnClickListener() {
 
 									public void onClick(View v) {
@@ -560,17 +555,15 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 						listLoadInput.setAdapter(adapter);
 
-						final Button finalButtonLoaded = buttonLoaded2;
 						AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
 							@Override
-							public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+							public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 								// The index is the row position, which lines up with records
 								// because the adapter is built from that same list.
-								selectedIndex = i;
-								selectedIndex = i;
+								selectedIndex = position;
 
-								buttonLoaded3.setVisibility(View.VISIBLE);
-								finalButtonLoaded.setVisibility(View.VISIBLE);
+								deleteButton.setVisibility(View.VISIBLE);
+								loadButton.setVisibility(View.VISIBLE);
 
 							}
 
@@ -616,8 +609,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 					}
 				});
 				// button done
-				Button button = (Button) menuView.findViewById(R.id.dismiss);
-				button.setOnClickListener(new View.OnClickListener() {
+				Button dismissButton = menuView.findViewById(R.id.dismiss);
+				dismissButton.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
 						// The preference listener lives only while this popup is open. It is
@@ -712,13 +705,13 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 		} else {
 			extras.putString("npa", "1");
 		}
-		AdView av2 = (AdView) findViewById(R.id.adView);
-		av2.loadAd(new AdRequest.Builder()
+		AdView adView = findViewById(R.id.adView);
+		adView.loadAd(new AdRequest.Builder()
 				.addNetworkExtrasBundle(AdMobAdapter.class, extras)
 				.build());
 
-		ImageView img = (ImageView) this.findViewById(R.id.imageView11);
-		img.setOnTouchListener(new View.OnTouchListener() {
+		ImageView snareButton = this.findViewById(R.id.imageView11);
+		snareButton.setOnTouchListener(new View.OnTouchListener() {
 
 			// Sound fires on ACTION_DOWN only, and returning true there claims the gesture. Other
 			// actions return false.
@@ -749,8 +742,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 			}
 		});
 		// imageView16 and imageView18 both play the bass samples at bassVolume.
-		ImageView img1 = (ImageView) this.findViewById(R.id.imageView16);
-		img1.setOnTouchListener(new View.OnTouchListener() {
+		ImageView bassButton = this.findViewById(R.id.imageView16);
+		bassButton.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -776,8 +769,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			}
 		});
-		ImageView img2 = (ImageView) this.findViewById(R.id.imageView3);
-		img2.setOnTouchListener(new View.OnTouchListener() {
+		ImageView tom1Button = this.findViewById(R.id.imageView3);
+		tom1Button.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -803,8 +796,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			}
 		});
-		ImageView img3 = (ImageView) this.findViewById(R.id.imageView4);
-		img3.setOnTouchListener(new View.OnTouchListener() {
+		ImageView tom2Button = this.findViewById(R.id.imageView4);
+		tom2Button.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -835,8 +828,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			}
 		});
-		ImageView img5 = (ImageView) this.findViewById(R.id.imageView19);
-		img5.setOnTouchListener(new View.OnTouchListener() {
+		ImageView tom4Button = this.findViewById(R.id.imageView19);
+		tom4Button.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -863,8 +856,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 			}
 		});
 
-		ImageView img6 = (ImageView) this.findViewById(R.id.imageView20);
-		img6.setOnTouchListener(new View.OnTouchListener() {
+		ImageView hihatCloseButton = this.findViewById(R.id.imageView20);
+		hihatCloseButton.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -880,8 +873,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			}
 		});
-		ImageView img7 = (ImageView) this.findViewById(R.id.imageView2);
-		img7.setOnTouchListener(new View.OnTouchListener() {
+		ImageView cym1Button = this.findViewById(R.id.imageView2);
+		cym1Button.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -895,8 +888,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			}
 		});
-		ImageView img8 = (ImageView) this.findViewById(R.id.imageView6);
-		img8.setOnTouchListener(new View.OnTouchListener() {
+		ImageView cym2Button = this.findViewById(R.id.imageView6);
+		cym2Button.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -910,8 +903,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			}
 		});
-		ImageView img9 = (ImageView) this.findViewById(R.id.imageView14);
-		img9.setOnTouchListener(new View.OnTouchListener() {
+		ImageView cym4Button = this.findViewById(R.id.imageView14);
+		cym4Button.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -925,8 +918,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			}
 		});
-		ImageView img10 = (ImageView) this.findViewById(R.id.imageView18);
-		img10.setOnTouchListener(new View.OnTouchListener() {
+		ImageView bassButton2 = this.findViewById(R.id.imageView18);
+		bassButton2.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -952,8 +945,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			}
 		});
-		ImageView img11 = (ImageView) this.findViewById(R.id.imageView13);
-		img11.setOnTouchListener(new View.OnTouchListener() {
+		ImageView fx4Button = this.findViewById(R.id.imageView13);
+		fx4Button.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -967,8 +960,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			}
 		});
-		ImageView img12 = (ImageView) this.findViewById(R.id.imageView5);
-		img12.setOnTouchListener(new View.OnTouchListener() {
+		ImageView tom3Button = this.findViewById(R.id.imageView5);
+		tom3Button.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -995,8 +988,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			}
 		});
-		ImageView img13 = (ImageView) this.findViewById(R.id.imageView9);
-		img13.setOnTouchListener(new View.OnTouchListener() {
+		ImageView fx3Button = this.findViewById(R.id.imageView9);
+		fx3Button.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -1010,8 +1003,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			}
 		});
-		ImageView img14 = (ImageView) this.findViewById(R.id.imageView8);
-		img14.setOnTouchListener(new View.OnTouchListener() {
+		ImageView cym3Button = this.findViewById(R.id.imageView8);
+		cym3Button.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -1025,8 +1018,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			}
 		});
-		ImageView img15 = (ImageView) this.findViewById(R.id.imageView15);
-		img15.setOnTouchListener(new View.OnTouchListener() {
+		ImageView hihatOpenButton = this.findViewById(R.id.imageView15);
+		hihatOpenButton.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -1040,8 +1033,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			}
 		});
-		ImageView img16 = (ImageView) this.findViewById(R.id.imageView1);
-		img16.setOnTouchListener(new View.OnTouchListener() {
+		ImageView fx1Button = this.findViewById(R.id.imageView1);
+		fx1Button.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -1055,8 +1048,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			}
 		});
-		ImageView img17 = (ImageView) this.findViewById(R.id.imageView7);
-		img17.setOnTouchListener(new View.OnTouchListener() {
+		ImageView fx2Button = this.findViewById(R.id.imageView7);
+		fx2Button.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -1073,8 +1066,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 		// imageView10 and imageView12 are both rimshot pads with identical logic. Each reverb
 		// level picks snare or rimshot by rimshotMode.
-		ImageView img21 = (ImageView) this.findViewById(R.id.imageView10);
-		img21.setOnTouchListener(new View.OnTouchListener() {
+		ImageView rimshotButton = this.findViewById(R.id.imageView10);
+		rimshotButton.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -1117,8 +1110,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			}
 		});
-		ImageView img22 = (ImageView) this.findViewById(R.id.imageView12);
-		img22.setOnTouchListener(new View.OnTouchListener() {
+		ImageView rimshotButton2 = this.findViewById(R.id.imageView12);
+		rimshotButton2.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -1159,8 +1152,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			}
 		});
-		ImageView img23 = (ImageView) this.findViewById(R.id.imageView17);
-		img23.setOnTouchListener(new View.OnTouchListener() {
+		ImageView sidestickButton = this.findViewById(R.id.imageView17);
+		sidestickButton.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
@@ -1215,7 +1208,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 		int id = item.getItemId();
-		int bassPlayerId;
+		int loopId;
 
 		// Ids 1 to 12 map to the "r" loops, 13 to 24 to "m", 25 to 32 to "bj" and 33 to 40 to
 		// "dub", each group numbered from 1.
@@ -1227,7 +1220,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_1r;
+				loopId = R.raw.loop_1r;
                 break;
 			case R.id.loop2_id:
                 try{
@@ -1236,7 +1229,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_2r;
+				loopId = R.raw.loop_2r;
                 break;
 			case R.id.loop3_id:
                 try{
@@ -1245,7 +1238,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_3r;
+				loopId = R.raw.loop_3r;
                 break;
 			case R.id.loop4_id:
                 try{
@@ -1254,7 +1247,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_4r;
+				loopId = R.raw.loop_4r;
                 break;
 			case R.id.loop5_id:
                 try{
@@ -1263,7 +1256,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_5r;
+				loopId = R.raw.loop_5r;
                 break;
 			case R.id.loop6_id:
                 try{
@@ -1272,7 +1265,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_6r;
+				loopId = R.raw.loop_6r;
                 break;
 			case R.id.loop7_id:
                 try{
@@ -1281,7 +1274,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_7r;
+				loopId = R.raw.loop_7r;
                 break;
 			case R.id.loop8_id:
                 try{
@@ -1290,7 +1283,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_8r;
+				loopId = R.raw.loop_8r;
                 break;
 			case R.id.loop9_id:
                 try{
@@ -1299,7 +1292,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_9r;
+				loopId = R.raw.loop_9r;
                 break;
 			case R.id.loop10_id:
                 try{
@@ -1308,7 +1301,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_10r;
+				loopId = R.raw.loop_10r;
                 break;
 			case R.id.loop11_id:
                 try{
@@ -1317,7 +1310,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_11r;
+				loopId = R.raw.loop_11r;
                 break;
 			case R.id.loop12_id:
                 try{
@@ -1326,7 +1319,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_12r;
+				loopId = R.raw.loop_12r;
                 break;
 
 			case R.id.loop13_id:
@@ -1336,7 +1329,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_1m;
+				loopId = R.raw.loop_1m;
                 break;
 			case R.id.loop14_id:
                 try{
@@ -1345,7 +1338,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_2m;
+				loopId = R.raw.loop_2m;
                 break;
 			case R.id.loop15_id:
                 try{
@@ -1354,7 +1347,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_3m;
+				loopId = R.raw.loop_3m;
                 break;
 			case R.id.loop16_id:
                 try{
@@ -1363,7 +1356,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_4m;
+				loopId = R.raw.loop_4m;
                 break;
 			case R.id.loop17_id:
                 try{
@@ -1372,7 +1365,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_5m;
+				loopId = R.raw.loop_5m;
                 break;
 			case R.id.loop18_id:
                 try{
@@ -1381,7 +1374,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_6m;
+				loopId = R.raw.loop_6m;
                 break;
 			case R.id.loop19_id:
                 try{
@@ -1390,7 +1383,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_7m;
+				loopId = R.raw.loop_7m;
                 break;
 			case R.id.loop20_id:
                 try{
@@ -1399,7 +1392,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_8m;
+				loopId = R.raw.loop_8m;
                 break;
 			case R.id.loop21_id:
                 try{
@@ -1408,7 +1401,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_9m;
+				loopId = R.raw.loop_9m;
                 break;
 			case R.id.loop22_id:
                 try{
@@ -1417,7 +1410,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_10m;
+				loopId = R.raw.loop_10m;
                 break;
 			case R.id.loop23_id:
                 try{
@@ -1426,7 +1419,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_11m;
+				loopId = R.raw.loop_11m;
                 break;
 			case R.id.loop24_id:
                 try{
@@ -1435,7 +1428,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_12m;
+				loopId = R.raw.loop_12m;
                 break;
 
 			case R.id.loop25_id:
@@ -1445,7 +1438,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_1bj;
+				loopId = R.raw.loop_1bj;
                 break;
 			case R.id.loop26_id:
                 try{
@@ -1454,7 +1447,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_2bj;
+				loopId = R.raw.loop_2bj;
                 break;
 			case R.id.loop27_id:
                 try{
@@ -1463,7 +1456,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_3bj;
+				loopId = R.raw.loop_3bj;
                 break;
 			case R.id.loop28_id:
                 try{
@@ -1472,7 +1465,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_4bj;
+				loopId = R.raw.loop_4bj;
                 break;
 			case R.id.loop29_id:
                 try{
@@ -1481,7 +1474,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_5bj;
+				loopId = R.raw.loop_5bj;
                 break;
 			case R.id.loop30_id:
                 try{
@@ -1490,7 +1483,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_6bj;
+				loopId = R.raw.loop_6bj;
                 break;
 			case R.id.loop31_id:
                 try{
@@ -1499,7 +1492,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_7bj;
+				loopId = R.raw.loop_7bj;
                 break;
 			case R.id.loop32_id:
                 try{
@@ -1508,7 +1501,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_8bj;
+				loopId = R.raw.loop_8bj;
                 break;
 
 			case R.id.loop33_id:
@@ -1518,7 +1511,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_1dub;
+				loopId = R.raw.loop_1dub;
                 break;
 			case R.id.loop34_id:
                 try{
@@ -1527,7 +1520,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_2dub;
+				loopId = R.raw.loop_2dub;
                 break;
 			case R.id.loop35_id:
                 try{
@@ -1536,7 +1529,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_3dub;
+				loopId = R.raw.loop_3dub;
                 break;
 			case R.id.loop36_id:
                 try{
@@ -1545,7 +1538,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_4dub;
+				loopId = R.raw.loop_4dub;
                 break;
 			case R.id.loop37_id:
                 try{
@@ -1554,7 +1547,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_5dub;
+				loopId = R.raw.loop_5dub;
                 break;
 			case R.id.loop38_id:
                 try{
@@ -1563,7 +1556,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_6dub;
+				loopId = R.raw.loop_6dub;
                 break;
 			case R.id.loop39_id:
                 try{
@@ -1572,7 +1565,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_7dub;
+				loopId = R.raw.loop_7dub;
                 break;
 			case R.id.loop40_id:
                 try{
@@ -1581,12 +1574,12 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
                         LoopPlayer.release();
                     }
                 } catch(Exception e){}
-				bassPlayerId = R.raw.loop_8dub;
+				loopId = R.raw.loop_8dub;
                 break;
 			// Stop picks the nosound resource, so the shared play call at the end still runs and
 			// plays that resource in place of a loop.
 			case R.id.stopplay_id:
-				bassPlayerId = R.raw.nosound;
+				loopId = R.raw.nosound;
                 try{
                     if (LoopPlayer.isPlaying()) {
 						LoopPlayer.stop();
@@ -1598,8 +1591,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 			// Opens the device music player in a new task. If no activity handles the intent, the
 			// exception is printed and the menu still returns normally.
 			case R.id.mp3_id:
-                bassPlayerId = R.raw.nosound;
-                Intent intent = new Intent("android.intent.action.MUSIC_PLAYER");
+                loopId = R.raw.nosound;
+                Intent intent = new Intent(android.provider.MediaStore.INTENT_ACTION_MUSIC_PLAYER);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 try {
@@ -1619,8 +1612,8 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 			default:
 				return false;
 		}
-        // Reached by every handled case with bassPlayerId set, including stop and mp3.
-        LoopPlayer.play(this, bassPlayerId);
+        // Reached by every handled case with loopId set, including stop and mp3.
+        LoopPlayer.play(this, loopId);
 		return true;
 	}
 

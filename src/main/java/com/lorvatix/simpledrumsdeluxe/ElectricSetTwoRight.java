@@ -123,8 +123,6 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
 
         @Override
         public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-            // The built string is never used or logged, so this line has no effect on behaviour.
-            new StringBuilder("onSharedPreferenceChanged: ").append(active);
             // Index 1 through 18 must match the order SoundOptionsAdapter uses when it writes
             // these keys. Here 1 is the open hihat and 18 is fx4. If the two orders drift apart, a
             // slider would change the wrong pad.
@@ -241,8 +239,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
      * without playing a preview.
      */
     @Override
-    public final void setMuted(boolean b) {
-        active = !b;
+    public final void setMuted(boolean muted) {
+        active = !muted;
     }
 
     /**
@@ -302,8 +300,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
 
         // Back to the main screen. The named preferences file is wiped before this activity
         // finishes, so anything kept there does not carry over to the next screen.
-        Button b1 = (Button) findViewById(R.id.button1);
-        b1.setOnClickListener(new OnClickListener() {
+        Button backButton = findViewById(R.id.button1);
+        backButton.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
                 Intent myIntent = new Intent(v.getContext(), MainActivity.class);
@@ -320,8 +318,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
         });
         // Switches to the left-handed layout of the same kit. It clears the same preferences file
         // before finishing, as the back button does.
-        Button b2 = (Button) findViewById(R.id.button7);
-        b2.setOnClickListener(new OnClickListener() {
+        Button switchSideButton = findViewById(R.id.button7);
+        switchSideButton.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
                 Intent myIntent = new Intent(v.getContext(), ElectricSetTwoLeft.class);
@@ -337,26 +335,26 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
         });
         // Opens the options popup. Each tap inflates a fresh view and PopupWindow and wires every
         // control again. Nothing from an earlier opening is reused except the activity fields.
-        final Button b3 = (Button) findViewById(R.id.button6);
-        b3.setOnClickListener(new OnClickListener() {
+        final Button settingsButton = findViewById(R.id.button6);
+        settingsButton.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
                 LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View popupView = layoutInflater.inflate(R.layout.options_menu, null);
                 final PopupWindow popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 optionsPopup = popupWindow;
-                Button volUp1_btn = (Button) popupView.findViewById(R.id.button1);
-                Button volUp2_btn = (Button) popupView.findViewById(R.id.button2);
-                Button volUp3_btn = (Button) popupView.findViewById(R.id.button3);
-                Button volUp4_btn = (Button) popupView.findViewById(R.id.button4);
-                Button volUp5_btn = (Button) popupView.findViewById(R.id.button5);
-                Button volUp6_btn = (Button) popupView.findViewById(R.id.button120);
-                Button volUp7_btn = (Button) popupView.findViewById(R.id.button121);
-                Button volUp8_btn = (Button) popupView.findViewById(R.id.button122);
+                Button noReverbButton = popupView.findViewById(R.id.button1);
+                Button roomReverbButton = popupView.findViewById(R.id.button2);
+                Button hallReverbButton = popupView.findViewById(R.id.button3);
+                Button rimshotOnButton = popupView.findViewById(R.id.button4);
+                Button rimshotOffButton = popupView.findViewById(R.id.button5);
+                Button recordButton = popupView.findViewById(R.id.button120);
+                Button stopButton = popupView.findViewById(R.id.button121);
+                Button loadRecordsButton = popupView.findViewById(R.id.button122);
                 // Reverb choices set reverbMode: 1 is dry, 2 is room and 3 is hall. The pad
                 // handlers read reverbMode on every hit, so the change applies from the next tap.
                 // Each choice shows a toast and closes the popup.
-                volUp1_btn.setOnClickListener(new OnClickListener() {
+                noReverbButton.setOnClickListener(new OnClickListener() {
 
                     public void onClick(View v) {
 
@@ -375,7 +373,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
 
                 });
-                volUp2_btn.setOnClickListener(new OnClickListener() {
+                roomReverbButton.setOnClickListener(new OnClickListener() {
 
                     public void onClick(View v) {
 
@@ -392,7 +390,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
 
                 });
-                volUp3_btn.setOnClickListener(new OnClickListener() {
+                hallReverbButton.setOnClickListener(new OnClickListener() {
 
                     public void onClick(View v) {
 
@@ -411,7 +409,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                 });
                 // Rimshot choices set rimshotMode. In mode 1 the rim pads play the rimshot
                 // samples. In mode 2 they play the snare samples at snare volume instead.
-                volUp4_btn.setOnClickListener(new OnClickListener() {
+                rimshotOnButton.setOnClickListener(new OnClickListener() {
 
                     public void onClick(View v) {
 
@@ -428,7 +426,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
 
                 });
-                volUp5_btn.setOnClickListener(new OnClickListener() {
+                rimshotOffButton.setOnClickListener(new OnClickListener() {
 
                     public void onClick(View v) {
                         rimshotMode = 2;
@@ -446,7 +444,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                 });
                 // Starts recording pad hits in DrumPlayer. Any failure is printed and shown, and the popup
                 // then stays open because dismiss is skipped.
-                volUp6_btn.setOnClickListener(new OnClickListener() {
+                recordButton.setOnClickListener(new OnClickListener() {
 
                     public void onClick(View v) {
                         try {
@@ -462,7 +460,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                 });
                 // Stops recording first, then stops any playback of a stored take. The popup
                 // closes only if both calls succeed.
-                volUp7_btn.setOnClickListener(new OnClickListener() {
+                stopButton.setOnClickListener(new OnClickListener() {
 
                     public void onClick(View v) {
                         try {
@@ -480,7 +478,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                 // Shows the stored takes for this kit. The options popup is closed first so the
                 // two popups never overlap. The load popup is created focusable (last argument
                 // true), so it takes key and outside-touch input.
-                volUp8_btn.setOnClickListener(new OnClickListener() {
+                loadRecordsButton.setOnClickListener(new OnClickListener() {
 
                     public void onClick(View v) {
                         popupWindow.dismiss();
@@ -500,8 +498,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                             // tapped, that is whatever the field already held: 0 on first use, or
                             // the last row picked in an earlier popup. The layout keeps both
                             // buttons hidden until a row is tapped.
-                            RecordListAdapter adp = new RecordListAdapter(ElectricSetTwoRight.this, recordings);
-                            ListView lv1 = (ListView) loadView.findViewById(R.id.listViewload1);
+                            RecordListAdapter adapter = new RecordListAdapter(ElectricSetTwoRight.this, recordings);
+                            ListView recordList = loadView.findViewById(R.id.listViewload1);
                             final Button del_btn = (Button) loadView.findViewById(R.id.buttonloaded3);
                             final Button load_btn = (Button) loadView.findViewById(R.id.buttonloaded2);
                             Button exit_btn = (Button) loadView.findViewById(R.id.buttonloaded1);
@@ -537,15 +535,14 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
 
                             });
 
-                            lv1.setAdapter(adp);
+                            recordList.setAdapter(adapter);
 
-                            lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            recordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                                     // Position is an index into recordings, because the adapter is
                                     // built over the same list.
-                                    selectedIndex = position;
                                     selectedIndex = position;
                                     del_btn.setVisibility(View.VISIBLE);
                                     load_btn.setVisibility(View.VISIBLE);
@@ -612,20 +609,20 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                 // Lets a touch outside the popup close it.
                 popupWindow.setOutsideTouchable(true);
                 // Only API level 24 places the popup at computed window coordinates on the decor
-                // view, with gravity 0. Every other version anchors it below b3, shifted 30 pixels
+                // view, with gravity 0. Every other version anchors it below settingsButton, shifted 30 pixels
                 // left.
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     final int[] location = new int[2];
 
-                    b3.getLocationInWindow(location);
+                    settingsButton.getLocationInWindow(location);
 
                     popupWindow.showAtLocation(getWindow().getDecorView(),
                             0,
-                            location[0] + b3.getWidth(),
-                            location[1] + b3.getHeight());
+                            location[0] + settingsButton.getWidth(),
+                            location[1] + settingsButton.getHeight());
 
                 } else {
-                    popupWindow.showAsDropDown(b3, -30, 0);
+                    popupWindow.showAsDropDown(settingsButton, -30, 0);
                 }
             }
         });
@@ -680,10 +677,10 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         mAdView.loadAd(adRequest);
-        ImageView img11 = (ImageView) findViewById(R.id.imageView11);
+        ImageView snareButton = findViewById(R.id.imageView11);
         // Every pad plays on ACTION_DOWN only, for the fastest response. Returning true claims the
         // gesture. Move and up events return false and play nothing.
-        img11.setOnTouchListener(new OnTouchListener() {
+        snareButton.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -715,8 +712,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
         });
         // The kick drum. imageView18 plays the same bass samples at the same volume, so both pads
         // sound identical.
-        ImageView img16 = (ImageView) findViewById(R.id.imageView16);
-        img16.setOnTouchListener(new OnTouchListener() {
+        ImageView bassButton = findViewById(R.id.imageView16);
+        bassButton.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -743,8 +740,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     return false;
             }
         });
-        ImageView img3 = (ImageView) findViewById(R.id.imageView3);
-        img3.setOnTouchListener(new OnTouchListener() {
+        ImageView tom1Button = findViewById(R.id.imageView3);
+        tom1Button.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -771,8 +768,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     return false;
             }
         });
-        ImageView img4 = (ImageView) findViewById(R.id.imageView4);
-        img4.setOnTouchListener(new OnTouchListener() {
+        ImageView tom2Button = findViewById(R.id.imageView4);
+        tom2Button.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -800,8 +797,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
             }
         });
 
-        ImageView img19 = (ImageView) findViewById(R.id.imageView19);
-        img19.setOnTouchListener(new OnTouchListener() {
+        ImageView tom4Button = findViewById(R.id.imageView19);
+        tom4Button.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -829,8 +826,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
             }
         });
 
-        ImageView img20 = (ImageView) findViewById(R.id.imageView20);
-        img20.setOnTouchListener(new OnTouchListener() {
+        ImageView hihatCloseButton = findViewById(R.id.imageView20);
+        hihatCloseButton.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 // Cymbal, hihat, fx and sidestick pads ignore reverbMode and rimshotMode and
@@ -848,8 +845,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     return false;
             }
         });
-        ImageView img2 = (ImageView) findViewById(R.id.imageView2);
-        img2.setOnTouchListener(new OnTouchListener() {
+        ImageView cym1Button = findViewById(R.id.imageView2);
+        cym1Button.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -866,8 +863,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
             }
         });
 
-        ImageView img6 = (ImageView) findViewById(R.id.imageView6);
-        img6.setOnTouchListener(new OnTouchListener() {
+        ImageView cym2Button = findViewById(R.id.imageView6);
+        cym2Button.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -883,8 +880,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     return false;
             }
         });
-        ImageView img14 = (ImageView) findViewById(R.id.imageView14);
-        img14.setOnTouchListener(new OnTouchListener() {
+        ImageView cym4Button = findViewById(R.id.imageView14);
+        cym4Button.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -901,8 +898,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
             }
         });
         // A second bass pad with the same logic as imageView16.
-        ImageView img18 = (ImageView) findViewById(R.id.imageView18);
-        img18.setOnTouchListener(new OnTouchListener() {
+        ImageView bassButton2 = findViewById(R.id.imageView18);
+        bassButton2.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -929,8 +926,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     return false;
             }
         });
-        ImageView img13 = (ImageView) findViewById(R.id.imageView13);
-        img13.setOnTouchListener(new OnTouchListener() {
+        ImageView fx4Button = findViewById(R.id.imageView13);
+        fx4Button.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -946,8 +943,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     return false;
             }
         });
-        ImageView img5 = (ImageView) findViewById(R.id.imageView5);
-        img5.setOnTouchListener(new OnTouchListener() {
+        ImageView tom3Button = findViewById(R.id.imageView5);
+        tom3Button.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -974,8 +971,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     return false;
             }
         });
-        ImageView img9 = (ImageView) findViewById(R.id.imageView9);
-        img9.setOnTouchListener(new OnTouchListener() {
+        ImageView fx3Button = findViewById(R.id.imageView9);
+        fx3Button.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -991,8 +988,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     return false;
             }
         });
-        ImageView img8 = (ImageView) findViewById(R.id.imageView8);
-        img8.setOnTouchListener(new OnTouchListener() {
+        ImageView cym3Button = findViewById(R.id.imageView8);
+        cym3Button.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1008,8 +1005,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     return false;
             }
         });
-        ImageView img15 = (ImageView) findViewById(R.id.imageView15);
-        img15.setOnTouchListener(new OnTouchListener() {
+        ImageView hihatOpenButton = findViewById(R.id.imageView15);
+        hihatOpenButton.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1025,8 +1022,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     return false;
             }
         });
-        ImageView img1 = (ImageView) findViewById(R.id.imageView1);
-        img1.setOnTouchListener(new OnTouchListener() {
+        ImageView fx1Button = findViewById(R.id.imageView1);
+        fx1Button.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1042,8 +1039,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     return false;
             }
         });
-        ImageView img7 = (ImageView) findViewById(R.id.imageView7);
-        img7.setOnTouchListener(new OnTouchListener() {
+        ImageView fx2Button = findViewById(R.id.imageView7);
+        fx2Button.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1063,8 +1060,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
         // Rim pad. rimshotMode picks the sample family, and reverbMode picks dry, room or hall
         // within it. For example, rimshotMode 2 with reverbMode 3 plays snareHallId at
         // snareVolume. Any rimshotMode other than 2 counts as on.
-        ImageView img10 = (ImageView) findViewById(R.id.imageView10);
-        img10.setOnTouchListener(new OnTouchListener() {
+        ImageView rimshotButton = findViewById(R.id.imageView10);
+        rimshotButton.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1115,8 +1112,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
             }
         });
         // A second rim pad with logic identical to imageView10.
-        ImageView img12 = (ImageView) findViewById(R.id.imageView12);
-        img12.setOnTouchListener(new OnTouchListener() {
+        ImageView rimshotButton2 = findViewById(R.id.imageView12);
+        rimshotButton2.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1164,8 +1161,8 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     return false;
             }
         });
-        ImageView img17 = (ImageView) findViewById(R.id.imageView17);
-        img17.setOnTouchListener(new OnTouchListener() {
+        ImageView sidestickButton = findViewById(R.id.imageView17);
+        sidestickButton.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1272,7 +1269,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
             case R.id.mp3_id:
                 // Opens whatever app handles the music player action in a new task. If none is
                 // installed, the exception is printed and the fall-through below still runs.
-                Intent mIntent = new Intent("android.intent.action.MUSIC_PLAYER");
+                Intent mIntent = new Intent(android.provider.MediaStore.INTENT_ACTION_MUSIC_PLAYER);
                 mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     startActivity(mIntent);
