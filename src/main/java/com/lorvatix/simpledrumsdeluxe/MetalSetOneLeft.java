@@ -164,8 +164,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
         super.onCreate(savedInstanceState);
         // Must be called before setContentView, or the window feature request fails.
         requestWindowFeature(Window.FEATURE_NO_TITLE); // Without Title
-        final Window win = getWindow();
-        win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); // Full Screeen
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); // Full Screeen
 
         setContentView(R.layout.drumleft_2);
 
@@ -206,9 +205,9 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
 
         // Goes back to MainActivity. The "mySharedPrefsFilename" preferences are cleared with a
         // synchronous commit before this activity finishes.
-        Button button1 = (Button) findViewById(R.id.button1);
+        Button homeButton = findViewById(R.id.button1);
 
-        button1.setOnClickListener(new View.OnClickListener() {
+        homeButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), MainActivity.class);
@@ -222,11 +221,11 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        // Switches to MetalSetOneRight. As with button1, it clears "mySharedPrefsFilename" and
+        // Switches to MetalSetOneRight. As with homeButton, it clears "mySharedPrefsFilename" and
         // finishes this activity.
-        Button button7 = (Button) findViewById(R.id.button7);
+        Button switchHandButton = findViewById(R.id.button7);
 
-        button7.setOnClickListener(new View.OnClickListener() {
+        switchHandButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), MetalSetOneRight.class);
@@ -258,9 +257,9 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                 MetalSetOneLeft.this.optionsPopup = optionsPopup;
                
 
-                Button optionsiButton1Reverb0 = (Button) popupView.findViewById(R.id.button1);
+                Button noReverbButton = popupView.findViewById(R.id.button1);
 
-                optionsiButton1Reverb0.setOnClickListener(new View.OnClickListener() {
+                noReverbButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // No Reverb. The toast and dismiss always run, since the check follows the
                         // assignment.
@@ -275,9 +274,9 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                     }
                 });
 
-                Button optionsButton2Reverb1 = (Button) popupView.findViewById(R.id.button2);
+                Button roomReverbButton = popupView.findViewById(R.id.button2);
 
-                optionsButton2Reverb1.setOnClickListener(new View.OnClickListener() {
+                roomReverbButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         reverbMode = 2;
                         if (reverbMode == 2) {
@@ -287,9 +286,9 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                         }
                     }
                 });
-                Button optionsButton3Reverb2 = (Button) popupView.findViewById(R.id.button3);
+                Button hallReverbButton = popupView.findViewById(R.id.button3);
 
-                optionsButton3Reverb2.setOnClickListener(new View.OnClickListener() {
+                hallReverbButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         reverbMode = 3;
                         if (reverbMode == 3) {
@@ -301,9 +300,9 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                     }
                 });
 
-                Button optionsButton4RimShot = (Button) popupView.findViewById(R.id.button4);
+                Button rimshotOnButton = popupView.findViewById(R.id.button4);
 
-                optionsButton4RimShot.setOnClickListener(new View.OnClickListener() {
+                rimshotOnButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // RimShot On. It affects only the imageView10 and imageView12 pads.
                         rimshotMode = 1;
@@ -316,9 +315,9 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                     }
                 });
 
-                Button optionsButton5RimShot = (Button) popupView.findViewById(R.id.button5);
+                Button rimshotOffButton = popupView.findViewById(R.id.button5);
 
-                optionsButton5RimShot.setOnClickListener(new View.OnClickListener() {
+                rimshotOffButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // RimShot Off. Those two pads then play the snare sample instead.
                         rimshotMode = 2;
@@ -406,17 +405,17 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                         RecordListAdapter adapter = new RecordListAdapter(MetalSetOneLeft.this, list);
                         ListView listView = (ListView) popupView.findViewById(R.id.listViewload1);
 
-                        final Button buttonload2 = (Button) popupView.findViewById(R.id.buttonloaded2);
-                        Button buttonload1 = (Button) popupView.findViewById(R.id.buttonloaded1);
-                        final Button buttonload3 = (Button) popupView.findViewById(R.id.buttonloaded3);
+                        final Button playButton = popupView.findViewById(R.id.buttonloaded2);
+                        Button closeButton = popupView.findViewById(R.id.buttonloaded1);
+                        final Button deleteButton = popupView.findViewById(R.id.buttonloaded3);
 
-                        buttonload1.setOnClickListener(new View.OnClickListener() {
+                        closeButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 loadPopup.dismiss();
                             }
                         });
 
-                        buttonload3.setOnClickListener(new View.OnClickListener() {
+                        deleteButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 // Deletes the record at selectedRecordIndex. This button and the
                                 // play button are shown only after onItemClick sets the index, so
@@ -425,7 +424,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                                 loadPopup.dismiss();
                             }
                         });
-                        buttonload2.setOnClickListener(new View.OnClickListener() {
+                        playButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 // Playback failures are shown in a toast, and the popup is dismissed
                                 // either way.
@@ -451,9 +450,8 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                                 // buttons. Before a tap they keep the visibility set in the
                                 // layout.
                                 selectedRecordIndex = position;
-                                selectedRecordIndex = position;
-                                buttonload3.setVisibility(View.VISIBLE);
-                                buttonload2.setVisibility(View.VISIBLE);
+                                deleteButton.setVisibility(View.VISIBLE);
+                                playButton.setVisibility(View.VISIBLE);
                             }
 
                         });
@@ -530,7 +528,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                 // API 24 positions the popup by absolute window coordinates against the decor
                 // view. All other versions anchor it below the options button, shifted 30 pixels
                 // to the left.
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
 
                     int[] location = new int[2];
 
@@ -601,14 +599,14 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
         if (MainActivity.nonPersonalizedAds) {
             extras.putString("npa", "1");
         }
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
-        ImageView image111 = (ImageView) findViewById(R.id.imageView11);
-        image111.setOnTouchListener(new View.OnTouchListener() {
+        ImageView snarePad = findViewById(R.id.imageView11);
+        snarePad.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 // Only ACTION_DOWN plays a sound, so a finger that stays down or moves does not
                 // retrigger. Returning true consumes the gesture, and other actions return false.
@@ -653,8 +651,8 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        ImageView image116 = (ImageView) findViewById(R.id.imageView16);
-        image116.setOnTouchListener(new View.OnTouchListener() {
+        ImageView bassdrumPad = findViewById(R.id.imageView16);
+        bassdrumPad.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -694,8 +692,8 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        ImageView image30 = (ImageView) findViewById(R.id.imageView3);
-        image30.setOnTouchListener(new View.OnTouchListener() {
+        ImageView tom2Pad = findViewById(R.id.imageView3);
+        tom2Pad.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -733,8 +731,8 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        ImageView image4 = (ImageView) findViewById(R.id.imageView4);
-        image4.setOnTouchListener(new View.OnTouchListener() {
+        ImageView tom3Pad = findViewById(R.id.imageView4);
+        tom3Pad.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -769,8 +767,8 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        ImageView image192 = (ImageView) findViewById(R.id.imageView19);
-        image192.setOnTouchListener(new View.OnTouchListener() {
+        ImageView tom5Pad = findViewById(R.id.imageView19);
+        tom5Pad.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -806,8 +804,8 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        ImageView image202 = (ImageView) findViewById(R.id.imageView20);
-        image202.setOnTouchListener(new View.OnTouchListener() {
+        ImageView hiHatPad = findViewById(R.id.imageView20);
+        hiHatPad.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -823,8 +821,8 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        ImageView image201 = (ImageView) findViewById(R.id.imageView2);
-        image201.setOnTouchListener(new View.OnTouchListener() {
+        ImageView cymbal1Pad = findViewById(R.id.imageView2);
+        cymbal1Pad.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -838,8 +836,8 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        ImageView image203 = (ImageView) findViewById(R.id.imageView6);
-        image203.setOnTouchListener(new View.OnTouchListener() {
+        ImageView cymbal2Pad = findViewById(R.id.imageView6);
+        cymbal2Pad.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -853,8 +851,8 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        ImageView image204 = (ImageView) findViewById(R.id.imageView14);
-        image204.setOnTouchListener(new View.OnTouchListener() {
+        ImageView crash3Pad = findViewById(R.id.imageView14);
+        crash3Pad.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -870,8 +868,8 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
 
         // This is a second bass drum pad, wired exactly like imageView16 and using the same
         // samples and volume.
-        ImageView image205 = (ImageView) findViewById(R.id.imageView18);
-        image205.setOnTouchListener(new View.OnTouchListener() {
+        ImageView bassdrum2Pad = findViewById(R.id.imageView18);
+        bassdrum2Pad.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -912,8 +910,8 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        ImageView image2041 = (ImageView) findViewById(R.id.imageView13);
-        image2041.setOnTouchListener(new View.OnTouchListener() {
+        ImageView tom4Pad = findViewById(R.id.imageView13);
+        tom4Pad.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -950,8 +948,8 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
 
         });
 
-        ImageView image2051 = (ImageView) findViewById(R.id.imageView5);
-        image2051.setOnTouchListener(new View.OnTouchListener() {
+        ImageView crash2Pad = findViewById(R.id.imageView5);
+        crash2Pad.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -965,8 +963,8 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        ImageView image209 = (ImageView) findViewById(R.id.imageView9);
-        image209.setOnTouchListener(new View.OnTouchListener() {
+        ImageView tom1Pad = findViewById(R.id.imageView9);
+        tom1Pad.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -1002,8 +1000,8 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        ImageView image208 = (ImageView) findViewById(R.id.imageView8);
-        image208.setOnTouchListener(new View.OnTouchListener() {
+        ImageView chinesePad = findViewById(R.id.imageView8);
+        chinesePad.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -1017,8 +1015,8 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        ImageView image215 = (ImageView) findViewById(R.id.imageView15);
-        image215.setOnTouchListener(new View.OnTouchListener() {
+        ImageView hiOpenPad = findViewById(R.id.imageView15);
+        hiOpenPad.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -1032,9 +1030,9 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        ImageView img1 = (ImageView) findViewById(R.id.imageView1);
+        ImageView chokePad = findViewById(R.id.imageView1);
 
-        img1.setOnTouchListener(new View.OnTouchListener() {
+        chokePad.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -1048,9 +1046,9 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        ImageView img7 = (ImageView) findViewById(R.id.imageView7);
+        ImageView bellPad = findViewById(R.id.imageView7);
 
-        img7.setOnTouchListener(new View.OnTouchListener() {
+        bellPad.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -1064,9 +1062,9 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        ImageView img10 = (ImageView) findViewById(R.id.imageView10);
+        ImageView rimshotPad = findViewById(R.id.imageView10);
 
-        img10.setOnTouchListener(new View.OnTouchListener() {
+        rimshotPad.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1134,9 +1132,9 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        ImageView img12 = (ImageView) findViewById(R.id.imageView12);
+        ImageView rimshot2Pad = findViewById(R.id.imageView12);
 
-        img12.setOnTouchListener(new View.OnTouchListener() {
+        rimshot2Pad.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     switch (v.getId()) {
@@ -1201,9 +1199,9 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        ImageView img17 = (ImageView) findViewById(R.id.imageView17);
+        ImageView sidestickPad = findViewById(R.id.imageView17);
 
-        img17.setOnTouchListener(new View.OnTouchListener() {
+        sidestickPad.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -1674,10 +1672,10 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             case R.id.mp3_id:
                 // Opens an external music player in a new task. If no app handles the intent, the
                 // exception is printed and the drum loop is still stopped.
-                Intent i = new Intent(android.provider.MediaStore.INTENT_ACTION_MUSIC_PLAYER);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent(android.provider.MediaStore.INTENT_ACTION_MUSIC_PLAYER);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    startActivity(i);
+                    startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1745,12 +1743,12 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
      */
     private SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
-        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, final String s) {
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, final String key) {
 
 
             // Each key is rebuilt with getPrefKey on every comparison. Renaming the activity class
             // changes every key, and volumes saved under the old name are then no longer found.
-            if (s.equals(getPrefKey(1))) {
+            if (key.equals(getPrefKey(1))) {
                 hiOpenVolume = sharedPreferences.getInt(getPrefKey(1), maxVolume);
                 // Even when previews are muted, the new volume is stored first, so the next tap on
                 // the pad already uses it. Only the preview sound is skipped.
@@ -1759,119 +1757,119 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                     return;
                 }
                 soundPlayer.playSound(hiOpenSoundId, hiOpenVolume);
-            } else if (s.equals(getPrefKey(2))) {
+            } else if (key.equals(getPrefKey(2))) {
                 hiHatVolume = sharedPreferences.getInt(getPrefKey(2), maxVolume);
                 if (!running) {
 
                     return;
                 }
                 soundPlayer.playSound(hiHatSoundId, hiHatVolume);
-            } else if (s.equals(getPrefKey(3))) {
+            } else if (key.equals(getPrefKey(3))) {
                 snareVolume = sharedPreferences.getInt(getPrefKey(3), maxVolume);
                 if (!running) {
 
                     return;
                 }
                 soundPlayer.playSound(snareSoundId, snareVolume);
-            } else if (s.equals(getPrefKey(4))) {
+            } else if (key.equals(getPrefKey(4))) {
                 rimshotVolume = sharedPreferences.getInt(getPrefKey(4), maxVolume);
                 if (!running) {
 
                     return;
                 }
                 soundPlayer.playSound(rimshotSoundId, rimshotVolume);
-            } else if (s.equals(getPrefKey(5))) {
+            } else if (key.equals(getPrefKey(5))) {
                 sidestickVolume = sharedPreferences.getInt(getPrefKey(5), maxVolume);
                 if (!running) {
 
                     return;
                 }
                 soundPlayer.playSound(sidestickSoundId, sidestickVolume);
-            } else if (s.equals(getPrefKey(6))) {
+            } else if (key.equals(getPrefKey(6))) {
                 bassdrumVolume = sharedPreferences.getInt(getPrefKey(6), maxVolume);
                 if (!running) {
 
                     return;
                 }
                 soundPlayer.playSound(bassdrumSoundId, bassdrumVolume);
-            } else if (s.equals(getPrefKey(7))) {
+            } else if (key.equals(getPrefKey(7))) {
                 tom1Volume = sharedPreferences.getInt(getPrefKey(7), maxVolume);
                 if (!running) {
 
                     return;
                 }
                 soundPlayer.playSound(tom1SoundId, tom1Volume);
-            } else if (s.equals(getPrefKey(8))) {
+            } else if (key.equals(getPrefKey(8))) {
                 tom2Volume = sharedPreferences.getInt(getPrefKey(8), maxVolume);
                 if (!running) {
 
                     return;
                 }
                 soundPlayer.playSound(tom2SoundId, tom2Volume);
-            } else if (s.equals(getPrefKey(9))) {
+            } else if (key.equals(getPrefKey(9))) {
                 tom3Volume = sharedPreferences.getInt(getPrefKey(9), maxVolume);
                 if (!running) {
 
                     return;
                 }
                 soundPlayer.playSound(tom3SoundId, tom3Volume);
-            } else if (s.equals(getPrefKey(10))) {
+            } else if (key.equals(getPrefKey(10))) {
                 tom4Volume = sharedPreferences.getInt(getPrefKey(10), maxVolume);
                 if (!running) {
 
                     return;
                 }
                 soundPlayer.playSound(tom4SoundId, tom4Volume);
-            } else if (s.equals(getPrefKey(11))) {
+            } else if (key.equals(getPrefKey(11))) {
                 tom5Volume = sharedPreferences.getInt(getPrefKey(11), maxVolume);
                 if (!running) {
 
                     return;
                 }
                 soundPlayer.playSound(tom5SoundId, tom5Volume);
-            } else if (s.equals(getPrefKey(12))) {
+            } else if (key.equals(getPrefKey(12))) {
                 cymbal1Volume = sharedPreferences.getInt(getPrefKey(12), maxVolume);
                 if (!running) {
 
                     return;
                 }
                 soundPlayer.playSound(cymbal1SoundId, cymbal1Volume);
-            } else if (s.equals(getPrefKey(13))) {
+            } else if (key.equals(getPrefKey(13))) {
                 crash2Volume = sharedPreferences.getInt(getPrefKey(13), maxVolume);
                 if (!running) {
 
                     return;
                 }
                 soundPlayer.playSound(crash2SoundId, crash2Volume);
-            } else if (s.equals(getPrefKey(14))) {
+            } else if (key.equals(getPrefKey(14))) {
                 crash3Volume = sharedPreferences.getInt(getPrefKey(14), maxVolume);
                 if (!running) {
 
                     return;
                 }
                 soundPlayer.playSound(crash3SoundId, crash3Volume);
-            } else if (s.equals(getPrefKey(15))) {
+            } else if (key.equals(getPrefKey(15))) {
                 chokeVolume = sharedPreferences.getInt(getPrefKey(15), maxVolume);
                 if (!running) {
 
                     return;
                 }
                 soundPlayer.playSound(chokeSoundId, chokeVolume);
-            } else if (s.equals(getPrefKey(16))) {
+            } else if (key.equals(getPrefKey(16))) {
                 cymbal2Volume = sharedPreferences.getInt(getPrefKey(16), maxVolume);
                 if (!running) {
 
                     return;
                 }
                 soundPlayer.playSound(cymbal2SoundId, cymbal2Volume);
-            } else if (s.equals(getPrefKey(17))) {
+            } else if (key.equals(getPrefKey(17))) {
                 bellVolume = sharedPreferences.getInt(getPrefKey(17), maxVolume);
                 if (!running) {
 
                     return;
                 }
                 soundPlayer.playSound(bellSoundId, bellVolume);
-            } else if (s.equals(getPrefKey(18))) {
+            } else if (key.equals(getPrefKey(18))) {
                 chineseVolume = sharedPreferences.getInt(getPrefKey(18), maxVolume);
                 if (!running) {
 

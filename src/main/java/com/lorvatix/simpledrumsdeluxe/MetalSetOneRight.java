@@ -7,8 +7,10 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -220,8 +222,8 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
      * a preview.
      */
     @Override
-    public final void setMuted(boolean z) {
-        active = !z;
+    public final void setMuted(boolean paused) {
+        active = !paused;
     }
 
     /**
@@ -249,7 +251,7 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
 
         // Reads all 18 pad volumes off the main thread. Until it finishes, the volume fields keep
         // Java's default of 0, so an early tap plays at that level.
-        Thread thread = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 // PrefsHelper.getInstance is called here first; the static getVolume calls below rely on
@@ -274,11 +276,10 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                 MetalSetOneRight.this.bellVolume = PrefsHelper.getVolume(seekBarKey(17), maxVolume);
                 MetalSetOneRight.this.chineseVolume = PrefsHelper.getVolume(seekBarKey(18), maxVolume);
             }
-        });
-        thread.start();
+        }).start();
 
-        Button button = findViewById(R.id.button1);
-        button.setOnClickListener(new View.OnClickListener() {
+        Button homeButton = findViewById(R.id.button1);
+        homeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), MainActivity.class);
                 startActivityForResult(intent, 0);
@@ -286,7 +287,7 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                 // Leaving the set clears the whole "mySharedPrefsFilename" file before this
                 // activity finishes. Per-pad volumes are read through PrefsHelper, not from this
                 // file.
-                SharedPreferences sharedPreferences = getBaseContext().getSharedPreferences("mySharedPrefsFilename", 0);
+                SharedPreferences sharedPreferences = getBaseContext().getSharedPreferences("mySharedPrefsFilename", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.clear();
                 editor.commit();
@@ -295,8 +296,8 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                 finish();
             }
         });
-        Button button1 = (Button) findViewById(R.id.button7);
-        button1.setOnClickListener(new View.OnClickListener() {
+        Button switchHandButton = findViewById(R.id.button7);
+        switchHandButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Switches to the left-handed layout of the same set, with the same preference
                 // clearing and finish as the home button.
@@ -304,22 +305,22 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                 startActivityForResult(intent, 0);
 
                 overridePendingTransition(R.animator.animation1, R.animator.animation2);
-                SharedPreferences sharedPreferences = getBaseContext().getSharedPreferences("mySharedPrefsFilename", 0);
+                SharedPreferences sharedPreferences = getBaseContext().getSharedPreferences("mySharedPrefsFilename", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.clear();
                 editor.commit();
                 finish();
             }
         });
-        final Button button2 = findViewById(R.id.button6);
-        button2.setOnClickListener(new View.OnClickListener() {
+        final Button optionsButton = findViewById(R.id.button6);
+        optionsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
-                View inflate = layoutInflater.inflate(R.layout.options_menu, null);
+                View popupView = layoutInflater.inflate(R.layout.options_menu, null);
                 // -2 is WRAP_CONTENT for both width and height.
-                final PopupWindow popupWindow = new PopupWindow(inflate, -2, -2);
+                final PopupWindow popupWindow = new PopupWindow(popupView, LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
                 optionsPopup = popupWindow;
-                ((Button) inflate.findViewById(R.id.button1)).setOnClickListener(new View.OnClickListener() {
+                popupView.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // The mode is set first, so the check below is always true and the toast
                         // always shows.
@@ -330,7 +331,7 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                         }
                     }
                 });
-                ((Button) inflate.findViewById(R.id.button2)).setOnClickListener(new View.OnClickListener() {
+                popupView.findViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         reverbMode = 2;
                         if (reverbMode == 2) {
@@ -339,7 +340,7 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                         }
                     }
                 });
-                ((Button) inflate.findViewById(R.id.button3)).setOnClickListener(new View.OnClickListener() {
+                popupView.findViewById(R.id.button3).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         reverbMode = 3;
                         if (reverbMode == 3) {
@@ -348,7 +349,7 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                         }
                     }
                 });
-                ((Button) inflate.findViewById(R.id.button4)).setOnClickListener(new View.OnClickListener() {
+                popupView.findViewById(R.id.button4).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Rimshot on: the rim pads play the rimshot samples.
                         rimshotMode = 1;
@@ -358,7 +359,7 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                         }
                     }
                 });
-                ((Button) inflate.findViewById(R.id.button5)).setOnClickListener(new View.OnClickListener() {
+                popupView.findViewById(R.id.button5).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Rimshot off: the rim pads fall back to the snare sample for the current
                         // reverb mode.
@@ -369,8 +370,8 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                         }
                     }
                 });
-                ((Button) inflate.findViewById(R.id.button120)).setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View arg0) {
+                popupView.findViewById(R.id.button120).setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
                         {
                             //Start Recording
                             try {
@@ -387,8 +388,8 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                     }
                 });
 
-                ((Button) inflate.findViewById(R.id.button121)).setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View arg0) {
+                popupView.findViewById(R.id.button121).setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
                         {
                             //Stop Recording
                             try {
@@ -404,14 +405,14 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                     }
                 });
 
-                ((Button) inflate.findViewById(R.id.button122)).setOnClickListener(new View.OnClickListener() {
+                popupView.findViewById(R.id.button122).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         popupWindow.dismiss();
                         LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
-                        View inflate = layoutInflater.inflate(R.layout.loadinput, null);
+                        View popupView = layoutInflater.inflate(R.layout.loadinput, null);
                         // Focusable popup (last argument true), so it takes key and touch input
                         // until dismissed.
-                        loadPopup = new PopupWindow(inflate, -2, -2, true);
+                        loadPopup = new PopupWindow(popupView, LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT, true);
                         // The toast text treats this list as the recordings of this drum set only.
                         final ArrayList<SavedRecord> recordsList = player.getRecordsList();
                         // With no recordings the popup is never shown, so the dismiss call has
@@ -421,18 +422,18 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                             Toast.makeText(MetalSetOneRight.this, "No Records For This Drum Set", Toast.LENGTH_LONG).show();
                         } else {
                             final RecordListAdapter adapter = new RecordListAdapter(MetalSetOneRight.this, recordsList);
-                            final ListView listView = (ListView) inflate.findViewById(R.id.listViewload1);
+                            final ListView listView = popupView.findViewById(R.id.listViewload1);
                             // The play button and the delete button are revealed only after a row
                             // is tapped.
-                            final Button button = inflate.findViewById(R.id.buttonloaded2);
-                            Button button1 = inflate.findViewById(R.id.buttonloaded1);
-                            button1.setOnClickListener(new View.OnClickListener() {
+                            final Button playButton = popupView.findViewById(R.id.buttonloaded2);
+                            Button closeButton = popupView.findViewById(R.id.buttonloaded1);
+                            closeButton.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     loadPopup.dismiss();
                                 }
                             });
-                            final Button button2 = inflate.findViewById(R.id.buttonloaded3);
-                            button2.setOnClickListener(new View.OnClickListener() {
+                            final Button deleteButton = popupView.findViewById(R.id.buttonloaded3);
+                            deleteButton.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     // Deletes by the name at selectedIndex. The list and
                                     // adapter are not refreshed, because the popup closes right
@@ -441,7 +442,7 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                                     loadPopup.dismiss();
                                 }
                             });
-                            button.setOnClickListener(new View.OnClickListener() {
+                            playButton.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     // Playback errors are shown in a toast, and the popup closes
                                     // either way.
@@ -457,13 +458,12 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                                     selectedIndex = position;
-                                    selectedIndex = position;
-                                    button2.setVisibility(View.VISIBLE);
-                                    button.setVisibility(View.VISIBLE);
+                                    deleteButton.setVisibility(View.VISIBLE);
+                                    playButton.setVisibility(View.VISIBLE);
                                 }
                             });
                             // 17 is Gravity.CENTER, which centres the list over the window.
-                            loadPopup.showAtLocation(inflate, 17, 0, 0);
+                            loadPopup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
                         }
                     }
                 });
@@ -472,7 +472,7 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                 audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.VolBar0);
+                SeekBar seekBar = popupView.findViewById(R.id.VolBar0);
                 // The bar uses system volume steps (0..maxVolume), not a percentage, so progress
                 // can go straight to setStreamVolume.
                 seekBar.setMax(maxVolume);
@@ -489,7 +489,7 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                     public void onStopTrackingTouch(SeekBar seekBar) {
                     }
                 });
-                inflate.findViewById(R.id.dismiss).setOnClickListener(new View.OnClickListener() {
+                popupView.findViewById(R.id.dismiss).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // The preference listener is removed only by this button and by onDestroy.
                         // Closing the popup by an outside touch leaves it registered.
@@ -497,7 +497,7 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                         popupWindow.dismiss();
                     }
                 });
-                RecyclerView recyclerView = inflate.findViewById(R.id.recyclerView);
+                RecyclerView recyclerView = popupView.findViewById(R.id.recyclerView);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setNestedScrollingEnabled(false);
                 recyclerView.setLayoutManager(new LinearLayoutManager(MetalSetOneRight.this));
@@ -510,14 +510,14 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                 // Touches outside close the popup without going through the dismiss button.
                 popupWindow.setOutsideTouchable(true);
                 // API 24 alone takes this path: the popup is placed with showAtLocation from
-                // button2's window position instead of showAsDropDown.
-                if (Build.VERSION.SDK_INT == 24) {
-                    int[] iArr = new int[2];
-                    button2.getLocationInWindow(iArr);
-                    popupWindow.showAtLocation(getWindow().getDecorView(), 0, iArr[0] + button2.getWidth(), iArr[1] + button2.getHeight());
+                // optionsButton's window position instead of showAsDropDown.
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
+                    int[] location = new int[2];
+                    optionsButton.getLocationInWindow(location);
+                    popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, location[0] + optionsButton.getWidth(), location[1] + optionsButton.getHeight());
                 } else {
                     // Dropdown under the options button, shifted 30 px left.
-                    popupWindow.showAsDropDown(button2, -30, 0);
+                    popupWindow.showAsDropDown(optionsButton, -30, 0);
                 }
             }
         });
@@ -579,15 +579,15 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
             extras.putString("npa", "1");
         }
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
-        ImageView imageView11;
-        imageView11 = (ImageView) findViewById(R.id.imageView11);
-        imageView11.setOnTouchListener(new OnTouchListener() {
+        ImageView snarePad;
+        snarePad = findViewById(R.id.imageView11);
+        snarePad.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 // Only ACTION_DOWN plays, so a sound fires on touch and not on release. Returning
@@ -621,9 +621,9 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
         });
 
         // Bass pad. imageView18 below plays the same bass sounds, giving two kick pads.
-        ImageView imageView16;
-        imageView16 = (ImageView) findViewById(R.id.imageView16);
-        imageView16.setOnTouchListener(new OnTouchListener() {
+        ImageView bassdrumPad;
+        bassdrumPad = findViewById(R.id.imageView16);
+        bassdrumPad.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -652,9 +652,9 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
         });
 
         // imageView3 is tom 2, and imageView4 is tom 3. The view numbers do not follow tom order.
-        ImageView imageView3;
-        imageView3 = (ImageView) findViewById(R.id.imageView3);
-        imageView3.setOnTouchListener(new OnTouchListener() {
+        ImageView tom2Pad;
+        tom2Pad = findViewById(R.id.imageView3);
+        tom2Pad.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -681,9 +681,9 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
             }
         });
 
-        ImageView imageView4;
-        imageView4 = (ImageView) findViewById(R.id.imageView4);
-        imageView4.setOnTouchListener(new OnTouchListener() {
+        ImageView tom3Pad;
+        tom3Pad = findViewById(R.id.imageView4);
+        tom3Pad.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -711,9 +711,9 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
         });
 
         // Tom 5.
-        ImageView imageView19;
-        imageView19 = (ImageView) findViewById(R.id.imageView19);
-        imageView19.setOnTouchListener(new OnTouchListener() {
+        ImageView tom5Pad;
+        tom5Pad = findViewById(R.id.imageView19);
+        tom5Pad.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -742,9 +742,9 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
         });
 
         // Closed hi-hat. It has no reverb variant or id check.
-        ImageView imageView20;
-        imageView20 = (ImageView) findViewById(R.id.imageView20);
-        imageView20.setOnTouchListener(new OnTouchListener() {
+        ImageView hiHatPad;
+        hiHatPad = findViewById(R.id.imageView20);
+        hiHatPad.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -757,9 +757,9 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
             }
         });
 
-        ImageView imageView2;
-        imageView2 = (ImageView) findViewById(R.id.imageView2);
-        imageView2.setOnTouchListener(new OnTouchListener() {
+        ImageView cymbal1Pad;
+        cymbal1Pad = findViewById(R.id.imageView2);
+        cymbal1Pad.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -772,9 +772,9 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
             }
         });
 
-        ImageView imageView6;
-        imageView6 = (ImageView) findViewById(R.id.imageView6);
-        imageView6.setOnTouchListener(new OnTouchListener() {
+        ImageView cymbal2Pad;
+        cymbal2Pad = findViewById(R.id.imageView6);
+        cymbal2Pad.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -787,9 +787,9 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
             }
         });
 
-        ImageView imageView14;
-        imageView14 = (ImageView) findViewById(R.id.imageView14);
-        imageView14.setOnTouchListener(new OnTouchListener() {
+        ImageView crash3Pad;
+        crash3Pad = findViewById(R.id.imageView14);
+        crash3Pad.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -803,9 +803,9 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
         });
 
         // Second bass pad with the same logic as imageView16.
-        ImageView imageView18;
-        imageView18 = (ImageView) findViewById(R.id.imageView18);
-        imageView18.setOnTouchListener(new OnTouchListener() {
+        ImageView bassdrum2Pad;
+        bassdrum2Pad = findViewById(R.id.imageView18);
+        bassdrum2Pad.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -833,9 +833,9 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
         });
 
         // Tom 4.
-        ImageView imageView13;
-        imageView13 = (ImageView) findViewById(R.id.imageView13);
-        imageView13.setOnTouchListener(new OnTouchListener() {
+        ImageView tom4Pad;
+        tom4Pad = findViewById(R.id.imageView13);
+        tom4Pad.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -862,9 +862,9 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
             }
         });
 
-        ImageView imageView5;
-        imageView5 = (ImageView) findViewById(R.id.imageView5);
-        imageView5.setOnTouchListener(new OnTouchListener() {
+        ImageView crash2Pad;
+        crash2Pad = findViewById(R.id.imageView5);
+        crash2Pad.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -878,9 +878,9 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
         });
 
         // Tom 1.
-        ImageView imageView9;
-        imageView9 = (ImageView) findViewById(R.id.imageView9);
-        imageView9.setOnTouchListener(new OnTouchListener() {
+        ImageView tom1Pad;
+        tom1Pad = findViewById(R.id.imageView9);
+        tom1Pad.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -907,9 +907,9 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
             }
         });
 
-        ImageView imageView8;
-        imageView8 = (ImageView) findViewById(R.id.imageView8);
-        imageView8.setOnTouchListener(new OnTouchListener() {
+        ImageView chinesePad;
+        chinesePad = findViewById(R.id.imageView8);
+        chinesePad.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -923,9 +923,9 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
         });
 
         // Open hi-hat. It is previewed from seek bar index 1.
-        ImageView imageView15;
-        imageView15 = (ImageView) findViewById(R.id.imageView15);
-        imageView15.setOnTouchListener(new OnTouchListener() {
+        ImageView hiOpenPad;
+        hiOpenPad = findViewById(R.id.imageView15);
+        hiOpenPad.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -938,9 +938,9 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
             }
         });
 
-        ImageView imageView1;
-        imageView1 = (ImageView) findViewById(R.id.imageView1);
-        imageView1.setOnTouchListener(new OnTouchListener() {
+        ImageView chokePad;
+        chokePad = findViewById(R.id.imageView1);
+        chokePad.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -953,9 +953,9 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
             }
         });
 
-        ImageView imageView7;
-        imageView7 = (ImageView) findViewById(R.id.imageView7);
-        imageView7.setOnTouchListener(new OnTouchListener() {
+        ImageView bellPad;
+        bellPad = findViewById(R.id.imageView7);
+        bellPad.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -970,9 +970,9 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
 
         // Rim pad. For each reverb mode only one branch can play: snare when rimshotMode is 2,
         // rimshot otherwise. imageView12 below repeats this exactly.
-        ImageView imageView10;
-        imageView10 = (ImageView) findViewById(R.id.imageView10);
-        imageView10.setOnTouchListener(new OnTouchListener() {
+        ImageView rimshotPad;
+        rimshotPad = findViewById(R.id.imageView10);
+        rimshotPad.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1026,9 +1026,9 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
         });
 
         // Second rim pad, identical to imageView10.
-        ImageView imageView12;
-        imageView12 = (ImageView) findViewById(R.id.imageView12);
-        imageView12.setOnTouchListener(new OnTouchListener() {
+        ImageView rimshot2Pad;
+        rimshot2Pad = findViewById(R.id.imageView12);
+        rimshot2Pad.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1079,9 +1079,9 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
         });
 
         // Sidestick. It is always the dry sample, whatever the reverb or rimshot mode.
-        ImageView imageView17;
-        imageView17 = (ImageView) findViewById(R.id.imageView17);
-        imageView17.setOnTouchListener(new OnTouchListener() {
+        ImageView sidestickPad;
+        sidestickPad = findViewById(R.id.imageView17);
+        sidestickPad.setOnTouchListener(new OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1125,12 +1125,12 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
      */
     public boolean onMenuItemClick(MenuItem menuItem) {
         int sound;
-        int id2 = menuItem.getItemId();
+        int itemId = menuItem.getItemId();
         // stopplay_id plays R.raw.nosound instead of just stopping. mp3_id also plays nosound,
         // after opening an external music player.
-        if (id2 != R.id.stopplay_id) {
-            if (id2 != R.id.mp3_id) {
-                switch (id2) {
+        if (itemId != R.id.stopplay_id) {
+            if (itemId != R.id.mp3_id) {
+                switch (itemId) {
                     // Menu ids and loop resources do not line up by number: loop13_id plays
                     // loop_1m, loop25_id plays loop_1bj, and loop33_id plays loop_1dub.
                     case R.id.loop10_id:
@@ -1541,20 +1541,20 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
             } else {
                 // Implicit intent for any installed music player app. If none can handle it,
                 // startActivity throws, the error is printed, and the loop is still stopped.
-                Intent intent = new Intent("android.intent.action.MUSIC_PLAYER");
+                Intent intent = new Intent(android.provider.MediaStore.INTENT_ACTION_MUSIC_PLAYER);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     startActivity(intent);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 try {
                     if (LoopPlayer.isPlaying()) {
                         LoopPlayer.stop();
                         LoopPlayer.release();
                     }
-                } catch (Exception e3) {
+                } catch (Exception e) {
                 }
                 sound = R.raw.nosound;
             }
@@ -1564,7 +1564,7 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                     LoopPlayer.stop();
                     LoopPlayer.release();
                 }
-            } catch (Exception e4) {
+            } catch (Exception e) {
             }
             sound = R.raw.nosound;
         }
