@@ -189,8 +189,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
             }
         })).start();
 
-        final Button button = findViewById(R.id.button1);
-        button.setOnClickListener(new View.OnClickListener() {
+        final Button mainMenuButton = findViewById(R.id.button1);
+        mainMenuButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // These two handlers are the same except for the target activity. Both clear the
@@ -208,8 +208,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        final Button button2 = findViewById(R.id.button7);
-        button2.setOnClickListener(new View.OnClickListener() {
+        final Button otherHandButton = findViewById(R.id.button7);
+        otherHandButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 Intent myIntent = new Intent(v.getContext(), MetalSetTwoRight.class);
@@ -223,9 +223,9 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        final Button button6 = findViewById(R.id.button6);
+        final Button optionsButton = findViewById(R.id.button6);
 
-        button6.setOnClickListener(new View.OnClickListener() {
+        optionsButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
 
@@ -364,7 +364,7 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
                         else {
                             final RecordListAdapter recordsAdapter = new RecordListAdapter(MetalSetTwoLeft.this, recordsList);
 
-                            final ListView recordsListView = (ListView) recordListPopupView.findViewById(R.id.listViewload1);
+                            final ListView recordsListView = recordListPopupView.findViewById(R.id.listViewload1);
                             final Button buttonLoad = recordListPopupView.findViewById(R.id.buttonloaded2);
                             final Button buttonCancel = recordListPopupView.findViewById(R.id.buttonloaded1);
                             final Button buttonDelete = recordListPopupView.findViewById(R.id.buttonloaded3);
@@ -404,11 +404,10 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
                             recordsListView.setAdapter(recordsAdapter);
                             recordsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
-                                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                                     // The Delete and Load buttons are made visible only after the
                                     // first row is tapped.
-                                    selectedRecord = i;
-                                    selectedRecord = i;
+                                    selectedRecord = position;
                                     buttonDelete.setVisibility(View.VISIBLE);
                                     buttonLoad.setVisibility(View.VISIBLE);
                                 }
@@ -431,10 +430,10 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
                 maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-                SeekBar SeekBar0 = popupView.findViewById(R.id.VolBar0);
-                SeekBar0.setMax(maxVolume);
-                SeekBar0.setProgress(currentVolume);
-                SeekBar0.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                SeekBar volumeSeekBar = popupView.findViewById(R.id.VolBar0);
+                volumeSeekBar.setMax(maxVolume);
+                volumeSeekBar.setProgress(currentVolume);
+                volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // Flags 0 means the system volume UI is not shown while dragging. The
@@ -483,12 +482,12 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
                 popupWindow.setOutsideTouchable(true);
                 // API 24 uses a fixed placement from the button's window location instead of a
                 // dropdown, beside and below the button.
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
-                    button6.getLocationInWindow(location);
-                    popupWindow.showAtLocation(MetalSetTwoLeft.this.getWindow().getDecorView(), Gravity.NO_GRAVITY, location[0]+ button6.getWidth(), location[1]+ button6.getHeight());
+                    optionsButton.getLocationInWindow(location);
+                    popupWindow.showAtLocation(MetalSetTwoLeft.this.getWindow().getDecorView(), Gravity.NO_GRAVITY, location[0]+ optionsButton.getWidth(), location[1]+ optionsButton.getHeight());
                 } else {
-                    popupWindow.showAsDropDown(button6, -30, 0);
+                    popupWindow.showAsDropDown(optionsButton, -30, 0);
                 }
             }
         });
@@ -554,10 +553,10 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - CYMBAL 2 -------------------------------------------------------
          */
-        ImageView img6 = this.findViewById(R.id.imageView6);
+        ImageView cymbal2 = this.findViewById(R.id.imageView6);
         // Cymbal-type pads play only their dry sample. The reverb and rimshot modes do not affect
         // them, and there is no zero-id check.
-        img6.setOnTouchListener(new View.OnTouchListener() {
+        cymbal2.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -580,8 +579,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - CRASH 4 -------------------------------------------------------
          */
-        ImageView img3 = this.findViewById(R.id.imageView14);
-        img3.setOnTouchListener(new View.OnTouchListener() {
+        ImageView crash4 = this.findViewById(R.id.imageView14);
+        crash4.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -602,8 +601,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - BASS -------------------------------------------------------
          */
-        ImageView img4 = this.findViewById(R.id.imageView18);
-        img4.setOnTouchListener(new View.OnTouchListener() {
+        ImageView bassDrumRack = this.findViewById(R.id.imageView18);
+        bassDrumRack.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -646,9 +645,9 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - BASS 2 -------------------------------------------------------
          */
-        ImageView img5 = this.findViewById(R.id.imageView16);
+        ImageView bassDrum = this.findViewById(R.id.imageView16);
         // This second bass pad plays the same samples and volume as the first one.
-        img5.setOnTouchListener(new View.OnTouchListener() {
+        bassDrum.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -686,8 +685,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - CRASH 3 -------------------------------------------------------
          */
-        ImageView img7 = this.findViewById(R.id.imageView5);
-        img7.setOnTouchListener(new View.OnTouchListener() {
+        ImageView crash3 = this.findViewById(R.id.imageView5);
+        crash3.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -708,8 +707,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - CYMBAL 1 -------------------------------------------------------
          */
-        ImageView img9 = this.findViewById(R.id.imageView2);
-        img9.setOnTouchListener(new View.OnTouchListener() {
+        ImageView cymbal1 = this.findViewById(R.id.imageView2);
+        cymbal1.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -730,8 +729,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - HIHAT OPEN -------------------------------------------------------
          */
-        ImageView img10 = this.findViewById(R.id.imageView15);
-        img10.setOnTouchListener(new View.OnTouchListener() {
+        ImageView hiOpen = this.findViewById(R.id.imageView15);
+        hiOpen.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -752,8 +751,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - HIHAT -------------------------------------------------------
          */
-        ImageView img11 = this.findViewById(R.id.imageView20);
-        img11.setOnTouchListener(new View.OnTouchListener() {
+        ImageView hiHat = this.findViewById(R.id.imageView20);
+        hiHat.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -774,8 +773,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - BELL -------------------------------------------------------
          */
-        ImageView img12 = this.findViewById(R.id.imageView7);
-        img12.setOnTouchListener(new View.OnTouchListener() {
+        ImageView bell = this.findViewById(R.id.imageView7);
+        bell.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -796,8 +795,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - SPLASH -------------------------------------------------------
          */
-        ImageView img13 = this.findViewById(R.id.imageView8);
-        img13.setOnTouchListener(new View.OnTouchListener() {
+        ImageView splash = this.findViewById(R.id.imageView8);
+        splash.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -818,8 +817,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - CRASH 2 -------------------------------------------------------
          */
-        ImageView img14 = this.findViewById(R.id.imageView222);
-        img14.setOnTouchListener(new View.OnTouchListener() {
+        ImageView crash2 = this.findViewById(R.id.imageView222);
+        crash2.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -840,8 +839,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - RIMSHOT -------------------------------------------------------
          */
-        ImageView img16 = this.findViewById(R.id.imageView10);
-        img16.setOnTouchListener(new View.OnTouchListener() {
+        ImageView rimshot = this.findViewById(R.id.imageView10);
+        rimshot.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -902,8 +901,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - RIMSHOT 2 -------------------------------------------------------
          */
-        ImageView img15 = this.findViewById(R.id.imageView12);
-        img15.setOnTouchListener(new View.OnTouchListener() {
+        ImageView rimshot2 = this.findViewById(R.id.imageView12);
+        rimshot2.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -963,8 +962,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - SIDESTICK -------------------------------------------------------
          */
-        ImageView img17 = this.findViewById(R.id.imageView17);
-        img17.setOnTouchListener(new View.OnTouchListener() {
+        ImageView sideStick = this.findViewById(R.id.imageView17);
+        sideStick.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -985,8 +984,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - CHOKE-------------------------------------------------------
          */
-        ImageView img18 = this.findViewById(R.id.imageView1);
-        img18.setOnTouchListener(new View.OnTouchListener() {
+        ImageView choke = this.findViewById(R.id.imageView1);
+        choke.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1007,8 +1006,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - CHINESE-------------------------------------------------------
          */
-        ImageView img19 = this.findViewById(R.id.imageView111);
-        img19.setOnTouchListener(new View.OnTouchListener() {
+        ImageView chinese = this.findViewById(R.id.imageView111);
+        chinese.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1029,8 +1028,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - FLOOR TOM 1-------------------------------------------------------
          */
-        ImageView img20 = this.findViewById(R.id.imageView9);
-        img20.setOnTouchListener(new View.OnTouchListener() {
+        ImageView tom1 = this.findViewById(R.id.imageView9);
+        tom1.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1071,8 +1070,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - FLOOR TOM 5-------------------------------------------------------
          */
-        ImageView img21 = this.findViewById(R.id.imageView19);
-        img21.setOnTouchListener(new View.OnTouchListener() {
+        ImageView tom5 = this.findViewById(R.id.imageView19);
+        tom5.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1111,8 +1110,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - TOM 2-------------------------------------------------------
          */
-        ImageView img22 = this.findViewById(R.id.imageView3);
-        img22.setOnTouchListener(new View.OnTouchListener() {
+        ImageView tom2 = this.findViewById(R.id.imageView3);
+        tom2.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1152,8 +1151,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - TOM 3-------------------------------------------------------
          */
-        ImageView img23 = this.findViewById(R.id.imageView4);
-        img23.setOnTouchListener(new View.OnTouchListener() {
+        ImageView tom3 = this.findViewById(R.id.imageView4);
+        tom3.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1193,8 +1192,8 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
         /*
          * - SNARE-------------------------------------------------------
          */
-        ImageView img24 = this.findViewById(R.id.imageView11);
-        img24.setOnTouchListener(new View.OnTouchListener() {
+        ImageView snare = this.findViewById(R.id.imageView11);
+        snare.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1241,8 +1240,6 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
     private SharedPreferences.OnSharedPreferenceChangeListener prefListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public final void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-            // The built string is never used or logged, so this line has no effect.
-            new StringBuilder().append("onSharedPreferenceChanged() called with: sharedPreferences = [").append(prefs).append("], key = [").append(key).append("]");
 
             // After storing the new volume, each branch plays that sound once so the change can be
             // heard. The preview is skipped while soundEnabled is false. The preview always uses
@@ -1866,7 +1863,7 @@ public class MetalSetTwoLeft extends Activity implements View.OnTouchListener, P
             case R.id.mp3_id:
                 // The music app opens as a new task. If none is installed, the exception is
                 // printed and the loop is still stopped.
-                Intent intent = new Intent("android.intent.action.MUSIC_PLAYER");
+                Intent intent = new Intent(android.provider.MediaStore.INTENT_ACTION_MUSIC_PLAYER);
 
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -100,7 +100,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
     private int crash4Id;
     private int chineseId;
     PopupWindow recordsPopup;
-    private boolean updatesEnabled;
+    private boolean soundEnabled;
     PopupWindow menuPopup;
     private com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper settings;
 
@@ -114,8 +114,6 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
 
         @Override
         public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            new StringBuilder("onSharedPreferenceChanged() called with: sharedPreferences = [").append(sharedPreferences)
-                    .append("], key = [").append(key).append("]");
             // The index-to-drum mapping here must match the startup loader in onCreate. Index 1 is
             // the open hi-hat, 2 the hi-hat, 3 the snare, and so on up to 19 for the chinese
             // cymbal.
@@ -124,100 +122,100 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                 // onCreate. That is the same default the startup loader uses, so an unset drum
                 // plays at full stream level either way.
                 MetalSetTwoRight.this.hiOpenVolume = sharedPreferences.getInt(MetalSetTwoRight.this.prefKey(1), MetalSetTwoRight.this.maxVolume);
-                // While updates are enabled, each volume change plays the drum once at its new
+                // While sound is enabled, each volume change plays the drum once at its new
                 // level as audible feedback. setMuted turns this off, so a batch of
                 // changes from the volume list does not fire a burst of sounds.
-                if (updatesEnabled) {
+                if (soundEnabled) {
                     drumSounds.playSound(hiOpenId, hiOpenVolume);
                 }
             } else if (key.equals(MetalSetTwoRight.this.prefKey(2))) {
                 MetalSetTwoRight.this.hiHatVolume = sharedPreferences.getInt(MetalSetTwoRight.this.prefKey(2), MetalSetTwoRight.this.maxVolume);
-                if (updatesEnabled) {
+                if (soundEnabled) {
                     drumSounds.playSound(hiHatId, hiHatVolume);
                 }
             } else if (key.equals(MetalSetTwoRight.this.prefKey(3))) {
                 MetalSetTwoRight.this.snareVolume = sharedPreferences.getInt(MetalSetTwoRight.this.prefKey(3), MetalSetTwoRight.this.maxVolume);
-                if (updatesEnabled) {
+                if (soundEnabled) {
                     drumSounds.playSound(snareId, snareVolume);
                 }
             } else if (key.equals(MetalSetTwoRight.this.prefKey(4))) {
                 MetalSetTwoRight.this.rimshotVolume = sharedPreferences.getInt(MetalSetTwoRight.this.prefKey(4), MetalSetTwoRight.this.maxVolume);
-                if (updatesEnabled) {
+                if (soundEnabled) {
                     drumSounds.playSound(rimshotId, rimshotVolume);
                 }
             } else if (key.equals(MetalSetTwoRight.this.prefKey(5))) {
                 MetalSetTwoRight.this.sideStickVolume = sharedPreferences.getInt(MetalSetTwoRight.this.prefKey(5), MetalSetTwoRight.this.maxVolume);
-                if (updatesEnabled) {
+                if (soundEnabled) {
                     drumSounds.playSound(sideStickId, sideStickVolume);
                 }
             } else if (key.equals(MetalSetTwoRight.this.prefKey(6))) {
                 MetalSetTwoRight.this.bassDrumVolume = sharedPreferences.getInt(MetalSetTwoRight.this.prefKey(6), MetalSetTwoRight.this.maxVolume);
-                if (updatesEnabled) {
+                if (soundEnabled) {
                     drumSounds.playSound(bassDrumId, bassDrumVolume);
                 }
             } else if (key.equals(MetalSetTwoRight.this.prefKey(7))) {
                 MetalSetTwoRight.this.tom1Volume = sharedPreferences.getInt(MetalSetTwoRight.this.prefKey(7), MetalSetTwoRight.this.maxVolume);
-                if (updatesEnabled) {
+                if (soundEnabled) {
                     drumSounds.playSound(tom1Id, tom1Volume);
                 }
             } else if (key.equals(MetalSetTwoRight.this.prefKey(8))) {
                 MetalSetTwoRight.this.tom2Volume = sharedPreferences.getInt(MetalSetTwoRight.this.prefKey(8), MetalSetTwoRight.this.maxVolume);
-                if (updatesEnabled) {
+                if (soundEnabled) {
                     drumSounds.playSound(tom2Id, tom2Volume);
                 }
             } else if (key.equals(MetalSetTwoRight.this.prefKey(9))) {
                 MetalSetTwoRight.this.tom3Volume = sharedPreferences.getInt(MetalSetTwoRight.this.prefKey(9), MetalSetTwoRight.this.maxVolume);
-                if (updatesEnabled) {
+                if (soundEnabled) {
                     drumSounds.playSound(tom3Id, tom3Volume);
                 }
             } else if (key.equals(MetalSetTwoRight.this.prefKey(10))) {
                 MetalSetTwoRight.this.tom5Volume = sharedPreferences.getInt(MetalSetTwoRight.this.prefKey(10), MetalSetTwoRight.this.maxVolume);
-                if (updatesEnabled) {
+                if (soundEnabled) {
                     drumSounds.playSound(tom5Id, tom5Volume);
                 }
             } else if (key.equals(MetalSetTwoRight.this.prefKey(11))) {
                 MetalSetTwoRight.this.splashVolume = sharedPreferences.getInt(MetalSetTwoRight.this.prefKey(11), MetalSetTwoRight.this.maxVolume);
-                if (updatesEnabled) {
+                if (soundEnabled) {
                     drumSounds.playSound(splashId, splashVolume);
                 }
             } else if (key.equals(MetalSetTwoRight.this.prefKey(12))) {
                 MetalSetTwoRight.this.cymbal1Volume = sharedPreferences.getInt(MetalSetTwoRight.this.prefKey(12), MetalSetTwoRight.this.maxVolume);
-                if (updatesEnabled) {
+                if (soundEnabled) {
                     drumSounds.playSound(cymbal1Id, cymbal1Volume);
                 }
             } else if (key.equals(MetalSetTwoRight.this.prefKey(13))) {
                 MetalSetTwoRight.this.crash2Volume = sharedPreferences.getInt(MetalSetTwoRight.this.prefKey(13), MetalSetTwoRight.this.maxVolume);
-                if (updatesEnabled) {
+                if (soundEnabled) {
                     drumSounds.playSound(crash2Id, crash2Volume);
                 }
             } else if (key.equals(MetalSetTwoRight.this.prefKey(14))) {
                 MetalSetTwoRight.this.crash3Volume = sharedPreferences.getInt(MetalSetTwoRight.this.prefKey(14), MetalSetTwoRight.this.maxVolume);
-                if (updatesEnabled) {
+                if (soundEnabled) {
                     drumSounds.playSound(crash3Id, crash3Volume);
                 }
             } else if (key.equals(MetalSetTwoRight.this.prefKey(15))) {
                 MetalSetTwoRight.this.crash4Volume = sharedPreferences.getInt(MetalSetTwoRight.this.prefKey(15), MetalSetTwoRight.this.maxVolume);
-                if (updatesEnabled) {
+                if (soundEnabled) {
                     drumSounds.playSound(crash4Id, crash4Volume);
                 }
             } else if (key.equals(MetalSetTwoRight.this.prefKey(16))) {
                 MetalSetTwoRight.this.chokeVolume = sharedPreferences.getInt(MetalSetTwoRight.this.prefKey(16), MetalSetTwoRight.this.maxVolume);
-                if (updatesEnabled) {
+                if (soundEnabled) {
                     drumSounds.playSound(chokeId, chokeVolume);
                 }
             } else if (key.equals(MetalSetTwoRight.this.prefKey(17))) {
                 MetalSetTwoRight.this.cymbal2Volume = sharedPreferences.getInt(MetalSetTwoRight.this.prefKey(17), MetalSetTwoRight.this.maxVolume);
-                if (updatesEnabled) {
+                if (soundEnabled) {
                     drumSounds.playSound(cymbal2Id, cymbal2Volume);
                 }
             } else if (key.equals(MetalSetTwoRight.this.prefKey(18))) {
                 MetalSetTwoRight.this.bellVolume = sharedPreferences.getInt(MetalSetTwoRight.this.prefKey(18), MetalSetTwoRight.this.maxVolume);
-                if (updatesEnabled) {
+                if (soundEnabled) {
                     drumSounds.playSound(bellId, bellVolume);
                 }
             } else if (key.equals(MetalSetTwoRight.this.prefKey(19))) {
                 MetalSetTwoRight.this.chineseVolume = sharedPreferences.getInt(MetalSetTwoRight.this.prefKey(19), MetalSetTwoRight.this.maxVolume);
-                if (updatesEnabled) {
+                if (soundEnabled) {
                     drumSounds.playSound(chineseId, chineseVolume);
                 }
             }
@@ -231,8 +229,8 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
      * loads every sample into the DrumPlayer, requests an ad, and attaches one touch handler per
      * pad.
      */
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // requestWindowFeature must run before setContentView, or the framework throws. The
         // full-screen flag is set in the same pre-layout phase for that reason.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -282,15 +280,15 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
         // Returns to the main menu with the custom transition. It clears the
         // "mySharedPrefsFilename" preferences file before finishing, so anything stored there does
         // not carry into the next screen.
-        Button b = (Button) findViewById(R.id.button1);
-        b.setOnClickListener(new View.OnClickListener() {
+        Button mainMenuButton = findViewById(R.id.button1);
+        mainMenuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(view.getContext(), MainActivity.class);
                 startActivityForResult(intent, 0);
                 overridePendingTransition(R.animator.animation1, R.animator.animation2);
-                SharedPreferences sp = getBaseContext().getSharedPreferences("mySharedPrefsFilename", MODE_PRIVATE);
-                SharedPreferences.Editor editor = sp.edit();
+                SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("mySharedPrefsFilename", MODE_PRIVATE);
+                SharedPreferences.Editor editor = sharedPrefs.edit();
                 // clear followed by commit writes synchronously, so the file is empty before
                 // finish() runs.
                 editor.clear();
@@ -301,15 +299,15 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
 
         // Switches to the left-handed layout of this kit. It uses the same transition and the same
         // preference clearing as the main-menu button.
-        Button b1 = (Button) findViewById(R.id.button7);
-        b1.setOnClickListener(new View.OnClickListener() {
+        Button otherHandButton = findViewById(R.id.button7);
+        otherHandButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(view.getContext(), MetalSetTwoLeft.class);
                 startActivityForResult(intent, 0);
                 overridePendingTransition(R.animator.animation1, R.animator.animation2);
-                SharedPreferences sp = getBaseContext().getSharedPreferences("mySharedPrefsFilename", MODE_PRIVATE);
-                SharedPreferences.Editor editor = sp.edit();
+                SharedPreferences sharedPrefs = getBaseContext().getSharedPreferences("mySharedPrefsFilename", MODE_PRIVATE);
+                SharedPreferences.Editor editor = sharedPrefs.edit();
                 editor.clear();
                 editor.commit();
                 finish();
@@ -318,7 +316,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
         // Every tap on the options button inflates a new popup, so all listeners and the slider
         // position are rebuilt each time. The preference listener is registered again at the end
         // of this handler.
-        final Button optionsButton = (Button) findViewById(R.id.button6);
+        final Button optionsButton = findViewById(R.id.button6);
         optionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -326,8 +324,8 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                 View popupView = inflater.inflate(R.layout.options_menu, null);
                 final PopupWindow window = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 menuPopup = window;
-                Button b = (Button) popupView.findViewById(R.id.button1);
-                b.setOnClickListener(new View.OnClickListener() {
+                Button buttonReverb1 = popupView.findViewById(R.id.button1);
+                buttonReverb1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // reverbMode is read by the tom, snare, bass and rimshot pads on every
@@ -342,8 +340,8 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                     }
 
                 });
-                Button b1 = (Button) popupView.findViewById(R.id.button2);
-                b1.setOnClickListener(new View.OnClickListener() {
+                Button buttonReverb2 = popupView.findViewById(R.id.button2);
+                buttonReverb2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         reverbMode = 2;
@@ -357,8 +355,8 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                     }
 
                 });
-                Button b2 = (Button) popupView.findViewById(R.id.button3);
-                b2.setOnClickListener(new View.OnClickListener() {
+                Button buttonReverb3 = popupView.findViewById(R.id.button3);
+                buttonReverb3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         reverbMode = 3;
@@ -372,8 +370,8 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                     }
 
                 });
-                Button b3 = (Button) popupView.findViewById(R.id.button4);
-                b3.setOnClickListener(new View.OnClickListener() {
+                Button buttonRimshot1 = popupView.findViewById(R.id.button4);
+                buttonRimshot1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // rimshotMode 1 makes the two rimshot pads play the rimshot sample. Mode 2
@@ -389,8 +387,8 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                     }
 
                 });
-                Button b4 = (Button) popupView.findViewById(R.id.button5);
-                b4.setOnClickListener(new View.OnClickListener() {
+                Button buttonRimshot2 = popupView.findViewById(R.id.button5);
+                buttonRimshot2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         rimshotMode = 2;
@@ -406,8 +404,8 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                 });
                 // Starts recording through the DrumPlayer. Any exception is printed and shown, and in
                 // that case the popup stays open, because dismiss is inside the try.
-                Button b12 = (Button) popupView.findViewById(R.id.button120);
-                b12.setOnClickListener(new View.OnClickListener() {
+                Button buttonRecord = popupView.findViewById(R.id.button120);
+                buttonRecord.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         try {
@@ -422,8 +420,8 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                 });
                 // Stops recording before stopping playback. The popup is closed only if both calls
                 // return normally.
-                Button b13 = (Button) popupView.findViewById(R.id.button121);
-                b13.setOnClickListener(new View.OnClickListener() {
+                Button buttonStop = popupView.findViewById(R.id.button121);
+                buttonStop.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         try {
@@ -439,16 +437,16 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                 });
                 // Opens the saved-recordings popup for this kit. The options popup is dismissed
                 // first, so only one popup is on screen at a time.
-                Button b14 = (Button) popupView.findViewById(R.id.button122);
-                b14.setOnClickListener(new View.OnClickListener() {
+                Button buttonRecordList = popupView.findViewById(R.id.button122);
+                buttonRecordList.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         window.dismiss();
                         LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
-                        View layout = inflater.inflate(R.layout.loadinput, null);
+                        View recordListPopupView = inflater.inflate(R.layout.loadinput, null);
                         // The final true makes this popup focusable, so it takes touch and
                         // back-key input away from the pads while it is open.
-                        recordsPopup = new PopupWindow(layout, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
+                        recordsPopup = new PopupWindow(recordListPopupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
                         final ArrayList<SavedRecord> records = drumSounds.getRecordsList();
                         // With no recordings, the just-created popup is dismissed before it is
                         // ever shown, a toast is displayed, and no list is built.
@@ -458,12 +456,12 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                             return;
                         }
                         RecordListAdapter adapter = new RecordListAdapter(MetalSetTwoRight.this, records);
-                        final ListView lv = (ListView) layout.findViewById(R.id.listViewload1);
-                        final Button loadButton = (Button) layout.findViewById(R.id.buttonloaded2);
-                        Button b = (Button) layout.findViewById(R.id.buttonloaded1);
-                        final Button delete = (Button) layout.findViewById(R.id.buttonloaded3);
+                        final ListView recordsListView = recordListPopupView.findViewById(R.id.listViewload1);
+                        final Button loadButton = recordListPopupView.findViewById(R.id.buttonloaded2);
+                        Button buttonCancel = recordListPopupView.findViewById(R.id.buttonloaded1);
+                        final Button buttonDelete = recordListPopupView.findViewById(R.id.buttonloaded3);
 
-                        b.setOnClickListener(new View.OnClickListener() {
+                        buttonCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 recordsPopup.dismiss();
@@ -473,7 +471,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                         // Deletes the record at selectedRecord. The delete and load buttons are
                         // made visible only after a list item is clicked, which is what sets that
                         // index.
-                        delete.setOnClickListener(new View.OnClickListener() {
+                        buttonDelete.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // selectedRecord is a field, so its value from a previous list can
@@ -497,21 +495,20 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                                 recordsPopup.dismiss();
                             }
                         });
-                        lv.setAdapter(adapter);
+                        recordsListView.setAdapter(adapter);
 
-                        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        recordsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                                 // The list position is also the index into records, because the
                                 // adapter was built from that same list.
-                                selectedRecord = i;
-                                MetalSetTwoRight.this.selectedRecord = i;
-                                delete.setVisibility(View.VISIBLE);
+                                selectedRecord = position;
+                                buttonDelete.setVisibility(View.VISIBLE);
                                 loadButton.setVisibility(View.VISIBLE);
                             }
                         });
 
-                        recordsPopup.showAtLocation(layout, Gravity.CENTER, 0, 0);
+                        recordsPopup.showAtLocation(recordListPopupView, Gravity.CENTER, 0, 0);
                     }
                 });
                 // Reads the stream volume again each time the popup opens, so the master slider
@@ -519,10 +516,10 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                 audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                SeekBar sb = (SeekBar) popupView.findViewById(R.id.VolBar0);
-                sb.setMax(maxVolume);
-                sb.setProgress(currentVolume);
-                sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                SeekBar volumeSeekBar = popupView.findViewById(R.id.VolBar0);
+                volumeSeekBar.setMax(maxVolume);
+                volumeSeekBar.setProgress(currentVolume);
+                volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
@@ -543,8 +540,8 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                     }
                 });
 
-                Button dismiss = (Button) popupView.findViewById(R.id.dismiss);
-                dismiss.setOnClickListener(new View.OnClickListener() {
+                Button buttonDismiss = popupView.findViewById(R.id.dismiss);
+                buttonDismiss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Unregisters the preference listener before closing. Because the listener
@@ -556,7 +553,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                 });
 
                 // Per-drum volume list inside the options popup.
-                RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.recyclerView);
+                RecyclerView recyclerView = popupView.findViewById(R.id.recyclerView);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setNestedScrollingEnabled(false);
                 recyclerView.setLayoutManager(new LinearLayoutManager(MetalSetTwoRight.this));
@@ -649,11 +646,11 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
             extras.putString("npa", "1");
         }
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         mAdView.loadAd(adRequest);
 
-        ImageView snare = (ImageView) findViewById(R.id.imageView11);
+        ImageView snare = findViewById(R.id.imageView11);
         snare.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
@@ -691,7 +688,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
             }
         });
 
-        ImageView bassDrum = (ImageView) findViewById(R.id.imageView16);
+        ImageView bassDrum = findViewById(R.id.imageView16);
         bassDrum.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
@@ -722,7 +719,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
             }
         });
 
-        ImageView tom2 = (ImageView) findViewById(R.id.imageView3);
+        ImageView tom2 = findViewById(R.id.imageView3);
         tom2.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
@@ -752,7 +749,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
             }
         });
 
-        ImageView tom3 = (ImageView) findViewById(R.id.imageView4);
+        ImageView tom3 = findViewById(R.id.imageView4);
         tom3.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
@@ -782,7 +779,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
             }
         });
 
-        ImageView tom5 = (ImageView) findViewById(R.id.imageView19);
+        ImageView tom5 = findViewById(R.id.imageView19);
         tom5.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
@@ -812,7 +809,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
             }
         });
 
-        ImageView hiHat = (ImageView) findViewById(R.id.imageView20);
+        ImageView hiHat = findViewById(R.id.imageView20);
         hiHat.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
@@ -827,7 +824,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
             }
         });
 
-        ImageView Cymbal1 = (ImageView) findViewById(R.id.imageView2);
+        ImageView Cymbal1 = findViewById(R.id.imageView2);
         Cymbal1.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
@@ -842,7 +839,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
             }
         });
 
-        ImageView Cymbal2 = (ImageView) findViewById(R.id.imageView6);
+        ImageView Cymbal2 = findViewById(R.id.imageView6);
         Cymbal2.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
@@ -856,8 +853,8 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                 return false;
             }
         });
-        ImageView Chinese = (ImageView) findViewById(R.id.imageView14);
-        Chinese.setOnTouchListener(new View.OnTouchListener() {
+        ImageView crash4 = findViewById(R.id.imageView14);
+        crash4.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -873,7 +870,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
 
         // A second bass drum pad that follows the same reverb selection and bassDrumVolume as the
         // first.
-        ImageView bassDrumRack = (ImageView) findViewById(R.id.imageView18);
+        ImageView bassDrumRack = findViewById(R.id.imageView18);
         bassDrumRack.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
@@ -904,7 +901,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
             }
         });
 
-        ImageView crash3 = (ImageView) findViewById(R.id.imageView5);
+        ImageView crash3 = findViewById(R.id.imageView5);
         crash3.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
@@ -919,7 +916,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
             }
         });
 
-        ImageView tom1rack = (ImageView) findViewById(R.id.imageView9);
+        ImageView tom1rack = findViewById(R.id.imageView9);
         tom1rack.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
@@ -951,7 +948,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
             }
         });
 
-        ImageView splash = (ImageView) findViewById(R.id.imageView8);
+        ImageView splash = findViewById(R.id.imageView8);
         splash.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
@@ -967,8 +964,8 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
             }
         });
 
-        ImageView hiHatHalf = (ImageView) findViewById(R.id.imageView15);
-        hiHatHalf.setOnTouchListener(new View.OnTouchListener() {
+        ImageView hiOpen = findViewById(R.id.imageView15);
+        hiOpen.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -983,7 +980,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
             }
         });
 
-        ImageView Choke = (ImageView) findViewById(R.id.imageView1);
+        ImageView Choke = findViewById(R.id.imageView1);
         Choke.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
@@ -999,7 +996,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
             }
         });
 
-        ImageView Bell = (ImageView) findViewById(R.id.imageView7);
+        ImageView Bell = findViewById(R.id.imageView7);
         Bell.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
@@ -1015,7 +1012,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
             }
         });
 
-        ImageView rimshot = (ImageView) findViewById(R.id.imageView10);
+        ImageView rimshot = findViewById(R.id.imageView10);
         rimshot.setOnTouchListener(new View.OnTouchListener() {
 
             // The rimshot pad picks a sample from both modes. rimshotMode chooses between the
@@ -1076,8 +1073,8 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
             }
         });
 
-        ImageView snare1 = (ImageView) findViewById(R.id.imageView12);
-        snare1.setOnTouchListener(new View.OnTouchListener() {
+        ImageView rimshot2 = findViewById(R.id.imageView12);
+        rimshot2.setOnTouchListener(new View.OnTouchListener() {
 
             // Same selection as the rimshot pad above: rimshotMode picks snare or rimshot, and
             // reverbMode picks dry, room or hall.
@@ -1134,7 +1131,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
             }
         });
 
-        ImageView sideStick = (ImageView) findViewById(R.id.imageView17);
+        ImageView sideStick = findViewById(R.id.imageView17);
         sideStick.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
@@ -1150,7 +1147,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
             }
         });
 
-        ImageView Crash2 = (ImageView) findViewById(R.id.imageView222);
+        ImageView Crash2 = findViewById(R.id.imageView222);
         Crash2.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
@@ -1164,8 +1161,8 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
                 return false;
             }
         });
-        ImageView Chinese1 = (ImageView) findViewById(R.id.imageView111);
-        Chinese1.setOnTouchListener(new View.OnTouchListener() {
+        ImageView chinese = findViewById(R.id.imageView111);
+        chinese.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -1187,8 +1184,8 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
      * passing false allows previews again. The volume fields are still updated either way.
      */
     @Override
-    public final void setMuted(boolean flag) {
-        updatesEnabled = !flag;
+    public final void setMuted(boolean isMuted) {
+        soundEnabled = !isMuted;
     }
 
     /**
@@ -1220,8 +1217,7 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
         // dismiss button.
         com.lorvatix.simpledrumsdeluxe.settings.PrefsHelper.unregisterListener(prefListener);
         try {
-            boolean flag = LoopPlayer.isPlaying();
-            if (flag) {
+            if (LoopPlayer.isPlaying()) {
                 LoopPlayer.stop();
                 LoopPlayer.release();
             }
@@ -1250,11 +1246,11 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
      * by onMenuItemClick in this activity.
      */
     public void showPopUp(View view) {
-        PopupMenu firstPopup = new PopupMenu(this, view);
-        firstPopup.setOnMenuItemClickListener(this);
-        MenuInflater inflater = firstPopup.getMenuInflater();
-        inflater.inflate(R.menu.popup_metal, firstPopup.getMenu());
-        firstPopup.show();
+        PopupMenu popupMenu = new PopupMenu(this, view);
+        popupMenu.setOnMenuItemClickListener(this);
+        MenuInflater inflater = popupMenu.getMenuInflater();
+        inflater.inflate(R.menu.popup_metal, popupMenu.getMenu());
+        popupMenu.show();
     }
 
     /**
@@ -1758,8 +1754,8 @@ public class MetalSetTwoRight extends Activity implements View.OnTouchListener, 
      * its own volume settings. The listener and the startup loader must pass the same index for
      * the same drum, or a slider would change one drum while another drum plays.
      */
-    private String prefKey(int paramInt) {
-        return getLocalClassName() + "_SeekBar_" + PrefKeys.keys[paramInt];
+    private String prefKey(int index) {
+        return getLocalClassName() + "_SeekBar_" + PrefKeys.keys[index];
     }
 
 }
