@@ -11,7 +11,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -93,7 +92,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
     private float chineseVolume;
     private PrefsHelper settingsStore;
     private boolean soundEnabled;
-    private int savedVolume;
+    private int currentVolume;
     private int maxVolume;
 
     int reverbMode = 1;
@@ -223,7 +222,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
         // The stream's maximum is read before the loader thread starts, because that thread uses
         // it as the default for every volume key.
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         // Reads the 18 saved volumes off the UI thread. Until it has finished, each volume field
         // keeps its Java default of 0f, so a pad struck in that short window plays at that level.
@@ -256,43 +255,39 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
         });
         initThread.start();
 
-        Button btnDrum33 = (Button) findViewById(R.id.button1);
-        btnDrum33.setOnClickListener(new View.OnClickListener() {
+        Button backButton = findViewById(R.id.button1);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Leaves for MainActivity, then finishes this screen.
-                Intent intent = new Intent(v.getContext(), MainActivity.class);
-                startActivityForResult(intent, 0);
+                startActivityForResult(new Intent(v.getContext(), MainActivity.class), 0);
                 overridePendingTransition(R.animator.animation1, R.animator.animation2);
 
                 // Clears the shared "mySharedPrefsFilename" store before leaving. The per-sound
                 // volumes go through PrefsHelper and are read from their own keys, not from this
                 // store.
-                SharedPreferences mSharedPreferences = getBaseContext().getSharedPreferences("mySharedPrefsFilename", 0);
-                mSharedPreferences.edit().clear().commit();
+                getBaseContext().getSharedPreferences("mySharedPrefsFilename", MODE_PRIVATE).edit().clear().commit();
 
                 finish();
             }
         });
 
-        Button btnDrum34 = (Button) findViewById(R.id.button7);
-        btnDrum34.setOnClickListener(new View.OnClickListener() {
+        Button nextButton = findViewById(R.id.button7);
+        nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Switches to the mirrored RockSetTwoRight layout and closes this screen. The same
                 // store is cleared as on the button above.
-                Intent intent = new Intent(v.getContext(), RockSetTwoRight.class);
-                startActivity(intent);
+                startActivity(new Intent(v.getContext(), RockSetTwoRight.class));
                 overridePendingTransition(R.animator.animation1, R.animator.animation2);
 
-                SharedPreferences mSharedPreferences = getBaseContext().getSharedPreferences("mySharedPrefsFilename", 0);
-                mSharedPreferences.edit().clear().commit();
+                getBaseContext().getSharedPreferences("mySharedPrefsFilename", MODE_PRIVATE).edit().clear().commit();
 
                 finish();
             }
         });
 
-        final Button btnDrumOptions = (Button) findViewById(R.id.button6);
+        final Button btnDrumOptions = findViewById(R.id.button6);
         btnDrumOptions.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -307,8 +302,8 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                         LayoutParams.WRAP_CONTENT);
                 optionsPopup = popupWindow;
 
-                Button btnReverb1 = (Button) popupView.findViewById(R.id.button1);
-                btnReverb1.setOnClickListener(new View.OnClickListener() {
+                Button noReverbButton = popupView.findViewById(R.id.button1);
+                noReverbButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
                         // Reverb mode 1 is dry, 2 is room and 3 is hall. The pads with reverb
@@ -321,8 +316,8 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                     }
                 });
 
-                Button btnReverb2 = (Button) popupView.findViewById(R.id.button2);
-                btnReverb2.setOnClickListener(new View.OnClickListener() {
+                Button roomReverbButton = popupView.findViewById(R.id.button2);
+                roomReverbButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
                         reverbMode = 2;
@@ -333,8 +328,8 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                     }
                 });
 
-                Button btnReverb3 = (Button) popupView.findViewById(R.id.button3);
-                btnReverb3.setOnClickListener(new View.OnClickListener() {
+                Button hallReverbButton = popupView.findViewById(R.id.button3);
+                hallReverbButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
                         reverbMode = 3;
@@ -345,8 +340,8 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                     }
                 });
 
-                Button btnRIMshotON = (Button) popupView.findViewById(R.id.button4);
-                btnRIMshotON.setOnClickListener(new View.OnClickListener() {
+                Button rimShotOnButton = popupView.findViewById(R.id.button4);
+                rimShotOnButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
                         // Rim shot mode 1 plays the rim-shot samples on the rim pads. Mode 2 makes
@@ -359,8 +354,8 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                     }
                 });
 
-                Button btnRIMOFF = (Button) popupView.findViewById(R.id.button5);
-                btnRIMOFF.setOnClickListener(new View.OnClickListener() {
+                Button rimShotOffButton = popupView.findViewById(R.id.button5);
+                rimShotOffButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
                         rimShotMode = 2;
@@ -371,7 +366,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                     }
                 });
 
-                Button startRecording = (Button) popupView.findViewById(R.id.button120);
+                Button startRecording = popupView.findViewById(R.id.button120);
                 startRecording.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
@@ -387,7 +382,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                     }
                 });
 
-                Button stopRecording = (Button) popupView.findViewById(R.id.button121);
+                Button stopRecording = popupView.findViewById(R.id.button121);
                 stopRecording.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
@@ -403,7 +398,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                     }
                 });
 
-                final Button playRecordings = (Button) popupView.findViewById(R.id.button122);
+                final Button playRecordings = popupView.findViewById(R.id.button122);
                 playRecordings.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
@@ -430,11 +425,11 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                             Toast.makeText(RockSetTwoLeft.this, "No Records For This Drum Set", Toast.LENGTH_LONG).show();
                         } else {
                             RecordListAdapter adapter = new RecordListAdapter(RockSetTwoLeft.this, savedRecords);
-                            ListView lv = (ListView) layout.findViewById(R.id.listViewload1);
+                            ListView listView = layout.findViewById(R.id.listViewload1);
 
-                            Button buttonPlay = (Button) layout.findViewById(R.id.buttonloaded2);
-                            Button buttonCancel = (Button) layout.findViewById(R.id.buttonloaded1);
-                            Button buttonDelete = (Button) layout.findViewById(R.id.buttonloaded3);
+                            Button buttonPlay = layout.findViewById(R.id.buttonloaded2);
+                            Button buttonCancel = layout.findViewById(R.id.buttonloaded1);
+                            Button buttonDelete = layout.findViewById(R.id.buttonloaded3);
                             buttonCancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View v) {
@@ -443,7 +438,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                             });
                             // These final copies exist because the anonymous listeners below can
                             // only capture final locals.
-                            final ArrayList<SavedRecord> finalSavedRecords12 = savedRecords;
+                            final ArrayList<SavedRecord> finalSavedRecords = savedRecords;
                             final Button finalButtonDelete = buttonDelete;
                             final Button finalButtonPlay = buttonPlay;
                             buttonDelete.setOnClickListener(new View.OnClickListener() {
@@ -453,33 +448,31 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                                     // opens. Delete therefore acts on the first record, or on the
                                     // row chosen in an earlier popup, unless a row is tapped
                                     // first.
-                                    drumPlayer.deleteRecord(finalSavedRecords12.get(selectedRecord).name);
+                                    drumPlayer.deleteRecord(finalSavedRecords.get(selectedRecord).name);
                                     loadPopup.dismiss();
                                 }
                             });
-                            final ArrayList<SavedRecord> finalSavedRecords11 = savedRecords;
                             buttonPlay.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View v) {
                                     // Any failure in playback is shown in a toast, and the popup closes
                                     // whether or not the record started.
                                     try {
-                                        drumPlayer.playRecording(finalSavedRecords11.get(selectedRecord).name);
+                                        drumPlayer.playRecording(finalSavedRecords.get(selectedRecord).name);
                                     } catch (Exception e) {
                                         Toast.makeText(getApplicationContext(), "Record could not be played", Toast.LENGTH_LONG).show();
                                     }
                                     loadPopup.dismiss();
                                 }
                             });
-                            lv.setAdapter(adapter);
+                            listView.setAdapter(adapter);
 
-                            lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                public final void onItemClick(AdapterView<?> av, View v,
-                                                        int index, long arg) {
+                            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                public final void onItemClick(AdapterView<?> parent, View view,
+                                                        int position, long id) {
                                     // Stores the tapped row index so Play and Delete act on it.
                                     // Both buttons become visible once a row has been chosen.
-                                    selectedRecord = index;
-                                    selectedRecord = index;
+                                    selectedRecord = position;
                                     finalButtonDelete.setVisibility(View.VISIBLE);
                                     finalButtonPlay.setVisibility(View.VISIBLE);
                                 }
@@ -495,15 +488,15 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                 // any change made with the hardware keys since the last time.
                 audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                SeekBar volControl = (SeekBar) popupView.findViewById(R.id.VolBar0);
+                currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                SeekBar volControl = popupView.findViewById(R.id.VolBar0);
                 // The slider range runs from 0 to the stream maximum, so each slider step equals
                 // one system volume step.
                 volControl.setMax(maxVolume);
-                volControl.setProgress(savedVolume);
+                volControl.setProgress(currentVolume);
                 volControl.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
-                    public final void onStopTrackingTouch(SeekBar arg0) {
+                    public final void onStopTrackingTouch(SeekBar seekBar) {
                     }
 
                     @Override
@@ -518,7 +511,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                     }
                 });
 
-                Button dismissButton = (Button) popupView.findViewById(R.id.dismiss);
+                Button dismissButton = popupView.findViewById(R.id.dismiss);
                 dismissButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
@@ -531,7 +524,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                 });
 
 
-                RecyclerView soundOptionRecyclerView = (RecyclerView) popupView.findViewById(R.id.recyclerView);
+                RecyclerView soundOptionRecyclerView = popupView.findViewById(R.id.recyclerView);
                 // The list lives inside the popup's own scroll area. Nested scrolling is turned
                 // off so the outer container handles the drag.
                 soundOptionRecyclerView.setHasFixedSize(true);
@@ -548,7 +541,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                 popupWindow.setOutsideTouchable(true);
                 // On API level 24 the popup is placed by absolute window coordinates, just below
                 // and to the right of the button, instead of being anchored as a drop-down.
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     btnDrumOptions.getLocationInWindow(location);
                     popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, location[0] + btnDrumOptions.getWidth(), location[1] + btnDrumOptions.getHeight());
@@ -606,13 +599,12 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
         if (MainActivity.nonPersonalizedAds) {
             extras.putString("npa", "1");
         }
-        AdView adView = (AdView) this.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder()
+        AdView adView = this.findViewById(R.id.adView);
+        adView.loadAd(new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                .build();
-        adView.loadAd(adRequest);
+                .build());
 
-        ImageView snare = (ImageView) findViewById(R.id.imageView11);
+        ImageView snare = findViewById(R.id.imageView11);
         snare.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
@@ -647,7 +639,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
             }
         });
 
-        ImageView bassdrum = (ImageView) findViewById(R.id.imageView16);
+        ImageView bassdrum = findViewById(R.id.imageView16);
         bassdrum.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
@@ -675,7 +667,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
             }
         });
 
-        ImageView tom1 = (ImageView) findViewById(R.id.imageView3);
+        ImageView tom1 = findViewById(R.id.imageView3);
         tom1.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
@@ -702,7 +694,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
             }
         });
 
-        ImageView tom2 = (ImageView) findViewById(R.id.imageView4);
+        ImageView tom2 = findViewById(R.id.imageView4);
         tom2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
@@ -729,7 +721,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
             }
         });
 
-        ImageView tom5 = (ImageView) findViewById(R.id.imageView19);
+        ImageView tom5 = findViewById(R.id.imageView19);
         tom5.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
@@ -756,8 +748,8 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
             }
         });
 
-        ImageView hihatHHC = (ImageView) findViewById(R.id.imageView20);
-        hihatHHC.setOnTouchListener(new View.OnTouchListener() {
+        ImageView hihatClosed = findViewById(R.id.imageView20);
+        hihatClosed.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -770,12 +762,11 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
             }
         });
 
-        ImageView floorTom1 = (ImageView) findViewById(R.id.imageView2);
-        floorTom1.setOnTouchListener(new View.OnTouchListener() {
+        ImageView cymbal1 = findViewById(R.id.imageView2);
+        cymbal1.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    // This pad plays the cymbal1 sample despite its variable name.
                     drumPlayer.playSound(cymbal1Id, cymbal1Volume);
                     return true;
                 }
@@ -783,8 +774,8 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
             }
         });
 
-        ImageView floorTom2 = (ImageView) findViewById(R.id.imageView6);
-        floorTom2.setOnTouchListener(new View.OnTouchListener() {
+        ImageView cymbal2 = findViewById(R.id.imageView6);
+        cymbal2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -795,8 +786,8 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
             }
         });
 
-        ImageView ride = (ImageView) findViewById(R.id.imageView14);
-        ride.setOnTouchListener(new View.OnTouchListener() {
+        ImageView crash = findViewById(R.id.imageView14);
+        crash.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -807,7 +798,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
             }
         });
 
-        ImageView kick = (ImageView) findViewById(R.id.imageView18);
+        ImageView kick = findViewById(R.id.imageView18);
         kick.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
@@ -836,8 +827,8 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
             }
         });
 
-        ImageView stack = (ImageView) findViewById(R.id.imageView13);
-        stack.setOnTouchListener(new View.OnTouchListener() {
+        ImageView chinese = findViewById(R.id.imageView13);
+        chinese.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -848,7 +839,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
             }
         });
 
-        ImageView tom3 = (ImageView) findViewById(R.id.imageView5);
+        ImageView tom3 = findViewById(R.id.imageView5);
         tom3.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
@@ -873,7 +864,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
             }
         });
 
-        ImageView splash2 = (ImageView) findViewById(R.id.imageView9);
+        ImageView splash2 = findViewById(R.id.imageView9);
         splash2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
@@ -887,7 +878,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
             }
         });
 
-        ImageView splash1 = (ImageView) findViewById(R.id.imageView8);
+        ImageView splash1 = findViewById(R.id.imageView8);
         splash1.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
@@ -901,8 +892,8 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
             }
         });
 
-        ImageView hihatHH = (ImageView) findViewById(R.id.imageView15);
-        hihatHH.setOnTouchListener(new View.OnTouchListener() {
+        ImageView hihatOpen = findViewById(R.id.imageView15);
+        hihatOpen.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
@@ -915,12 +906,11 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
             }
         });
 
-        ImageView hihat = (ImageView) findViewById(R.id.imageView1);
-        hihat.setOnTouchListener(new View.OnTouchListener() {
+        ImageView choke = findViewById(R.id.imageView1);
+        choke.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    // This pad plays the choke sample despite its variable name.
                     drumPlayer.playSound(chokeId, chokeVolume);
                     return true;
                 }
@@ -929,7 +919,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
             }
         });
 
-        ImageView bell = (ImageView) findViewById(R.id.imageView7);
+        ImageView bell = findViewById(R.id.imageView7);
         bell.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
@@ -943,7 +933,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
             }
         });
 
-        ImageView rimshot = (ImageView) findViewById(R.id.imageView10);
+        ImageView rimshot = findViewById(R.id.imageView10);
         rimshot.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
@@ -994,7 +984,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
             }
         });
 
-        ImageView rimshot2 = (ImageView) findViewById(R.id.imageView12);
+        ImageView rimshot2 = findViewById(R.id.imageView12);
         rimshot2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
@@ -1039,7 +1029,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
             }
         });
 
-        ImageView sideStick = (ImageView) findViewById(R.id.imageView17);
+        ImageView sideStick = findViewById(R.id.imageView17);
         sideStick.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
@@ -1089,8 +1079,7 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
     public void showPopUp(View v) {
         PopupMenu popup = new PopupMenu(this, v);
         popup.setOnMenuItemClickListener(this);
-        MenuInflater inflater = popup.getMenuInflater();
-        inflater.inflate(R.menu.popup_rock, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.popup_rock, popup.getMenu());
         popup.show();
     }
 

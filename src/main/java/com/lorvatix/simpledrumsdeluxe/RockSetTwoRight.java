@@ -12,7 +12,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -124,7 +123,6 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
      */
     private SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         public final void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-        	new StringBuilder("onSharedPreferenceChanged: ").append(playbackEnabled);
             if (key.equals(seekBarKey(1))) {
                 hiHatOpenVolume = prefs.getInt(seekBarKey(1), maxVolume);
                 // The new volume is always stored first. The preview sound plays only when
@@ -241,42 +239,38 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
                 chineseVolume = PrefsHelper.getVolume(seekBarKey(18), maxVolume);
             }
         }).start();
-        Button backbutton = (Button) findViewById(R.id.button1);
+        Button backbutton = findViewById(R.id.button1);
 		backbutton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-		         Intent intent = new Intent(v.getContext(), MainActivity.class);
-			     startActivityForResult(intent, 0);
+			     startActivityForResult(new Intent(v.getContext(), MainActivity.class), 0);
 			     overridePendingTransition(R.animator.animation1,R.animator.animation2);
 		         // Leaving this screen clears every entry in "mySharedPrefsFilename". commit()
 		         // writes synchronously before finish() runs.
-		         SharedPreferences prefs = getBaseContext().getSharedPreferences("mySharedPrefsFilename", MODE_PRIVATE);
-		         SharedPreferences.Editor ed = prefs.edit();
-		         ed.clear();
-		         ed.commit();
+		         SharedPreferences.Editor editor = getBaseContext().getSharedPreferences("mySharedPrefsFilename", MODE_PRIVATE).edit();
+		         editor.clear();
+		         editor.commit();
 		         RockSetTwoRight.this.finish();
 			}	 
 		});
-		Button nextbutton = (Button) findViewById(R.id.button7);
+		Button nextbutton = findViewById(R.id.button7);
 		nextbutton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Moves to the other side of the same set. The same preference file is cleared and
 				// this activity is finished, as with the back button.
-				Intent intent = new Intent(v.getContext(), RockSetTwoLeft.class);
-			    startActivity(intent);
+			    startActivity(new Intent(v.getContext(), RockSetTwoLeft.class));
 			     overridePendingTransition(R.animator.animation1,R.animator.animation2);
-		         SharedPreferences prefs = getBaseContext().getSharedPreferences("mySharedPrefsFilename", MODE_PRIVATE);
-		         SharedPreferences.Editor ed = prefs.edit();
-		         ed.clear();
-		         ed.commit();
+		         SharedPreferences.Editor editor = getBaseContext().getSharedPreferences("mySharedPrefsFilename", MODE_PRIVATE).edit();
+		         editor.clear();
+		         editor.commit();
 		         RockSetTwoRight.this.finish();
 			}	 
 		});		
 		// Each tap inflates a new options popup with fresh listeners. State that must outlive the
 		// popup lives in activity fields such as reverbMode, rimShotMode, loadPopup and
 		// selectedIndex.
-		final Button optionsButton = (Button) findViewById(R.id.button6);
+		final Button optionsButton = findViewById(R.id.button6);
 		optionsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -289,8 +283,8 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 			      LayoutParams.WRAP_CONTENT,  
 			                  LayoutParams.WRAP_CONTENT);  		
 		optionsPopup = popupWindow;
-		Button btnDismiss = (Button)popupView.findViewById(R.id.button1);
-        btnDismiss.setOnClickListener(new View.OnClickListener() {
+		Button noReverbButton = popupView.findViewById(R.id.button1);
+        noReverbButton.setOnClickListener(new View.OnClickListener() {
 		        		     
 		             
 		   @Override
@@ -302,8 +296,8 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
               } 
          }});          
 		
-		Button btnDismiss2 = (Button)popupView.findViewById(R.id.button2);
-        btnDismiss2.setOnClickListener(new View.OnClickListener() {
+		Button roomReverbButton = popupView.findViewById(R.id.button2);
+        roomReverbButton.setOnClickListener(new View.OnClickListener() {
 		        		     
 		             
 		   @Override
@@ -315,8 +309,8 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
               }
          }});          
         
-		Button btnDismiss3 = (Button)popupView.findViewById(R.id.button3);
-        btnDismiss3.setOnClickListener(new View.OnClickListener() {
+		Button hallReverbButton = popupView.findViewById(R.id.button3);
+        hallReverbButton.setOnClickListener(new View.OnClickListener() {
 		        		     
 		             
 		   @Override
@@ -328,8 +322,8 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 	        }
 	     }});
         
-		Button btnDismiss4 = (Button)popupView.findViewById(R.id.button4);
-        btnDismiss4.setOnClickListener(new View.OnClickListener() {
+		Button rimShotOnButton = popupView.findViewById(R.id.button4);
+        rimShotOnButton.setOnClickListener(new View.OnClickListener() {
 		        		     
 		             
 		   @Override
@@ -341,8 +335,8 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 	        }
 	     }});
         
-		Button btnDismiss5 = (Button)popupView.findViewById(R.id.button5);
-        btnDismiss5.setOnClickListener(new View.OnClickListener() {
+		Button rimShotOffButton = popupView.findViewById(R.id.button5);
+        rimShotOffButton.setOnClickListener(new View.OnClickListener() {
 		        		     
 		             
 		   @Override
@@ -354,8 +348,8 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 	        }
 	     }});		
 		
-		Button btnDismiss13 = (Button)popupView.findViewById(R.id.button120);
-        btnDismiss13.setOnClickListener(new View.OnClickListener() {
+		Button startRecording = popupView.findViewById(R.id.button120);
+        startRecording.setOnClickListener(new View.OnClickListener() {
 		        		     
 		            
 		   @Override
@@ -371,8 +365,8 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 	         }		
          }});	
         
-		Button btnDismiss14 = (Button)popupView.findViewById(R.id.button121);
-        btnDismiss14.setOnClickListener(new View.OnClickListener() {
+		Button stopRecording = popupView.findViewById(R.id.button121);
+        stopRecording.setOnClickListener(new View.OnClickListener() {
 		        		     
 		             
 		   @Override
@@ -386,8 +380,8 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 
 			   } catch (Exception e) {e.printStackTrace();}		
 	     }});
-		Button btnDismiss15 = (Button)popupView.findViewById(R.id.button122);
-        btnDismiss15.setOnClickListener(new View.OnClickListener() {//LOADER
+		Button playRecordings = popupView.findViewById(R.id.button122);
+        playRecordings.setOnClickListener(new View.OnClickListener() {//LOADER
 		        		     
 		             
 		   @Override
@@ -398,11 +392,11 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 	LayoutInflater layoutInflater 
     = (LayoutInflater)getBaseContext()
      .getSystemService(LAYOUT_INFLATER_SERVICE); 		
-		View popupViewload = layoutInflater.inflate(R.layout.loadinput, null);  		
+		View loadPopupView = layoutInflater.inflate(R.layout.loadinput, null);  		
 	// The last argument makes this popup focusable, so it takes key and touch input while it is
 	// shown.
 	loadPopup = new PopupWindow(
-			popupViewload, 
+			loadPopupView, 
 			      LayoutParams.WRAP_CONTENT, 
 			    		          LayoutParams.WRAP_CONTENT,true);	
 		ArrayList<SavedRecord> arrayOfRecords = soundPlayer.getRecordsList();
@@ -414,11 +408,11 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 			return;
 		}
 		final RecordListAdapter adapter =  new RecordListAdapter(RockSetTwoRight.this, arrayOfRecords);
-		final ListView listView = (ListView) popupViewload.findViewById(R.id.listViewload1);
-		final Button loadRecordButton = (Button) popupViewload.findViewById(R.id.buttonloaded2);
-		final Button cancelMakeRealPrefs = (Button) popupViewload.findViewById(R.id.buttonloaded1);
-		final Button deleteRecordButton = (Button) popupViewload.findViewById(R.id.buttonloaded3);
-		cancelMakeRealPrefs.setOnClickListener(new View.OnClickListener() {
+		final ListView listView = loadPopupView.findViewById(R.id.listViewload1);
+		final Button loadRecordButton = loadPopupView.findViewById(R.id.buttonloaded2);
+		final Button cancelButton = loadPopupView.findViewById(R.id.buttonloaded1);
+		final Button deleteRecordButton = loadPopupView.findViewById(R.id.buttonloaded3);
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -454,13 +448,12 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
             // Delete and Load become visible only after a row has been chosen.
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         		selectedIndex = position;
-                selectedIndex = position;
                 deleteRecordButton.setVisibility(View.VISIBLE);
                 loadRecordButton.setVisibility(View.VISIBLE);
             }
              
         });
-		loadPopup.showAtLocation(popupViewload,Gravity.CENTER,0,0);      
+		loadPopup.showAtLocation(loadPopupView,Gravity.CENTER,0,0);      
         }
         });
 		// The stream range is read again here, when the popup opens. The slider's max and starting
@@ -474,7 +467,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 		//curernt volume reported from device
 		RockSetTwoRight.this.currentVolume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);  
 		
-		SeekBar volumeAdjustControl=(SeekBar)popupView.findViewById(R.id.VolBar0);   
+		SeekBar volumeAdjustControl=popupView.findViewById(R.id.VolBar0);   
 		
 		volumeAdjustControl.setMax(maxVolume);  
 		
@@ -497,8 +490,8 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 			}
 		});
 		
-		Button dismiss = (Button) popupView.findViewById(R.id.dismiss);
-		dismiss.setOnClickListener(new View.OnClickListener() {
+		Button dismissButton = popupView.findViewById(R.id.dismiss);
+		dismissButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Stops slider-change handling before the popup closes. A popup closed by an
@@ -507,14 +500,12 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				popupWindow.dismiss();
 			}
 		});		
-	    RecyclerView myList = (RecyclerView) popupView.findViewById(R.id.recyclerView);
-	    myList.setHasFixedSize(true);
-		myList.setNestedScrollingEnabled(false);
-		final LinearLayoutManager layoutManager = new LinearLayoutManager(RockSetTwoRight.this);
-		myList.setLayoutManager(layoutManager);
+	    RecyclerView soundOptionRecyclerView = popupView.findViewById(R.id.recyclerView);
+	    soundOptionRecyclerView.setHasFixedSize(true);
+		soundOptionRecyclerView.setNestedScrollingEnabled(false);
+		soundOptionRecyclerView.setLayoutManager(new LinearLayoutManager(RockSetTwoRight.this));
 			
-		final SoundOptionsAdapter adapter = new SoundOptionsAdapter(RockSetTwoRight.this, maxVolume, RockSetTwoRight.this);
-		myList.setAdapter(adapter);       
+		soundOptionRecyclerView.setAdapter(new SoundOptionsAdapter(RockSetTwoRight.this, maxVolume, RockSetTwoRight.this));
         // Slider changes reach prefsListener only while it is registered. The popup's dismiss
         // button and onDestroy both unregister it.
         PrefsHelper.registerListener(prefsListener);
@@ -589,12 +580,11 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 		// non-personalized ads.
 		if (MainActivity.nonPersonalizedAds)
 			extras.putString("npa", "1");	
-		AdView mAdView = (AdView) findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-		mAdView.loadAd(adRequest);
+		AdView adView = findViewById(R.id.adView);
+		adView.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
 				    
-	     ImageView smallhithat = (ImageView) findViewById(R.id.imageView2); 
-	     smallhithat.setOnTouchListener(new View.OnTouchListener() {
+	     ImageView cymbal1 = findViewById(R.id.imageView2); 
+	     cymbal1.setOnTouchListener(new View.OnTouchListener() {
 		 @Override
 		 
 		 public boolean onTouch(View v, MotionEvent event) {
@@ -613,7 +603,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
  });	
     
 
-     ImageView snare = (ImageView) findViewById(R.id.imageView11); 
+     ImageView snare = findViewById(R.id.imageView11); 
      snare.setOnTouchListener(new View.OnTouchListener() {
 	 @Override
 	 
@@ -649,7 +639,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
      return false;
 }
 });	
-     ImageView bassdrum = (ImageView) findViewById(R.id.imageView16); 
+     ImageView bassdrum = findViewById(R.id.imageView16); 
      bassdrum.setOnTouchListener(new View.OnTouchListener() {
 	 @Override
 	 
@@ -688,7 +678,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 });
 
  
-     ImageView tom1 = (ImageView) findViewById(R.id.imageView3); 
+     ImageView tom1 = findViewById(R.id.imageView3); 
      tom1.setOnTouchListener(new View.OnTouchListener() {
 	 @Override
 	 
@@ -722,7 +712,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 }
 });
      
-     ImageView tom2 = (ImageView) findViewById(R.id.imageView4); 
+     ImageView tom2 = findViewById(R.id.imageView4); 
      tom2.setOnTouchListener(new View.OnTouchListener() {
 	 @Override
 	 
@@ -758,7 +748,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 });
    
     
-     ImageView tom5 = (ImageView) findViewById(R.id.imageView19); 
+     ImageView tom5 = findViewById(R.id.imageView19); 
      tom5.setOnTouchListener(new View.OnTouchListener() {
 	 @Override
 	 
@@ -793,7 +783,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 }
 });
      
-     ImageView hihatclose = (ImageView) findViewById(R.id.imageView20); 
+     ImageView hihatclose = findViewById(R.id.imageView20); 
      hihatclose.setOnTouchListener(new View.OnTouchListener() {
 	 @Override
 	 
@@ -808,8 +798,8 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
     }
     });     
     
-     ImageView cymbal = (ImageView) findViewById(R.id.imageView6); 
-     cymbal.setOnTouchListener(new View.OnTouchListener() {
+     ImageView cymbal2 = findViewById(R.id.imageView6); 
+     cymbal2.setOnTouchListener(new View.OnTouchListener() {
 	 @Override
 	 
 	 public boolean onTouch(View v, MotionEvent event) {
@@ -824,8 +814,8 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
     });      
     
 
-     ImageView crashl = (ImageView) findViewById(R.id.imageView14); 
-     crashl.setOnTouchListener(new View.OnTouchListener() {
+     ImageView crash = findViewById(R.id.imageView14); 
+     crash.setOnTouchListener(new View.OnTouchListener() {
 	 @Override
 	 
 	 public boolean onTouch(View v, MotionEvent event) {
@@ -840,7 +830,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
     });     
   
     
-     ImageView bassdrum1 = (ImageView) findViewById(R.id.imageView18); 
+     ImageView bassdrum1 = findViewById(R.id.imageView18); 
      bassdrum1.setOnTouchListener(new View.OnTouchListener() {
 	 @Override
 	 
@@ -877,7 +867,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 });
 
 	    
-     ImageView chinese = (ImageView) findViewById(R.id.imageView13); 
+     ImageView chinese = findViewById(R.id.imageView13); 
      chinese.setOnTouchListener(new View.OnTouchListener() {
 	 @Override
 	 
@@ -892,7 +882,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
     }
     });  
     
-     ImageView tom3 = (ImageView) findViewById(R.id.imageView5); 
+     ImageView tom3 = findViewById(R.id.imageView5); 
      tom3.setOnTouchListener(new View.OnTouchListener() {
 	 @Override
 	 
@@ -926,7 +916,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 }
 }); 
 	    
-     ImageView splash2 = (ImageView) findViewById(R.id.imageView9); 
+     ImageView splash2 = findViewById(R.id.imageView9); 
      splash2.setOnTouchListener(new View.OnTouchListener() {
 	 @Override
 	 
@@ -942,7 +932,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
     });  	    
 	   
      
-     ImageView splash1 = (ImageView) findViewById(R.id.imageView8); 
+     ImageView splash1 = findViewById(R.id.imageView8); 
      splash1.setOnTouchListener(new View.OnTouchListener() {
 	 @Override
 	 
@@ -957,8 +947,8 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
     }
     });  
     
-     ImageView hihatop = (ImageView) findViewById(R.id.imageView15); 
-     hihatop.setOnTouchListener(new View.OnTouchListener() {
+     ImageView hihatOpen = findViewById(R.id.imageView15); 
+     hihatOpen.setOnTouchListener(new View.OnTouchListener() {
 	 @Override
 	 
 	 public boolean onTouch(View v, MotionEvent event) {
@@ -972,7 +962,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
     }
     });  
     
-     ImageView choke = (ImageView) findViewById(R.id.imageView1); 
+     ImageView choke = findViewById(R.id.imageView1); 
      choke.setOnTouchListener(new View.OnTouchListener() {
 	 @Override
 	 
@@ -987,7 +977,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
     }
     });   
     
-     ImageView bell = (ImageView) findViewById(R.id.imageView7); 
+     ImageView bell = findViewById(R.id.imageView7); 
      bell.setOnTouchListener(new View.OnTouchListener() {
 	 @Override
 	 
@@ -1003,7 +993,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
     });     
     
     
-     ImageView rimshot = (ImageView) findViewById(R.id.imageView10); 
+     ImageView rimshot = findViewById(R.id.imageView10); 
      rimshot.setOnTouchListener(new View.OnTouchListener() {
 	 @Override
 	 
@@ -1064,7 +1054,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 	}
 }); 
      
-     ImageView rimshot2 = (ImageView) findViewById(R.id.imageView12); 
+     ImageView rimshot2 = findViewById(R.id.imageView12); 
      rimshot2.setOnTouchListener(new View.OnTouchListener() {
 	 @Override
 	 
@@ -1124,7 +1114,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 }
 });  
     
-     ImageView sidestick = (ImageView) findViewById(R.id.imageView17); 
+     ImageView sidestick = findViewById(R.id.imageView17); 
      sidestick.setOnTouchListener(new View.OnTouchListener() {
 	 @Override
 	 
@@ -1169,7 +1159,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 	 */
 	@Override
 	   public boolean onMenuItemClick(MenuItem item) {
-	       int soundIDid=0;
+	       int soundToPlay=0;
 			switch (item.getItemId()) {
 			case R.id.loop13_id:
 		         try {
@@ -1178,7 +1168,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 		              LoopPlayer.release();
 		           }
 		         } catch (Exception e) {}
-	             soundIDid=R.raw.loop_1m;
+	             soundToPlay=R.raw.loop_1m;
 			    break;
 			case R.id.loop14_id:
 		         try {
@@ -1187,7 +1177,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		      }
 		         } catch (Exception e) {}
-              soundIDid=R.raw.loop_2m;
+              soundToPlay=R.raw.loop_2m;
 			    break;
 			case R.id.loop15_id:
 		         try {
@@ -1196,7 +1186,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		      }
 		         } catch (Exception e) {}
-			     soundIDid=R.raw.loop_3m;
+			     soundToPlay=R.raw.loop_3m;
 			    break;
 			case R.id.loop16_id:
 		         try {
@@ -1205,7 +1195,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                   }
 		         } catch (Exception e) {}		
-			    soundIDid=R.raw.loop_4m;
+			    soundToPlay=R.raw.loop_4m;
 			    break;
 			case R.id.loop17_id:
 		         try {
@@ -1214,7 +1204,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-			     soundIDid=R.raw.loop_5m;
+			     soundToPlay=R.raw.loop_5m;
 			    break; 
 			case R.id.loop18_id: 
 		         try {
@@ -1223,7 +1213,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		      }
 		         } catch (Exception e) {}
-			     soundIDid=R.raw.loop_6m;
+			     soundToPlay=R.raw.loop_6m;
 			     break;
 			case R.id.loop19_id: 
 		         try {
@@ -1232,7 +1222,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		      }
 		         } catch (Exception e) {}
-	             soundIDid=R.raw.loop_7m;
+	             soundToPlay=R.raw.loop_7m;
 	             break;
 			case R.id.loop20_id: 
 		         try {
@@ -1241,7 +1231,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-		         soundIDid=R.raw.loop_8m;
+		         soundToPlay=R.raw.loop_8m;
 		         break;
 			case R.id.loop21_id: 
 		         try {
@@ -1250,7 +1240,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-		         soundIDid=R.raw.loop_9m;
+		         soundToPlay=R.raw.loop_9m;
 		        break; 
 			case R.id.loop1_id:
 		         try {
@@ -1259,7 +1249,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		      }
 		         } catch (Exception e) {}
-			    soundIDid=R.raw.loop_1r;
+			    soundToPlay=R.raw.loop_1r;
 			    break;
 			case R.id.loop2_id:
 		         try {
@@ -1268,7 +1258,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		      }
 		         } catch (Exception e) {}
-	              soundIDid=R.raw.loop_2r;
+	              soundToPlay=R.raw.loop_2r;
 			    break;
 			case R.id.loop3_id:
 		         try {
@@ -1277,7 +1267,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		      }
 		         } catch (Exception e) {}
-			     soundIDid=R.raw.loop_3r;
+			     soundToPlay=R.raw.loop_3r;
 			    break;
 			case R.id.loop4_id:
 		         try {
@@ -1286,7 +1276,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                   }
 		         } catch (Exception e) {}		
-			    soundIDid=R.raw.loop_4r;
+			    soundToPlay=R.raw.loop_4r;
 			    break;
 			case R.id.loop5_id:
 		         try {
@@ -1295,7 +1285,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-			     soundIDid=R.raw.loop_5r;
+			     soundToPlay=R.raw.loop_5r;
 			    break; 
 			case R.id.loop6_id: 
 		         try {
@@ -1304,7 +1294,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		      }
 		         } catch (Exception e) {}
-			     soundIDid=R.raw.loop_6r;
+			     soundToPlay=R.raw.loop_6r;
 			     break;
 			case R.id.loop7_id: 
 		         try {
@@ -1313,7 +1303,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		      }
 		         } catch (Exception e) {}
-	              soundIDid=R.raw.loop_7r;
+	              soundToPlay=R.raw.loop_7r;
 	             break;
 			case R.id.loop8_id: 
 		         try {
@@ -1322,7 +1312,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-                 soundIDid=R.raw.loop_8r;
+                 soundToPlay=R.raw.loop_8r;
 		         break;
 			case R.id.loop9_id: 
 		         try {
@@ -1331,7 +1321,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-			    soundIDid=R.raw.loop_9r;
+			    soundToPlay=R.raw.loop_9r;
 		        break; 
 			case R.id.loop10_id: 
 		         try {
@@ -1340,7 +1330,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-			    soundIDid=R.raw.loop_10r;
+			    soundToPlay=R.raw.loop_10r;
 		        break; 
 			case R.id.loop11_id: 
 		         try {
@@ -1349,7 +1339,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-			    soundIDid=R.raw.loop_11r;
+			    soundToPlay=R.raw.loop_11r;
 		        break; 
 			case R.id.loop12_id: 
 		         try {
@@ -1358,7 +1348,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-			    soundIDid=R.raw.loop_12r;
+			    soundToPlay=R.raw.loop_12r;
 		        break; 
 			case R.id.loop22_id: 
 		         try {
@@ -1367,7 +1357,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-			    soundIDid=R.raw.loop_10m;
+			    soundToPlay=R.raw.loop_10m;
 		        break; 
 			case R.id.loop23_id: 
 		         try {
@@ -1376,7 +1366,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-			    soundIDid=R.raw.loop_11m;
+			    soundToPlay=R.raw.loop_11m;
 		        break; 
 			case R.id.loop24_id: 
 		         try {
@@ -1385,7 +1375,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-			    soundIDid=R.raw.loop_12m;
+			    soundToPlay=R.raw.loop_12m;
 		        break; 		
 			case R.id.loop25_id: 
 		         try {
@@ -1394,7 +1384,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-		    	soundIDid=R.raw.loop_1bj;
+		    	soundToPlay=R.raw.loop_1bj;
 		        break;
 			case R.id.loop40_id: 
 		         try {
@@ -1403,7 +1393,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-		    	soundIDid=R.raw.loop_8dub;
+		    	soundToPlay=R.raw.loop_8dub;
 		        break;			
 			case R.id.loop39_id: 
 		         try {
@@ -1412,7 +1402,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-		    	soundIDid=R.raw.loop_7dub;
+		    	soundToPlay=R.raw.loop_7dub;
 		        break;
 			case R.id.loop38_id: 
 		         try {
@@ -1421,7 +1411,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-		    	soundIDid=R.raw.loop_6dub;
+		    	soundToPlay=R.raw.loop_6dub;
 		        break;
 			case R.id.loop37_id: 
 		         try {
@@ -1430,7 +1420,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-		    	soundIDid=R.raw.loop_5dub;
+		    	soundToPlay=R.raw.loop_5dub;
 		        break;
 			case R.id.loop36_id: 
 		         try {
@@ -1439,7 +1429,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-		    	soundIDid=R.raw.loop_4dub;
+		    	soundToPlay=R.raw.loop_4dub;
 		        break;
 			case R.id.loop35_id: 
 		         try {
@@ -1448,7 +1438,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-		    	soundIDid=R.raw.loop_3dub;
+		    	soundToPlay=R.raw.loop_3dub;
 		        break;
 			case R.id.loop34_id: 
 		         try {
@@ -1457,7 +1447,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-		    	soundIDid=R.raw.loop_2dub;
+		    	soundToPlay=R.raw.loop_2dub;
 		        break;
 			case R.id.loop33_id: 
 		         try {
@@ -1466,7 +1456,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-		    	soundIDid=R.raw.loop_1dub;
+		    	soundToPlay=R.raw.loop_1dub;
 		        break;	
 			case R.id.loop32_id: 
 		         try {
@@ -1475,7 +1465,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-		    	soundIDid=R.raw.loop_8bj;
+		    	soundToPlay=R.raw.loop_8bj;
 		        break;
 			case R.id.loop31_id: 
 		         try {
@@ -1484,7 +1474,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-		    	soundIDid=R.raw.loop_7bj;
+		    	soundToPlay=R.raw.loop_7bj;
 		        break;
 			case R.id.loop30_id: 
 		         try {
@@ -1493,7 +1483,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-		    	soundIDid=R.raw.loop_6bj;
+		    	soundToPlay=R.raw.loop_6bj;
 		        break;
 			case R.id.loop29_id: 
 		         try {
@@ -1502,7 +1492,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-		    	soundIDid=R.raw.loop_5bj;
+		    	soundToPlay=R.raw.loop_5bj;
 		        break;
 			case R.id.loop28_id: 
 		         try {
@@ -1511,7 +1501,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-		    	soundIDid=R.raw.loop_4bj;
+		    	soundToPlay=R.raw.loop_4bj;
 		        break;		
 			case R.id.loop27_id: 
 		         try {
@@ -1520,7 +1510,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-		    	soundIDid=R.raw.loop_3bj;
+		    	soundToPlay=R.raw.loop_3bj;
 		        break;
 			case R.id.loop26_id: 
 		         try {
@@ -1529,7 +1519,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 				           LoopPlayer.release();
 		                  }
 		         } catch (Exception e) {}		
-		    	soundIDid=R.raw.loop_2bj;
+		    	soundToPlay=R.raw.loop_2bj;
 		        break;
 			case R.id.mp3_id:
 			                   // Opens the device's music player app as a new task. If no app
@@ -1548,7 +1538,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 			                           LoopPlayer.release();
 			                       }
 			                   } catch (Exception e) {}
-			                   soundIDid=R.raw.nosound;
+			                   soundToPlay=R.raw.nosound;
 			   	break;
 			case R.id.stopplay_id:
 			         try {
@@ -1557,12 +1547,12 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 			              LoopPlayer.release();
 			                }
 			         } catch (Exception e) {}	           
-			         soundIDid=R.raw.nosound;
+			         soundToPlay=R.raw.nosound;
 			   break;	   
 			default:
 				return false;
 		}
-		LoopPlayer.play(this, soundIDid);
+		LoopPlayer.play(this, soundToPlay);
 		return true;
 	}
 	/**
@@ -1596,8 +1586,7 @@ public class RockSetTwoRight extends Activity implements View.OnTouchListener, P
 
 			PopupMenu popup = new PopupMenu(this, v);
 			popup.setOnMenuItemClickListener(this);
-			MenuInflater inflater = popup.getMenuInflater();
-			inflater.inflate(R.menu.popup_rock, popup.getMenu());
+			popup.getMenuInflater().inflate(R.menu.popup_rock, popup.getMenu());
 			popup.show();
 		}
     /**
