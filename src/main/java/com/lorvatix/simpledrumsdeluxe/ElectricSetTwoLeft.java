@@ -239,8 +239,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 		// requestWindowFeature has to run before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Window win = getWindow();
-		win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.drumleft_33e);
 		audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
@@ -285,9 +284,9 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 		backButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Intent i = new Intent(v.getContext(), MainActivity.class);
+				Intent intent = new Intent(v.getContext(), MainActivity.class);
 
-				startActivityForResult(i, 0);
+				startActivityForResult(intent, 0);
 
 				overridePendingTransition(R.animator.animation1,
 						R.animator.animation2);
@@ -310,9 +309,9 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 		switchSideButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Intent i = new Intent(v.getContext(), ElectricSetTwoRight.class);
+				Intent intent = new Intent(v.getContext(), ElectricSetTwoRight.class);
 
-				startActivity(i);
+				startActivity(intent);
 
 				overridePendingTransition(R.animator.animation1,
 						R.animator.animation2);
@@ -329,7 +328,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 		// Builds a new options popup on every press. It holds reverb, rimshot and recording
 		// controls, the master volume bar and the per-pad volume list.
-		final Button settingsbutton = (Button) findViewById(R.id.button6);
+		final Button settingsbutton = findViewById(R.id.button6);
 		settingsbutton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -584,7 +583,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 						.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				originalVolume = audioManager
 						.getStreamVolume(AudioManager.STREAM_MUSIC);
-				SeekBar volBar = (SeekBar) menuView.findViewById(R.id.VolBar0);
+				SeekBar volBar = menuView.findViewById(R.id.VolBar0);
 				// The bar spans 0 to maxVolume, so progress maps one-to-one onto STREAM_MUSIC
 				// volume steps. For example, on a device with 15 steps, position 7 sets step 7.
 				volBar.setMax(maxVolume);
@@ -621,7 +620,7 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 					}
 				});
 
-				RecyclerView list = (RecyclerView) menuView.findViewById(R.id.recyclerView);
+				RecyclerView list = menuView.findViewById(R.id.recyclerView);
 
 				list.setHasFixedSize(true);
 				list.setNestedScrollingEnabled(false);
@@ -717,11 +716,11 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 			// actions return false.
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int hDown = event.getAction();
+				int action = event.getAction();
 
-				if (hDown == MotionEvent.ACTION_DOWN) {
-					int Myimgid = v.getId();
-					if (Myimgid == R.id.imageView11) {
+				if (action == MotionEvent.ACTION_DOWN) {
+					int viewId = v.getId();
+					if (viewId == R.id.imageView11) {
 						// At most one branch matches, since reverbMode holds one value. A sound id
 						// of 0 is skipped.
 						if (reverbMode == 1 && snareSound != 0) {
@@ -747,11 +746,11 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int hDown = event.getAction();
+				int action = event.getAction();
 
-				if (hDown == MotionEvent.ACTION_DOWN) {
-					int Myimgid = v.getId();
-					if (Myimgid == R.id.imageView16) {
+				if (action == MotionEvent.ACTION_DOWN) {
+					int viewId = v.getId();
+					if (viewId == R.id.imageView16) {
 						if (reverbMode == 1 && bassSound != 0) {
 							soundPlayer.playSound(bassSound, bassVolume);
 						}
@@ -774,11 +773,11 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int hDown = event.getAction();
+				int action = event.getAction();
 
-				if (hDown == MotionEvent.ACTION_DOWN) {
-					int Myimgid = v.getId();
-					if (Myimgid == R.id.imageView3) {
+				if (action == MotionEvent.ACTION_DOWN) {
+					int viewId = v.getId();
+					if (viewId == R.id.imageView3) {
 						if (reverbMode == 1 && tom1Sound != 0) {
 							soundPlayer.playSound(tom1Sound, tom1Volume);
 						}
@@ -801,11 +800,11 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int hDown = event.getAction();
+				int action = event.getAction();
 
-				if (hDown == MotionEvent.ACTION_DOWN) {
-					int Myimgid = v.getId();
-					if (Myimgid == R.id.imageView4) {
+				if (action == MotionEvent.ACTION_DOWN) {
+					int viewId = v.getId();
+					if (viewId == R.id.imageView4) {
 						if (reverbMode == 1 && tom2Sound != 0) {
 
 							soundPlayer.playSound(tom2Sound, tom2Volume);
@@ -833,11 +832,11 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int hDown = event.getAction();
+				int action = event.getAction();
 
-				if (hDown == MotionEvent.ACTION_DOWN) {
-					int Myimgid = v.getId();
-					if (Myimgid == R.id.imageView19) {
+				if (action == MotionEvent.ACTION_DOWN) {
+					int viewId = v.getId();
+					if (viewId == R.id.imageView19) {
 						if (reverbMode == 1 && tom4Sound != 0) {
 							soundPlayer.playSound(tom4Sound, tom4Volume);
 						}
@@ -861,10 +860,10 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int hDown = event.getAction();
+				int action = event.getAction();
 
 				// Pads without reverb variants play directly and skip the sound-id check.
-				if (hDown == MotionEvent.ACTION_DOWN) {
+				if (action == MotionEvent.ACTION_DOWN) {
 
                     soundPlayer.playSound(hihatCloseSound, hihatCloseVolume);
 					return true;
@@ -878,9 +877,9 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int hDown = event.getAction();
+				int action = event.getAction();
 
-				if (hDown == MotionEvent.ACTION_DOWN) {
+				if (action == MotionEvent.ACTION_DOWN) {
                     soundPlayer.playSound(cym1Sound, cym1Volume);
 					return true;
 				}
@@ -893,9 +892,9 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int hDown = event.getAction();
+				int action = event.getAction();
 
-				if (hDown == MotionEvent.ACTION_DOWN) {
+				if (action == MotionEvent.ACTION_DOWN) {
                     soundPlayer.playSound(cym2Sound, cym2Volume);
 					return true;
 				}
@@ -908,9 +907,9 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int hDown = event.getAction();
+				int action = event.getAction();
 
-				if (hDown == MotionEvent.ACTION_DOWN) {
+				if (action == MotionEvent.ACTION_DOWN) {
                     soundPlayer.playSound(cym4Sound, cym4Volume);
 					return true;
 				}
@@ -923,11 +922,11 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int hDown = event.getAction();
+				int action = event.getAction();
 
-				if (hDown == MotionEvent.ACTION_DOWN) {
-					int Myimgid = v.getId();
-					if (Myimgid == R.id.imageView18) {
+				if (action == MotionEvent.ACTION_DOWN) {
+					int viewId = v.getId();
+					if (viewId == R.id.imageView18) {
 						if (reverbMode == 1 && bassSound != 0) {
 							soundPlayer.playSound(bassSound, bassVolume);
 						}
@@ -950,9 +949,9 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int hDown = event.getAction();
+				int action = event.getAction();
 
-				if (hDown == MotionEvent.ACTION_DOWN) {
+				if (action == MotionEvent.ACTION_DOWN) {
                     soundPlayer.playSound(fx4Sound, fx4Volume);
 					return true;
 				}
@@ -965,11 +964,11 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int hDown = event.getAction();
+				int action = event.getAction();
 
-				if (hDown == MotionEvent.ACTION_DOWN) {
-					int Myimgid = v.getId();
-					if (Myimgid == R.id.imageView5) {
+				if (action == MotionEvent.ACTION_DOWN) {
+					int viewId = v.getId();
+					if (viewId == R.id.imageView5) {
 						if (reverbMode == 1 && tom3Sound != 0) {
 							soundPlayer.playSound(tom3Sound, tom3Volume);
 						}
@@ -993,9 +992,9 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int hDown = event.getAction();
+				int action = event.getAction();
 
-				if (hDown == MotionEvent.ACTION_DOWN) {
+				if (action == MotionEvent.ACTION_DOWN) {
                     soundPlayer.playSound(fx3Sound, fx3Volume);
 					return true;
 				}
@@ -1008,9 +1007,9 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int hDown = event.getAction();
+				int action = event.getAction();
 
-				if (hDown == MotionEvent.ACTION_DOWN) {
+				if (action == MotionEvent.ACTION_DOWN) {
                     soundPlayer.playSound(cym3Sound, cym3Volume);
 					return true;
 				}
@@ -1023,9 +1022,9 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int hDown = event.getAction();
+				int action = event.getAction();
 
-				if (hDown == MotionEvent.ACTION_DOWN) {
+				if (action == MotionEvent.ACTION_DOWN) {
                     soundPlayer.playSound(hihatOpenSound, hihatOpenVolume);
 					return true;
 				}
@@ -1038,9 +1037,9 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int hDown = event.getAction();
+				int action = event.getAction();
 
-				if (hDown == MotionEvent.ACTION_DOWN) {
+				if (action == MotionEvent.ACTION_DOWN) {
                     soundPlayer.playSound(fx1Sound, fx1Volume);
 					return true;
 				}
@@ -1053,9 +1052,9 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int hDown = event.getAction();
+				int action = event.getAction();
 
-				if (hDown == MotionEvent.ACTION_DOWN) {
+				if (action == MotionEvent.ACTION_DOWN) {
                     soundPlayer.playSound(fx2Sound, fx2Volume);
 					return true;
 				}
@@ -1071,11 +1070,11 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-                int hDown = event.getAction();
+                int action = event.getAction();
 
-				if (hDown == MotionEvent.ACTION_DOWN) {
-					int Myimgid = v.getId();
-					if (Myimgid == R.id.imageView10) {
+				if (action == MotionEvent.ACTION_DOWN) {
+					int viewId = v.getId();
+					if (viewId == R.id.imageView10) {
 
 
 						// With rimshot off, the pad falls back to the matching snare variant at
@@ -1115,11 +1114,11 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int hDown = event.getAction();
+				int action = event.getAction();
 
-				if (hDown == MotionEvent.ACTION_DOWN) {
-					int Myimgid = v.getId();
-					if (Myimgid == R.id.imageView12) {
+				if (action == MotionEvent.ACTION_DOWN) {
+					int viewId = v.getId();
+					if (viewId == R.id.imageView12) {
 
 
 						if (rimshotMode == 2) {
@@ -1157,9 +1156,9 @@ public class ElectricSetTwoLeft extends Activity implements View.OnTouchListener
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int hDown = event.getAction();
+				int action = event.getAction();
 
-				if (hDown == MotionEvent.ACTION_DOWN) {
+				if (action == MotionEvent.ACTION_DOWN) {
                     soundPlayer.playSound(sidestickSound, sidestickVolume);
 					return true;
 				}

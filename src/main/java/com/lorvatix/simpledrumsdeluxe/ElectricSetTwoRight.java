@@ -362,11 +362,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                         // only groups the toast and the dismiss.
                         reverbMode = 1;
                         if (reverbMode == 1) {
-                            Context context = getApplicationContext();
-                            CharSequence text = "No Reverb";
-                            int duration = Toast.LENGTH_SHORT;
-                            Toast toast = Toast.makeText(context, text, duration);
-                            toast.show();
+                            Toast.makeText(getApplicationContext(), "No Reverb", Toast.LENGTH_SHORT).show();
                             popupWindow.dismiss();
                         }
 
@@ -379,11 +375,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
 
                         reverbMode = 2;
                         if (reverbMode == 2) {
-                            Context context = getApplicationContext();
-                            CharSequence text = "Room Reverb";
-                            int duration = Toast.LENGTH_SHORT;
-                            Toast toast = Toast.makeText(context, text, duration);
-                            toast.show();
+                            Toast.makeText(getApplicationContext(), "Room Reverb", Toast.LENGTH_SHORT).show();
                             popupWindow.dismiss();
                         }
 
@@ -396,11 +388,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
 
                         reverbMode = 3;
                         if (reverbMode == 3) {
-                            Context context = getApplicationContext();
-                            CharSequence text = "Hall Reverb";
-                            int duration = Toast.LENGTH_SHORT;
-                            Toast toast = Toast.makeText(context, text, duration);
-                            toast.show();
+                            Toast.makeText(getApplicationContext(), "Hall Reverb", Toast.LENGTH_SHORT).show();
                             popupWindow.dismiss();
                         }
 
@@ -415,11 +403,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
 
                         rimshotMode = 1;
                         if (rimshotMode == 1) {
-                            Context context = getApplicationContext();
-                            CharSequence text = "RimShot On";
-                            int duration = Toast.LENGTH_SHORT;
-                            Toast toast = Toast.makeText(context, text, duration);
-                            toast.show();
+                            Toast.makeText(getApplicationContext(), "RimShot On", Toast.LENGTH_SHORT).show();
                             popupWindow.dismiss();
                         }
 
@@ -431,11 +415,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     public void onClick(View v) {
                         rimshotMode = 2;
                         if (rimshotMode == 2) {
-                            Context context = getApplicationContext();
-                            CharSequence text = "RimShot Off";
-                            int duration = Toast.LENGTH_SHORT;
-                            Toast toast = Toast.makeText(context, text, duration);
-                            toast.show();
+                            Toast.makeText(getApplicationContext(), "RimShot Off", Toast.LENGTH_SHORT).show();
                             popupWindow.dismiss();
                         }
 
@@ -500,9 +480,9 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                             // buttons hidden until a row is tapped.
                             RecordListAdapter adapter = new RecordListAdapter(ElectricSetTwoRight.this, recordings);
                             ListView recordList = loadView.findViewById(R.id.listViewload1);
-                            final Button del_btn = (Button) loadView.findViewById(R.id.buttonloaded3);
-                            final Button load_btn = (Button) loadView.findViewById(R.id.buttonloaded2);
-                            Button exit_btn = (Button) loadView.findViewById(R.id.buttonloaded1);
+                            final Button del_btn = loadView.findViewById(R.id.buttonloaded3);
+                            final Button load_btn = loadView.findViewById(R.id.buttonloaded2);
+                            Button exit_btn = loadView.findViewById(R.id.buttonloaded1);
                             exit_btn.setOnClickListener(new OnClickListener() {
 
                                 public void onClick(View v) {
@@ -559,7 +539,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                 maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-                SeekBar skBar = (SeekBar) popupView.findViewById(R.id.VolBar0);
+                SeekBar skBar = popupView.findViewById(R.id.VolBar0);
                 // The slider runs from 0 to the stream maximum, so progress maps one-to-one to a
                 // stream volume step. For example, with a maximum of 15, progress 7 sets volume
                 // step 7.
@@ -585,7 +565,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 });
 
-                Button dismiss_btn = (Button) popupView.findViewById(R.id.dismiss);
+                Button dismiss_btn = popupView.findViewById(R.id.dismiss);
                 dismiss_btn.setOnClickListener(new OnClickListener() {
 
                     public void onClick(View v) {
@@ -596,7 +576,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
 
                 });
-                RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.recyclerView);
+                RecyclerView recyclerView = popupView.findViewById(R.id.recyclerView);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setNestedScrollingEnabled(false);
                 recyclerView.setLayoutManager(new LinearLayoutManager(ElectricSetTwoRight.this));
@@ -674,7 +654,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
         if (MainActivity.nonPersonalizedAds) {
             extras.putString("npa", "1");
         }
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         mAdView.loadAd(adRequest);
         ImageView snareButton = findViewById(R.id.imageView11);
@@ -1252,7 +1232,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
      * current loop untouched.
      */
     public boolean onMenuItemClick(MenuItem item) {
-        int nP = 0;
+        int loopId = 0;
         switch (item.getItemId()) {
             case R.id.loop1_id:
                 try {
@@ -1264,7 +1244,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                 }
                 // Menu items 1 to 12 map to the r loops, 13 to 24 to the m loops, 25 to 32 to the
                 // bj loops and 33 to 40 to the dub loops.
-                nP = R.raw.loop_1r;
+                loopId = R.raw.loop_1r;
                 break;
             case R.id.mp3_id:
                 // Opens whatever app handles the music player action in a new task. If none is
@@ -1287,7 +1267,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                 }
                 // After stopping, the silent resource is what gets played, so LoopPlayer always
                 // holds a current track after this method.
-                nP = R.raw.nosound;
+                loopId = R.raw.nosound;
                 break;
             case R.id.loop2_id:
                 try {
@@ -1297,7 +1277,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_2r;
+                loopId = R.raw.loop_2r;
                 break;
             case R.id.loop3_id:
                 try {
@@ -1307,7 +1287,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_3r;
+                loopId = R.raw.loop_3r;
                 break;
             case R.id.loop4_id:
                 try {
@@ -1317,7 +1297,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_4r;
+                loopId = R.raw.loop_4r;
                 break;
             case R.id.loop5_id:
                 try {
@@ -1327,7 +1307,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_5r;
+                loopId = R.raw.loop_5r;
                 break;
             case R.id.loop6_id:
                 try {
@@ -1337,7 +1317,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_6r;
+                loopId = R.raw.loop_6r;
                 break;
             case R.id.loop7_id:
                 try {
@@ -1347,7 +1327,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_7r;
+                loopId = R.raw.loop_7r;
                 break;
             case R.id.loop8_id:
                 try {
@@ -1357,7 +1337,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_8r;
+                loopId = R.raw.loop_8r;
                 break;
             case R.id.loop9_id:
                 try {
@@ -1367,7 +1347,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_9r;
+                loopId = R.raw.loop_9r;
                 break;
             case R.id.loop10_id:
                 try {
@@ -1377,7 +1357,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_10r;
+                loopId = R.raw.loop_10r;
                 break;
             case R.id.loop11_id:
                 try {
@@ -1387,7 +1367,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_11r;
+                loopId = R.raw.loop_11r;
                 break;
             case R.id.loop12_id:
                 try {
@@ -1397,7 +1377,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_12r;
+                loopId = R.raw.loop_12r;
                 break;
             case R.id.loop13_id:
                 try {
@@ -1407,7 +1387,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_1m;
+                loopId = R.raw.loop_1m;
                 break;
             case R.id.loop14_id:
                 try {
@@ -1417,7 +1397,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_2m;
+                loopId = R.raw.loop_2m;
                 break;
             case R.id.loop15_id:
                 try {
@@ -1427,7 +1407,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_3m;
+                loopId = R.raw.loop_3m;
                 break;
             case R.id.loop16_id:
                 try {
@@ -1437,7 +1417,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_4m;
+                loopId = R.raw.loop_4m;
                 break;
             case R.id.loop17_id:
                 try {
@@ -1447,7 +1427,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_5m;
+                loopId = R.raw.loop_5m;
                 break;
             case R.id.loop18_id:
                 try {
@@ -1457,7 +1437,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_6m;
+                loopId = R.raw.loop_6m;
                 break;
             case R.id.loop19_id:
                 try {
@@ -1467,7 +1447,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_7m;
+                loopId = R.raw.loop_7m;
                 break;
             case R.id.loop20_id:
                 try {
@@ -1477,7 +1457,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_8m;
+                loopId = R.raw.loop_8m;
                 break;
             case R.id.loop21_id:
                 try {
@@ -1487,7 +1467,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_9m;
+                loopId = R.raw.loop_9m;
                 break;
             case R.id.loop22_id:
                 try {
@@ -1497,7 +1477,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_10m;
+                loopId = R.raw.loop_10m;
                 break;
             case R.id.loop23_id:
                 try {
@@ -1507,7 +1487,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_11m;
+                loopId = R.raw.loop_11m;
                 break;
             case R.id.loop24_id:
                 try {
@@ -1517,7 +1497,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_12m;
+                loopId = R.raw.loop_12m;
                 break;
             case R.id.loop25_id:
                 try {
@@ -1527,7 +1507,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_1bj;
+                loopId = R.raw.loop_1bj;
                 break;
             case R.id.loop26_id:
                 try {
@@ -1537,7 +1517,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_2bj;
+                loopId = R.raw.loop_2bj;
                 break;
             case R.id.loop27_id:
                 try {
@@ -1547,7 +1527,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_3bj;
+                loopId = R.raw.loop_3bj;
                 break;
             case R.id.loop28_id:
                 try {
@@ -1557,7 +1537,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_4bj;
+                loopId = R.raw.loop_4bj;
                 break;
             case R.id.loop29_id:
                 try {
@@ -1567,7 +1547,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_5bj;
+                loopId = R.raw.loop_5bj;
                 break;
             case R.id.loop30_id:
                 try {
@@ -1577,7 +1557,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_6bj;
+                loopId = R.raw.loop_6bj;
                 break;
             case R.id.loop31_id:
                 try {
@@ -1587,7 +1567,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_7bj;
+                loopId = R.raw.loop_7bj;
                 break;
             case R.id.loop32_id:
                 try {
@@ -1597,7 +1577,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_8bj;
+                loopId = R.raw.loop_8bj;
                 break;
             case R.id.loop33_id:
                 try {
@@ -1607,7 +1587,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_1dub;
+                loopId = R.raw.loop_1dub;
                 break;
             case R.id.loop34_id:
                 try {
@@ -1617,7 +1597,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_2dub;
+                loopId = R.raw.loop_2dub;
                 break;
             case R.id.loop35_id:
                 try {
@@ -1627,7 +1607,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_3dub;
+                loopId = R.raw.loop_3dub;
                 break;
             case R.id.loop36_id:
                 try {
@@ -1637,7 +1617,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_4dub;
+                loopId = R.raw.loop_4dub;
                 break;
             case R.id.loop37_id:
                 try {
@@ -1647,7 +1627,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_5dub;
+                loopId = R.raw.loop_5dub;
                 break;
             case R.id.loop38_id:
                 try {
@@ -1657,7 +1637,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_6dub;
+                loopId = R.raw.loop_6dub;
                 break;
             case R.id.loop39_id:
                 try {
@@ -1667,7 +1647,7 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_7dub;
+                loopId = R.raw.loop_7dub;
                 break;
             case R.id.loop40_id:
                 try {
@@ -1677,14 +1657,14 @@ public class ElectricSetTwoRight extends Activity implements OnTouchListener, On
                     }
                 } catch (Exception ignore) {
                 }
-                nP = R.raw.loop_8dub;
+                loopId = R.raw.loop_8dub;
                 break;
             default:
                 return false;
         }
-        // Reached only from a case that assigned nP. Every path to here sets it to a real raw
+        // Reached only from a case that assigned loopId. Every path to here sets it to a real raw
         // resource, never to the initial 0.
-        LoopPlayer.play(this, nP);
+        LoopPlayer.play(this, loopId);
         return true;
     }
 }
