@@ -239,7 +239,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
             }
         });
 
-        final Button optionsButton = (Button) findViewById(R.id.button6);
+        final Button optionsButton = findViewById(R.id.button6);
         optionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -330,7 +330,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                     }
                 });
 
-                Button buttonRecord = (Button) popupView.findViewById(R.id.button120);
+                Button buttonRecord = popupView.findViewById(R.id.button120);
 
                 buttonRecord.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -352,7 +352,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                     }
                 });
 
-                Button buttonStop = (Button) popupView.findViewById(R.id.button121);
+                Button buttonStop = popupView.findViewById(R.id.button121);
 
                 buttonStop.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -370,7 +370,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                     }
                 });
 
-                Button buttonLOAD = (Button) popupView.findViewById(R.id.button122);
+                Button buttonLOAD = popupView.findViewById(R.id.button122);
                 buttonLOAD.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
@@ -403,7 +403,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                         }
 
                         RecordListAdapter adapter = new RecordListAdapter(MetalSetOneLeft.this, list);
-                        ListView listView = (ListView) popupView.findViewById(R.id.listViewload1);
+                        ListView listView = popupView.findViewById(R.id.listViewload1);
 
                         final Button playButton = popupView.findViewById(R.id.buttonloaded2);
                         Button closeButton = popupView.findViewById(R.id.buttonloaded1);
@@ -468,7 +468,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                 maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-                SeekBar volBar = (SeekBar) popupView.findViewById(R.id.VolBar0);
+                SeekBar volBar = popupView.findViewById(R.id.VolBar0);
                 // Set the max value
                 volBar.setMax(maxVolume);
                 // Set the progress value to the current value
@@ -495,7 +495,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                     }
                 });
 
-                Button dismiss = (Button) popupView.findViewById(R.id.dismiss);
+                Button dismiss = popupView.findViewById(R.id.dismiss);
                 dismiss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -507,7 +507,7 @@ public class MetalSetOneLeft extends Activity implements View.OnTouchListener, P
                 });
 
 
-                RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.recyclerView);
+                RecyclerView recyclerView = popupView.findViewById(R.id.recyclerView);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setNestedScrollingEnabled(false);
 

@@ -317,7 +317,6 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
             public void onClick(View v) {
                 LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                 View popupView = layoutInflater.inflate(R.layout.options_menu, null);
-                // -2 is WRAP_CONTENT for both width and height.
                 final PopupWindow popupWindow = new PopupWindow(popupView, LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
                 optionsPopup = popupWindow;
                 popupView.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
@@ -462,7 +461,7 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                                     playButton.setVisibility(View.VISIBLE);
                                 }
                             });
-                            // 17 is Gravity.CENTER, which centres the list over the window.
+                            // Centres the list over the window.
                             loadPopup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
                         }
                     }
@@ -1542,7 +1541,6 @@ public class MetalSetOneRight extends Activity implements OnTouchListener, OnMen
                 // Implicit intent for any installed music player app. If none can handle it,
                 // startActivity throws, the error is printed, and the loop is still stopped.
                 Intent intent = new Intent(android.provider.MediaStore.INTENT_ACTION_MUSIC_PLAYER);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     startActivity(intent);
