@@ -133,75 +133,75 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                 // Volumes are whole steps of the music stream stored as ints and widened to float
                 // for playSound. A missing key falls back to maxVolume, for example 15 on a device
                 // whose music stream has 15 steps.
-                hiOpenVolume = (float) sharedPreferences.getInt(getSeekBarKey(1), maxVolume);
+                hiOpenVolume = sharedPreferences.getInt(getSeekBarKey(1), maxVolume);
                 if(soundEnabled)
                     drumPlayer.playSound(hiOpenId, hiOpenVolume);
             } else if (updatedKey.equals(getSeekBarKey(2))) {
-                hihatVolume = (float) sharedPreferences.getInt(getSeekBarKey(2), maxVolume);
+                hihatVolume = sharedPreferences.getInt(getSeekBarKey(2), maxVolume);
                 if(soundEnabled)
                     drumPlayer.playSound(hihatId, hihatVolume);
             } else if (updatedKey.equals(getSeekBarKey(3))) {
-                snareVolume = (float) sharedPreferences.getInt(getSeekBarKey(3), maxVolume);
+                snareVolume = sharedPreferences.getInt(getSeekBarKey(3), maxVolume);
                 if(soundEnabled)
                     drumPlayer.playSound(snareId, snareVolume);
             } else if (updatedKey.equals(getSeekBarKey(4))) {
-                rimShotVolume = (float) sharedPreferences.getInt(getSeekBarKey(4), maxVolume);
+                rimShotVolume = sharedPreferences.getInt(getSeekBarKey(4), maxVolume);
                 if(soundEnabled)
                     drumPlayer.playSound(rimShotId, rimShotVolume);
             } else if (updatedKey.equals(getSeekBarKey(5))) {
-                sidestickVolume = (float) sharedPreferences.getInt(getSeekBarKey(5), maxVolume);
+                sidestickVolume = sharedPreferences.getInt(getSeekBarKey(5), maxVolume);
                 if(soundEnabled)
                     drumPlayer.playSound(sidestickId, sidestickVolume);
             } else if (updatedKey.equals(getSeekBarKey(6))) {
-                bassDrumVolume = (float) sharedPreferences.getInt(getSeekBarKey(6), maxVolume);
+                bassDrumVolume = sharedPreferences.getInt(getSeekBarKey(6), maxVolume);
                 if(soundEnabled)
                     drumPlayer.playSound(bassDrumId, bassDrumVolume);
             } else if (updatedKey.equals(getSeekBarKey(7))) {
-                tom1Volume = (float) sharedPreferences.getInt(getSeekBarKey(7), maxVolume);
+                tom1Volume = sharedPreferences.getInt(getSeekBarKey(7), maxVolume);
                 if(soundEnabled)
                     drumPlayer.playSound(tom1Id, tom1Volume);
             } else if (updatedKey.equals(getSeekBarKey(8))) {
-                tom2Volume = (float) sharedPreferences.getInt(getSeekBarKey(8), maxVolume);
+                tom2Volume = sharedPreferences.getInt(getSeekBarKey(8), maxVolume);
                 if(soundEnabled)
                     drumPlayer.playSound(tom2Id, tom2Volume);
             } else if (updatedKey.equals(getSeekBarKey(9))) {
-                tom3Volume = (float) sharedPreferences.getInt(getSeekBarKey(9), maxVolume);
+                tom3Volume = sharedPreferences.getInt(getSeekBarKey(9), maxVolume);
                 if(soundEnabled)
                     drumPlayer.playSound(tom3Id, tom3Volume);
             } else if (updatedKey.equals(getSeekBarKey(10))) {
-                tom5Volume = (float) sharedPreferences.getInt(getSeekBarKey(10), maxVolume);
+                tom5Volume = sharedPreferences.getInt(getSeekBarKey(10), maxVolume);
                 if(soundEnabled)
                     drumPlayer.playSound(tom5Id, tom5Volume);
             } else if (updatedKey.equals(getSeekBarKey(11))) {
-                splash1Volume = (float) sharedPreferences.getInt(getSeekBarKey(11), maxVolume);
+                splash1Volume = sharedPreferences.getInt(getSeekBarKey(11), maxVolume);
                 if(soundEnabled)
                     drumPlayer.playSound(splash1Id, splash1Volume);
             } else if (updatedKey.equals(getSeekBarKey(12))) {
-                splash2Volume = (float) sharedPreferences.getInt(getSeekBarKey(12), maxVolume);
+                splash2Volume = sharedPreferences.getInt(getSeekBarKey(12), maxVolume);
                 if(soundEnabled)
                     drumPlayer.playSound(splash2Id, splash2Volume);
             } else if (updatedKey.equals(getSeekBarKey(13))) {
-                cymbal1Volume = (float) sharedPreferences.getInt(getSeekBarKey(13), maxVolume);
+                cymbal1Volume = sharedPreferences.getInt(getSeekBarKey(13), maxVolume);
                 if(soundEnabled)
                     drumPlayer.playSound(cymbal1Id, cymbal1Volume);
             } else if (updatedKey.equals(getSeekBarKey(14))) {
-                crashVolume = (float) sharedPreferences.getInt(getSeekBarKey(14), maxVolume);
+                crashVolume = sharedPreferences.getInt(getSeekBarKey(14), maxVolume);
                 if(soundEnabled)
                     drumPlayer.playSound(crashId, crashVolume);
             } else if (updatedKey.equals(getSeekBarKey(15))) {
-                chokeVolume = (float) sharedPreferences.getInt(getSeekBarKey(15), maxVolume);
+                chokeVolume = sharedPreferences.getInt(getSeekBarKey(15), maxVolume);
                 if(soundEnabled)
                     drumPlayer.playSound(chokeId, chokeVolume);
             } else if (updatedKey.equals(getSeekBarKey(16))) {
-                cymbal2Volume = (float) sharedPreferences.getInt(getSeekBarKey(16), maxVolume);
+                cymbal2Volume = sharedPreferences.getInt(getSeekBarKey(16), maxVolume);
                 if(soundEnabled)
                     drumPlayer.playSound(cymbal2Id, cymbal2Volume);
             } else if (updatedKey.equals(getSeekBarKey(17))) {
-                bellVolume = (float) sharedPreferences.getInt(getSeekBarKey(17), maxVolume);
+                bellVolume = sharedPreferences.getInt(getSeekBarKey(17), maxVolume);
                 if(soundEnabled)
                     drumPlayer.playSound(bellId, bellVolume);
             } else if (updatedKey.equals(getSeekBarKey(18))) {
-                chineseVolume = (float) sharedPreferences.getInt(getSeekBarKey(18), maxVolume);
+                chineseVolume = sharedPreferences.getInt(getSeekBarKey(18), maxVolume);
                 if(soundEnabled)
                     drumPlayer.playSound(chineseId, chineseVolume);
             }
@@ -233,24 +233,24 @@ public class RockSetTwoLeft extends Activity implements View.OnTouchListener, Po
                 // Positions 1 to 18 here must stay aligned with the branches of prefsListener and
                 // with PrefKeys.keys. A key written under one position is read back only
                 // under the same one.
-                hiOpenVolume = (float) PrefsHelper.getVolume(getSeekBarKey(1),maxVolume);
-                hihatVolume = (float) PrefsHelper.getVolume(getSeekBarKey(2), maxVolume);
-                snareVolume = (float) PrefsHelper.getVolume(getSeekBarKey(3), maxVolume);
-                rimShotVolume = (float) PrefsHelper.getVolume(getSeekBarKey(4),maxVolume);
-                sidestickVolume = (float) PrefsHelper.getVolume(getSeekBarKey(5),maxVolume);
-                bassDrumVolume = (float) PrefsHelper.getVolume(getSeekBarKey(6),maxVolume);
-                tom1Volume = (float) PrefsHelper.getVolume(getSeekBarKey(7), maxVolume);
-                tom2Volume = (float) PrefsHelper.getVolume(getSeekBarKey(8),maxVolume);
-                tom3Volume = (float) PrefsHelper.getVolume(getSeekBarKey(9),maxVolume);
-                tom5Volume = (float) PrefsHelper.getVolume(getSeekBarKey(10),maxVolume);
-                splash1Volume = (float) PrefsHelper.getVolume(getSeekBarKey(11), maxVolume);
-                splash2Volume = (float) PrefsHelper.getVolume(getSeekBarKey(12),maxVolume);
-                cymbal1Volume = (float) PrefsHelper.getVolume(getSeekBarKey(13),maxVolume);
-                crashVolume = (float) PrefsHelper.getVolume(getSeekBarKey(14), maxVolume);
-                chokeVolume = (float) PrefsHelper.getVolume(getSeekBarKey(15),maxVolume);
-                cymbal2Volume = (float) PrefsHelper.getVolume(getSeekBarKey(16),maxVolume);
-                bellVolume = (float) PrefsHelper.getVolume(getSeekBarKey(17), maxVolume);
-                chineseVolume = (float) PrefsHelper.getVolume(getSeekBarKey(18),maxVolume);
+                hiOpenVolume = PrefsHelper.getVolume(getSeekBarKey(1),maxVolume);
+                hihatVolume = PrefsHelper.getVolume(getSeekBarKey(2), maxVolume);
+                snareVolume = PrefsHelper.getVolume(getSeekBarKey(3), maxVolume);
+                rimShotVolume = PrefsHelper.getVolume(getSeekBarKey(4),maxVolume);
+                sidestickVolume = PrefsHelper.getVolume(getSeekBarKey(5),maxVolume);
+                bassDrumVolume = PrefsHelper.getVolume(getSeekBarKey(6),maxVolume);
+                tom1Volume = PrefsHelper.getVolume(getSeekBarKey(7), maxVolume);
+                tom2Volume = PrefsHelper.getVolume(getSeekBarKey(8),maxVolume);
+                tom3Volume = PrefsHelper.getVolume(getSeekBarKey(9),maxVolume);
+                tom5Volume = PrefsHelper.getVolume(getSeekBarKey(10),maxVolume);
+                splash1Volume = PrefsHelper.getVolume(getSeekBarKey(11), maxVolume);
+                splash2Volume = PrefsHelper.getVolume(getSeekBarKey(12),maxVolume);
+                cymbal1Volume = PrefsHelper.getVolume(getSeekBarKey(13),maxVolume);
+                crashVolume = PrefsHelper.getVolume(getSeekBarKey(14), maxVolume);
+                chokeVolume = PrefsHelper.getVolume(getSeekBarKey(15),maxVolume);
+                cymbal2Volume = PrefsHelper.getVolume(getSeekBarKey(16),maxVolume);
+                bellVolume = PrefsHelper.getVolume(getSeekBarKey(17), maxVolume);
+                chineseVolume = PrefsHelper.getVolume(getSeekBarKey(18),maxVolume);
             }
         });
         initThread.start();
