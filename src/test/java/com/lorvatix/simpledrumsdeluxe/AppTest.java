@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs of the app through MainActivity and the BasicSet screens; KitScreensTest takes the jobs each
+ * What the app does through MainActivity and the BasicSet screens; KitScreensTest takes what each
  * kit screen has code of its own for, on every screen.
  */
 @RunWith(RobolectricTestRunner.class)
